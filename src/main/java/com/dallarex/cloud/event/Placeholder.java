@@ -1,0 +1,7 @@
+package com.dallarex.cloud.event;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class Placeholder {
+}

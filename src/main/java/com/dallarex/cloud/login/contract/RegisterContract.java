@@ -1,0 +1,27 @@
+package com.dallarex.cloud.login.contract;
+
+import com.dallarex.modulecommon.base.MvpPresenter;
+import com.dallarex.modulecommon.base.MvpView;
+
+public interface RegisterContract {
+
+
+    /**
+     * showErrorCode receives the raw server code, leaving it to the view to choose the text.
+     */
+    interface View2 extends MvpView {
+
+        void setButtonEnabled(boolean enabled);
+
+        void showMessage2(String msg);
+
+        void showErrorCode(int errCode);
+    }
+
+    /**
+     * Declares nothing beyond MvpPresenter.
+     */
+    interface Presenter extends MvpPresenter {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.dallarex.cloud.login.contract;
+
+import com.dallarex.modulecommon.base.MvpPresenter;
+import com.dallarex.modulecommon.base.MvpView;
+
+public interface VerifyCodeContract {
+
+    /**
+     * Countdown callbacks for the verification-code button: start, tick with a seconds value, and
+     * reset.
+     */
+    interface View2 extends MvpView {
+
+        void startCountdown();
+
+        void showCountdown(int seconds);
+
+        void resetCountdown();
+    }
+
+    /**
+     * Declares nothing beyond MvpPresenter.
+     */
+    interface Presenter extends MvpPresenter {
+
+
+    }
+}

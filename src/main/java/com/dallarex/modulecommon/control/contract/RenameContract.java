@@ -1,0 +1,23 @@
+package com.dallarex.modulecommon.control.contract;
+
+import com.dallarex.modulecommon.base.MvpPresenter;
+import com.dallarex.modulecommon.base.MvpView;
+
+/**
+ * Contract for the rename screen; its Presenter adds nothing to MvpPresenter.
+ */
+public interface RenameContract {
+    interface Presenter extends MvpPresenter {}
+
+    interface View extends MvpView {
+        void showName(String name);
+
+        void showError(String msg);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showSuccess();
+    }
+}

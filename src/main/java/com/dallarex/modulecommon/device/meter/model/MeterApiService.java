@@ -1,0 +1,52 @@
+package com.dallarex.modulecommon.device.meter.model;
+
+import com.dallarex.modulecommon.device.meter.model.entity.WaterHistoryData;
+import com.dallarex.rxhttp.base.BaseResponse;
+
+import io.reactivex.k;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * desc 水表数据的网络请求
+ */
+
+public interface MeterApiService {
+    /**
+     * The asset code goes out in the form field named json, next to the token.
+     */
+    @FormUrlEncoded
+    @POST("dallarex-scene/external/queryWaterMeterData")
+    k<BaseResponse<String>> queryWaterMeterData(
+            @Field("token") String token,
+            @Field("json") String assetcode
+    );
+
+    /**
+     * The leading slash makes Retrofit resolve this path from the host root and drop any path in
+     * the base URL. The POST paths above are relative instead.
+     */
+    @GET("/api/v1/feeding/{token}/{assetcode}")
+    k<BaseResponse<String>> getFeeding(
+            @Path("token") String token,
+            @Path("assetcode") String assetcode
+    );
+
+    @FormUrlEncoded
+    @POST("dallarex-scene/external/queryWaterMeterHistoryInfo")
+    k<BaseResponse<WaterHistoryData>> queryWaterMeterHistoryInfo(
+            @Field("token") String token,
+            @Field("json") String assetcode
+    );
+
+    @FormUrlEncoded
+    @POST("dallarex-scene/external/queryDevicetrendAnalysis")
+    k<BaseResponse<String>> queryTrendAnalysis(
+            @Field("token") String token,
+            @Field("json") String assetcode
+    );
+}

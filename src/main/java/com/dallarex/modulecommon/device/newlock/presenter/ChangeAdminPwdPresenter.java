@@ -1,0 +1,189 @@
+package com.dallarex.modulecommon.device.newlock.presenter;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dallarex.modulecommon.R;
+import com.dallarex.modulecommon.base.BasePresenter;
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
+import com.dallarex.modulecommon.device.newlock.model.LockApi;
+import com.dallarex.modulecommon.device.newlock.view.LockSettingContract;
+import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
+import com.dallarex.modulecommon.protocol.ble.BleControlCmd;
+import com.dallarex.modulecommon.protocol.ble.SwitchStateParser;
+import com.dallarex.modulecommon.protocol.ble2.BleConnector;
+import com.dallarex.modulecommon.protocol.ble2.CommandBuilder;
+import com.dallarex.modulecommon.protocol.codec.LockFrameBuilder;
+import com.dallarex.modulecommon.protocol.codec.LockResponseParser;
+import com.dallarex.modulecommon.utils.HexUtils;
+import com.dallarex.modulecommon.utils.LogUtils;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
+import com.dallarex.rxhttp.rx.HttpCallback;
+import com.dallarex.rxhttp.rx.HttpObserver;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+/**
+ * 修改管理员密码
+ */
+public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.LockSettingView> {
+
+    private final LockApi api;
+
+    public ChangeAdminPwdPresenter(Context context, LockSettingContract.LockSettingView view) {
+        super(context, view);
+        api = RetrofitHelper.getInstance(context.getApplicationContext()).create(LockApi.class);
+        observeEvents();
+    }
+
+    /**
+     * 监听事件
+     */
+    private void observeEvents() {
+        addDisposable(RxBus.getInstance().toObservable(Object.class)
+                .compose(RxSchedulers.<Object>applySchedulers())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                        if (o instanceof DeviceOnlineChangeEvent) {//设备在线变化
+                            if (((DeviceOnlineChangeEvent) o).isOnline()) {
+                                view.onDeviceOnline(((DeviceOnlineChangeEvent) o).getDeviceId());
+                            } else {
+                                view.onDeviceOffline(((DeviceOnlineChangeEvent) o).getDeviceId());
+                            }
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * 修改管理员密码
+     */
+    public void changeAdminPwdHttp(String token, String pwd, HomeDataBean.CategoryBean.DatalistBean device) {
+        byte[] command = LockFrameBuilder.buildChangeAdminPwdCmd(pwd);
+        String encryptCmd = BleControlCmd.build(device.getDevno(), command);
+        addDisposable(api.sendCommand(token, encryptCmd, 8)
+                .compose(RxSchedulers.<String>handleResponse())
+                .map(new Function<String, Boolean>() {
+                    @Override
+                    public Boolean apply(String s) {
+                        JSONObject response = JSON.parseObject(s);
+                        String body = response.getJSONObject("data").getString("");
+                        return LockResponseParser.parseChangeAdminResult(HexUtils.hexToBytes(body));
+                    }
+                })
+                .compose(RxSchedulers.<Boolean>applySchedulers())
+                .subscribeWith(new HttpObserver<Boolean>(new HttpCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean result) {
+                        view.showChangeResult(result);
+                        LogUtils.debug("ChangeAdminPwdPresenter", result + "");
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        LogUtils.debug("ChangeAdminPwdPresenter", msg);
+                        view.showMessage(context.getString(R.string.toast_request_fail));
+                    }
+                }, context, false)).getDisposable());
+    }
+
+    /**
+     * 验证管理员原密码
+     */
+    public void verifyAdminPwdHttp(String token, String pwd, HomeDataBean.CategoryBean.DatalistBean device) {
+        byte[] command = LockFrameBuilder.buildVerifyAdminPwdCmd(pwd);
+        String encryptCmd = BleControlCmd.build(device.getDevno(), command);
+        addDisposable(api.sendCommand(token, encryptCmd, 8)
+                .compose(RxSchedulers.<String>handleResponse())
+                .map(new Function<String, Boolean>() {
+                    @Override
+                    public Boolean apply(String s) {
+                        JSONObject response = JSON.parseObject(s);
+                        String body = response.getJSONObject("data").getString("");
+                        return LockResponseParser.parseVerifyAdminResult(HexUtils.hexToBytes(body));
+                    }
+                })
+                .compose(RxSchedulers.<Boolean>applySchedulers())
+                .subscribeWith(new HttpObserver<Boolean>(new HttpCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean result) {
+                        view.showVerifyResult(result);
+                        LogUtils.debug("ChangeAdminPwdPresenter", result + "");
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        LogUtils.debug("ChangeAdminPwdPresenter", msg);
+                        view.showMessage(context.getString(R.string.toast_request_fail));
+                    }
+                }, context, false)).getDisposable());
+    }
+
+    /**
+     * 验证管理员原密码
+     */
+    public void verifyAdminPwdBle(HomeDataBean.CategoryBean.DatalistBean device, String pwd) {
+        byte[] command = LockFrameBuilder.buildVerifyAdminPwdCmd(pwd);
+        BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] bytes) {
+                boolean b = LockResponseParser.parseVerifyAdminResult(bytes);
+                LogUtils.debug("ChangeAdminPwdPresenter", b + "");
+                view.showVerifyResult(b);
+            }
+
+            @Override
+            public void onWriteFailure(BleException e) {
+                LogUtils.debug("ChangeAdminPwdPresenter", "onWriteFailure: " + e.toString());
+            }
+        });
+    }
+
+    /**
+     * 修改管理员密码
+     */
+    public void changeAdminPwdBle(HomeDataBean.CategoryBean.DatalistBean device, String pwd) {
+        byte[] command = LockFrameBuilder.buildChangeAdminPwdCmd(pwd);
+        BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] bytes) {
+                boolean b = SwitchStateParser.parse(bytes);
+                LogUtils.debug("ChangeAdminPwdPresenter", b + "");
+                view.showChangeResult(b);
+            }
+
+            @Override
+            public void onWriteFailure(BleException e) {
+                LogUtils.debug("ChangeAdminPwdPresenter", "onWriteFailure: " + e.toString());
+            }
+        });
+    }
+
+    /**
+     * 发送密码验证指令
+     */
+    public void queryAdminPwdBle(HomeDataBean.CategoryBean.DatalistBean device) {
+        byte[] command = CommandBuilder.build(device.getBpwd(), "");
+        BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] bytes) {
+                LogUtils.debug("ChangeAdminPwdPresenter", "onWriteSuccess: " + HexUtils.bytesToHex(bytes));
+                if (bytes[1] == 0x01) {//验证成功
+                    view.onVerifySuccess();
+                }
+            }
+
+            @Override
+            public void onWriteFailure(BleException e) {
+                LogUtils.debug("ChangeAdminPwdPresenter", "onWriteFailure: " + e.toString());
+            }
+        });
+    }
+}

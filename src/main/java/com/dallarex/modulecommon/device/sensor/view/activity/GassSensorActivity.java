@@ -1,0 +1,285 @@
+package com.dallarex.modulecommon.device.sensor.view.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dallarex.cloud.R;
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
+import com.dallarex.modulecommon.device.sensor.presenter.SensorPresenter;
+import com.dallarex.modulecommon.device.sensor.model.entity.SensorDefenseBean;
+import com.dallarex.modulecommon.protocol.sensor.SensorStatusParser;
+import com.dallarex.modulecommon.protocol.sensor.BleCommandBuilder;
+import com.dallarex.modulecommon.protocol.sensor.SensorStatus;
+import com.dallarex.modulecommon.utils.MacUtils;
+import com.dallarex.modulecommon.utils.LogUtils;
+import com.dallarex.modulecommon.utils.StatusBarUtils;
+import com.dallarex.modulecommon.view.AutoTextView;
+
+/**
+ * Screen for one sensor device. It shows alarm, fault, defense and battery state from data that
+ * arrives either through the presenter or over Bluetooth.
+ */
+public class GassSensorActivity extends BaseSensorActivity {
+    @BindView(R.id.img_state)
+    LinearLayout mLlAlarm;
+    @BindView(com.dallarex.modulecommon.R.id.layout_msg)
+    TextView mTvPowerPercent;
+    @BindView(com.dallarex.modulecommon.R.id.layout_bottom)
+    TextView mTvDefenseState;
+    @BindView(R.id.wv)
+    ImageView mIvBatteryLevel;
+    @BindView(R.id.item_view_battery_level)
+    Button mBtnFaultRecords;
+    @BindView(R.id.tv_current_electric_current)
+    ImageView mIvStatus;
+    @BindView(R.id.tv_current_power)
+    AutoTextView mTvStatus;
+    @BindView(R.id.rlToolbar)
+    TextView mTvTitle;
+    @BindView(R.id.viewpager)
+    View statusBarFix;
+    @BindView(com.dallarex.modulecommon.R.id.layout_title)
+    RelativeLayout mRlParent;
+    @BindView(R.id.tv_current_voltage)
+    RelativeLayout mRlStatus;
+    @BindView(R.id.activity_add_device)
+    RelativeLayout mRlTitle;
+    @BindView(R.id.image_type)
+    ImageView mImgReturn;
+    @BindView(R.id.btn_next_step)
+    ImageView mImgRight;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The sensor type is set after super.onCreate, and onRefreshResult sets the same value
+        // again after resetView.
+        setSensorType(2);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return com.dallarex.modulecommon.R.layout.activity_gass_sensor;
+    }
+
+    @Override
+    protected void initView() {
+        mImgRight.setVisibility(View.VISIBLE);
+        mImgRight.setImageResource(com.dallarex.modulecommon.R.drawable.ic_about_device);
+        mTvTitle.setText(deviceBean.getDevname());
+        mTvTitle.setSelected(true);
+        StatusBarUtils.setStatusBarTransparent(this);
+        // The transparent status bar is set first. This spacer is then sized to the status bar
+        // height so the content below it is not drawn under the bar.
+        statusBarFix.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(this)));
+    }
+
+    @OnClick({2131755204, 2131755206, 2131755298, 2131755296, 2131755297})
+    public void onViewClicked(View view) {
+        // All five clickable views are routed here and are told apart only by their id.
+        int viewId = view.getId();
+        if (viewId == com.dallarex.modulecommon.R.id.img_return) {
+            finish();
+        } else if (viewId == com.dallarex.modulecommon.R.id.img_right) {
+            AboutSensorActivity.start(activity, AboutSensorActivity.class, deviceBean);
+        } else if (viewId == com.dallarex.modulecommon.R.id.btn_fault_records) {
+            GateHistoryRecordActivity.start(this, 2, deviceBean);
+        } else if (viewId == com.dallarex.modulecommon.R.id.btn_stop_alarm) {
+            stopAlarm();
+        } else if (viewId == com.dallarex.modulecommon.R.id.btn_close_defense) {
+            // Online devices close defense through the presenter. Otherwise the command goes
+            // straight to the device mac over Bluetooth.
+            if (deviceBean.isOnline()) {
+                ((SensorPresenter) presenter).queryAlarmState(HouseHelper.getHouseId(), deviceBean);
+            } else {
+                // 蓝牙站创建关闭防御指令
+                byte[] command = BleCommandBuilder.buildDefenseCommand(0);
+                sendBleData(deviceBean.getMac(), command);
+            }
+        }
+    }
+
+    private void startDefense() {
+        // Online devices ask the presenter for data. Otherwise a status command is sent over
+        // Bluetooth to the device mac.
+        if (deviceBean.isOnline()) {
+            ((SensorPresenter) presenter).requestDeviceData(HouseHelper.getHouseId(), deviceBean);
+        } else {
+            byte[] command = BleCommandBuilder.buildStatusCommand();
+            sendBleData(deviceBean.getMac(), command);
+        }
+    }
+
+
+    @Override
+    public void onRefreshResult(boolean isSuccess) {
+        // 重置显示
+        resetView();
+        setSensorType(2);
+    }
+
+    @Override
+    public void onDataReceived(@Nullable String mac, String devno, byte[] bValues) {
+        // A non-null mac marks Bluetooth data, which is matched on mac; otherwise it is matched on
+        // devno. Data for any other device is dropped.
+        if (mac != null) {
+            // 蓝牙站接受到数据
+            if (deviceBean.getMac().equals(mac)) {
+                handleStatusData(bValues);
+            }
+        } else {
+            if (deviceBean.getDevno().equals(devno)) {
+                handleStatusData(bValues);
+            }
+        }
+    }
+
+    private void handleStatusData(byte[] bValues) {
+        // 解析返回数据
+        SensorStatus sensorStatus = SensorStatusParser.parse(bValues);
+
+        // The alarm check runs before the fault check. When both flags are set, the fault
+        // background, icon and text are what stay on screen.
+        if (sensorStatus.hasAlarm()) {
+            LogUtils.log("GassSensorActivity", "有报警");
+            mRlParent.setBackgroundResource(com.dallarex.modulecommon.R.drawable.ic_sensor_alarm_bg);
+            mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_alarm_circle);
+
+            mTvStatus.setText(getString(com.dallarex.modulecommon.R.string.device_alarm));
+            mLlAlarm.setVisibility(View.VISIBLE);
+            showAlarm();
+
+        } else {
+            LogUtils.log("GassSensorActivity", "无报警");
+            showNormalState();
+        }
+
+        if (sensorStatus.hasFault()) {
+            LogUtils.log("GassSensorActivity", "设备故障");
+            mRlParent.setBackgroundResource(com.dallarex.modulecommon.R.drawable.ic_sensor_fault_bg);
+            mTvStatus.setText(getString(com.dallarex.modulecommon.R.string.device_fault));
+            mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_fault_circle);
+            mLlAlarm.setVisibility(View.VISIBLE);
+
+            showAlarm();
+        } else {
+            LogUtils.log("GassSensorActivity", "设备正常");
+
+            stopAlarm();
+        }
+    }
+
+
+    /**
+     * Puts the normal icon, background and text back, hides the alarm bar and stops the alarm.
+     */
+    private void showNormalState() {
+        mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_normal_circle);
+
+        mRlParent.setBackgroundResource(com.dallarex.modulecommon.R.drawable.ic_sensor_normal_bg);
+        mTvStatus.setText(getString(com.dallarex.modulecommon.R.string.device_normal));
+        mLlAlarm.setVisibility(View.GONE);
+
+        stopAlarm();
+    }
+
+
+    @Override
+    public void setDeviceBean(HomeDataBean.CategoryBean.DatalistBean deviceBean) {
+        // Replaces the device shown and refreshes the title. setSelected(true) lets a marquee
+        // title scroll.
+        this.deviceBean = deviceBean;
+
+        mTvTitle.setText(deviceBean.getDevname());
+        mTvTitle.setSelected(true);
+    }
+
+    @Override
+    public void setDefenseState(boolean isOpen) {
+        // Changes apply only while this activity is on top. A result that arrives while another
+        // screen is in front changes nothing here.
+        if (MacUtils.isTopActivity(this, GassSensorActivity.class)) {
+            if (isOpen) {
+                mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
+
+                //  启动防御
+                startDefense();
+            } else {
+                mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_closed));
+
+                stopDefense();
+
+                showNormalState();
+            }
+        }
+    }
+
+    @Override
+    public void setBatteryPercent(int batteryPercent) {
+        mTvPowerPercent.setText(batteryPercent + "%");
+
+        // Battery icon threshold: 19 shows the empty icon, and 20 or more shows the available one.
+        if (batteryPercent >= 20) {
+            mIvBatteryLevel.setImageResource(com.dallarex.modulecommon.R.drawable.ic_lock_battery_available);
+        } else {
+            mIvBatteryLevel.setImageResource(com.dallarex.modulecommon.R.drawable.ic_lock_battery_empty);
+        }
+    }
+
+    @Override
+    public void onDefenseInfo(SensorDefenseBean sensorState) {
+
+    }
+
+    @Override
+    public void onCloseDefenseResult(boolean isSuccess) {
+        // Only a successful close returns the screen to the normal state. A failure just shows a
+        // message.
+        if (isSuccess) {
+            showMessage(getString(com.dallarex.modulecommon.R.string.close_defense_success));
+
+            showNormalState();
+        } else {
+            showMessage(getString(com.dallarex.modulecommon.R.string.close_defense_fail));
+        }
+    }
+
+    @Override
+    public void onDefenseSwitched(String mac, boolean isEnable) {
+        if (isEnable) {
+            mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
+
+            // 启动防御
+            startDefense();
+        } else {
+            mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_closed));
+
+            stopDefense();
+            showNormalState();
+        }
+    }
+
+    @Override
+    public void onClose() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 销毁activity,关闭声光报警
+        stopAlarm();
+
+        // The alarm is stopped before super.onDestroy, while the activity is still intact.
+        super.onDestroy();
+    }
+}

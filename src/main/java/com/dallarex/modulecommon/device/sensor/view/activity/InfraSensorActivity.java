@@ -1,0 +1,305 @@
+package com.dallarex.modulecommon.device.sensor.view.activity;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dallarex.cloud.R;
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
+import com.dallarex.modulecommon.device.sensor.presenter.SensorPresenter;
+import com.dallarex.modulecommon.device.sensor.model.entity.SensorDefenseBean;
+import com.dallarex.modulecommon.protocol.sensor.BleCommandBuilder;
+import com.dallarex.modulecommon.protocol.sensor.SensorStatus;
+import com.dallarex.modulecommon.protocol.sensor.SensorStatusParser;
+import com.dallarex.modulecommon.utils.LogUtils;
+import com.dallarex.modulecommon.utils.MacUtils;
+import com.dallarex.modulecommon.view.AutoTextView;
+
+/**
+ * @describe：红外传感器
+ */
+public class InfraSensorActivity extends BaseSensorActivity {
+    /**
+     * Views are bound by InfraSensorActivity_ViewBinding. Each one is required, so a layout
+     * without it fails at bind time.
+     */
+    @BindView(R.id.rlToolbar)
+    TextView mTvTitle;
+    @BindView(R.id.btn_next_step)
+    ImageView mImgRight;
+    @BindView(R.id.switch_auto_agent)
+    TextView mTvOk;
+    @BindView(R.id.item_view_time_zone)
+    Toolbar mToolbar;
+    @BindView(R.id.tv_current_electric_current)
+    ImageView mIvStatus;
+    @BindView(R.id.item_view_ps6k)
+    Button mBtnHistoryRecords;
+    @BindView(R.id.item_view_signal)
+    TextView mTvAlarm;
+    @BindView(R.id.wv)
+    ImageView mIvBatteryLevel;
+    @BindView(com.dallarex.modulecommon.R.id.layout_msg)
+    TextView mTvPowerPercent;
+    @BindView(com.dallarex.modulecommon.R.id.layout_bottom)
+    TextView mTvDefenseState;
+    @BindView(R.id.img_state)
+    LinearLayout mLlAlarm;
+    @BindView(R.id.tv_current_power)
+    AutoTextView mTvStatus;
+    @BindView(R.id.tv_current_voltage)
+    RelativeLayout mRlStatus;
+    /**
+     * Kept so stopAnimation can halt the alarm frames later. It stays null until an alarm has been
+     * shown.
+     */
+    private AnimationDrawable alarmAnimation;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        connectDevice(2);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // This screen uses the activity_water_sensor layout.
+        return com.dallarex.modulecommon.R.layout.activity_water_sensor;
+    }
+
+    @Override
+    protected void initView() {
+        initToolbar(mToolbar, mTvTitle, getString(com.dallarex.modulecommon.R.string.infra_sensor));
+        mTvTitle.setSelected(true);
+        mImgRight.setVisibility(View.VISIBLE);
+        mImgRight.setImageResource(com.dallarex.modulecommon.R.drawable.ic_more);
+        // Set after initToolbar, so the device name is the title text shown last.
+        mTvTitle.setText(deviceBean.getDevname());
+    }
+
+
+    /**
+     * Despite the name, this only asks for the current sensor state. It goes through the presenter
+     * when online, otherwise as a BLE state query to the device's MAC.
+     */
+    private void sendDefenseOpen() {
+        if (deviceBean.isOnline()) {
+            ((SensorPresenter) presenter).requestSensorState(HouseHelper.getHouseId(), deviceBean);
+        } else {
+            byte[] data = BleCommandBuilder.buildStateQuery();
+            sendBleCommand(deviceBean.getMac(), data);
+        }
+    }
+
+    @Override
+    public void onReconnect(boolean isMeshDev) {
+        disconnectDevice();
+        connectDevice(2);
+
+    }
+
+    /**
+     * Online, power is fetched only while no percentage is shown yet. Offline, a BLE power query
+     * goes out on every call.
+     */
+    private void requestPowerInfo() {
+        if (deviceBean.isOnline()) {
+            if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
+                ((SensorPresenter) presenter).requestPower(HouseHelper.getHouseId(), deviceBean);
+            }
+        } else {
+            byte[] data = BleCommandBuilder.buildPowerQuery();
+            sendBleCommand(deviceBean.getMac(), data);
+        }
+    }
+
+    @Override
+    public void onDataReceived(@Nullable String mac, @Nullable String devno, byte[] data) {
+        // Runs before the address check, so data from any device leads to a power request.
+        requestPowerInfo();
+        // Packets are matched by MAC when one is given, else by devno. deviceBean must hold a
+        // non-null value for whichever one is used.
+        if (mac != null) {
+            if (deviceBean.getMac().equals(mac)) {
+                handleStatusData(data);
+            }
+        } else {
+            if (deviceBean.getDevno().equals(devno)) {
+                handleStatusData(data);
+            }
+        }
+
+    }
+
+    /**
+     * Unlike onDefenseSwitch, this applies whether or not the screen is on top. Disarming resets
+     * the defense state and returns to the normal view.
+     */
+    @Override
+    public void onDefenseStateChanged(@Nullable String macOrDevno, boolean isDefense) {
+        if (isDefense) {
+            mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
+            sendDefenseOpen();
+        } else {
+            mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_closed));
+            resetDefenseState();
+            showNormalState();
+        }
+    }
+
+    /**
+     * Tamper is checked after presence, so when both are set the tamper text is what stays on
+     * screen. A tamper alarm also shows when no one is detected. Each showAlarm call restarts the
+     * animation and ring.
+     */
+    private void handleStatusData(byte[] data) {
+        SensorStatus sensorStatus = SensorStatusParser.parse(data);
+
+        if (sensorStatus.isTriggered()) {
+            // 有人
+            LogUtils.log("InfraSensorActivity", "有人报警");
+            showAlarm(getString(com.dallarex.modulecommon.R.string.infra_sensor_alarm));
+        } else {
+            // 无人
+            LogUtils.log("InfraSensorActivity", "无人报警");
+            showNormalState();
+        }
+
+        // 防拆报警
+        if (sensorStatus.isTamperAlarm()) {
+            LogUtils.log("InfraSensorActivity", "防拆报警");
+            showAlarm(getString(com.dallarex.modulecommon.R.string.tamper_alarm));
+        } else {
+            LogUtils.log("InfraSensorActivity", "设备正常");
+        }
+    }
+
+    /**
+     * Reverses showAlarm: hides the banner, restores the normal icon and status text, and stops
+     * the animation and ring.
+     */
+    private void showNormalState() {
+        mTvAlarm.setVisibility(View.GONE);
+        mLlAlarm.setVisibility(View.GONE);
+        mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_sensor_normal);
+        mTvStatus.setVisibility(View.VISIBLE);
+        stopAnimation();
+        stopAlarmRing();
+    }
+
+    /**
+     * The cast holds only while animation_sensor_alarm is an animation-list drawable. mTvStatus is
+     * hidden while the alarm shows.
+     */
+    private void showAlarm(String alarmText) {
+        mTvAlarm.setText(alarmText);
+        mTvAlarm.setVisibility(View.VISIBLE);
+        mLlAlarm.setVisibility(View.VISIBLE);
+        mTvStatus.setVisibility(View.GONE);
+        mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.animation_sensor_alarm);
+        alarmAnimation = (AnimationDrawable) mIvStatus.getDrawable();
+        alarmAnimation.start();
+        startAlarmRing();
+    }
+
+    @Override
+    public void setDevice(HomeDataBean.CategoryBean.DatalistBean device) {
+        this.deviceBean = device;
+        mTvTitle.setText(deviceBean.getDevname());
+        mTvTitle.setSelected(true);
+    }
+
+    @Override
+    public void onDefenseSwitch(boolean isDefense) {
+        // Ignored unless this screen is the top activity, so a background instance neither queries
+        // the device nor clears its alarm.
+        if (MacUtils.isActivityOnTop(this, InfraSensorActivity.class)) {
+            if (isDefense) {
+                mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
+                sendDefenseOpen();
+            } else {
+                mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_closed));
+                resetDefenseState();
+                showNormalState();
+            }
+        }
+    }
+
+    @Override
+    public void onBatteryLevelChanged(int level) {
+        mTvPowerPercent.setText(level + "%");
+        // The threshold is inclusive: 20 shows "20%" with the available icon, 19 shows "19%" with
+        // the empty icon. There is no clamping.
+        if (level >= 20) {
+            mIvBatteryLevel.setImageResource(com.dallarex.modulecommon.R.drawable.ic_lock_battery_available);
+        } else {
+            mIvBatteryLevel.setImageResource(com.dallarex.modulecommon.R.drawable.ic_lock_battery_empty);
+        }
+    }
+
+    @Override
+    public void onDefenseInfo(SensorDefenseBean sensorDefenseBean) {
+    }
+
+    @Override
+    public void onCloseDefenseResult(boolean res) {
+        // On failure the alarm keeps running; only the message is shown.
+        if (res) {
+            showMessage(getString(com.dallarex.modulecommon.R.string.close_defense_success));
+            showNormalState();
+        } else {
+            showMessage(getString(com.dallarex.modulecommon.R.string.close_defense_fail));
+        }
+    }
+
+    @OnClick({2131755206, 2131755300, 2131755296, 2131755297})
+    public void onViewClicked(View view) {
+        int i = view.getId();
+        if (i == com.dallarex.modulecommon.R.id.img_right) {
+            AboutSensorActivity.launch(activity, AboutSensorActivity.class, deviceBean);
+        } else if (i == com.dallarex.modulecommon.R.id.btn_history_records) {
+            GateHistoryRecordActivity.start(this, 5, deviceBean);
+        } else if (i == com.dallarex.modulecommon.R.id.btn_stop_alarm) {
+            // Silences the ring only. The animation and banner stay until a normal state is shown.
+            stopAlarmRing();
+        } else if (i == com.dallarex.modulecommon.R.id.btn_close_defense) {
+            if (deviceBean.isOnline()) {
+                ((SensorPresenter) presenter).closeDefense(HouseHelper.getHouseId(), deviceBean);
+            } else {
+                // Offline counterpart of closeDefense, sent straight to the device over BLE.
+                byte[] data = BleCommandBuilder.buildDefenseCommand(0);
+                sendBleCommand(deviceBean.getMac(), data);
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Alarm output is stopped before super.onDestroy so the ring does not outlive the screen.
+        stopAnimation();
+        stopAlarmRing();
+        super.onDestroy();
+    }
+
+    private void stopAnimation() {
+        if (alarmAnimation != null) {
+            alarmAnimation.stop();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dallarex.modulecommon.event;
+
+/**
+ * Holds no data; the class itself is the signal.
+ */
+public class CueEvent {
+}

@@ -1,0 +1,7 @@
+package com.dallarex.modulecommon.event;
+
+/**
+ * Holds no fields; only its type tells subscribers anything.
+ */
+public class MarkerEvent {
+}

@@ -1,0 +1,7 @@
+package com.dallarex.modulecommon.event;
+
+/**
+ * Empty type; carries meaning by class alone, with no payload.
+ */
+public class PingEvent {
+}

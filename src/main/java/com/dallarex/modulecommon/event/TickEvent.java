@@ -1,0 +1,7 @@
+package com.dallarex.modulecommon.event;
+
+/**
+ * No payload; subscribers react to the type alone.
+ */
+public class TickEvent {
+}

@@ -1,0 +1,7 @@
+package com.dallarex.modulecommon.event;
+
+/**
+ * Empty type; carries meaning only through its class.
+ */
+public class WakeEvent {
+}

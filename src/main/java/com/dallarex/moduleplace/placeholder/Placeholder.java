@@ -1,0 +1,7 @@
+package com.dallarex.moduleplace.placeholder;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}

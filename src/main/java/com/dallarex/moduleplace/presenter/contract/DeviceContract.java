@@ -1,0 +1,32 @@
+package com.dallarex.moduleplace.presenter.contract;
+
+import com.dallarex.modulecommon.base.MvpPresenter;
+import com.dallarex.modulecommon.base.MvpView;
+import com.dallarex.modulecommon.common.model.entity.PlaceDeviceBean;
+import com.dallarex.modulecommon.utils.entity.SocketState;
+
+import java.util.List;
+
+public interface DeviceContract {
+    interface DeviceView extends MvpView {
+        void showDevices(List<PlaceDeviceBean> devices);
+
+        void showTip(String msg);
+
+        /**
+         * cmd is a boxed Integer, so implementations must allow null. onSocketChange and
+         * onSocketState both receive a SocketState.
+         */
+        void showCode(String msg, Integer cmd);
+
+        void showResult(boolean success, String msg);
+
+        void onSocketChange(SocketState state);
+
+        void onSocketState(SocketState msg);
+    }
+
+    interface DevicePresenter extends MvpPresenter {
+
+    }
+}

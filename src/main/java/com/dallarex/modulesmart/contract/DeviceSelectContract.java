@@ -1,0 +1,20 @@
+package com.dallarex.modulesmart.contract;
+
+import com.dallarex.modulecommon.base.MvpPresenter;
+import com.dallarex.modulecommon.base.MvpView;
+import com.dallarex.modulesmart.model.entity.NewSmartDevice;
+
+public interface DeviceSelectContract {
+    interface DeviceSelectPresenter extends MvpPresenter {
+
+    }
+
+    interface DeviceSelectView extends MvpView {
+        void showLoading();
+
+        /**
+         * Gets the whole queryDevices result, places and devices together, not a single device.
+         */
+        void showDevice(NewSmartDevice bean);
+    }
+}

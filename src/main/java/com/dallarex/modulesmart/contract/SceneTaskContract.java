@@ -1,0 +1,23 @@
+package com.dallarex.modulesmart.contract;
+
+import com.dallarex.modulecommon.base.MvpPresenter;
+import com.dallarex.modulecommon.base.MvpView;
+import com.dallarex.modulesmart.model.entity.smart.SceneTaskBean;
+
+import java.util.List;
+
+public interface SceneTaskContract {
+    interface SceneTaskPresenter extends MvpPresenter {
+
+    }
+
+    interface SceneTaskView extends MvpView {
+
+        void showLoading();
+
+        /**
+         * Receives the whole task list, the same type switchScene and executeScene return.
+         */
+        void showTasks(List<SceneTaskBean> list);
+    }
+}
