@@ -39,11 +39,11 @@ public class DeviceManager {
       // The BLE and product HTTP setup runs only when cloud is enabled at the moment init first
       // succeeds.
       if (settings.isCloudEnabled()) {
-        BleManager.a().a(true)
-          .a(1, 3000L)
-          .a(10000L)
-          .a(3000);
-        BleManager.a().a(context);
+        BleManager.getInstance().enableLog(true)
+          .setReConnectCount(1, 3000L)
+          .setConnectOverTime(10000L)
+          .setOperateTimeout(3000);
+        BleManager.getInstance().init(context);
         ProductInitializer.init(OkHttpProcessor.getInstance());
       }
     }

@@ -4,6 +4,8 @@ import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.socket.SocketChannel;
+import io.netty.handler.codec.bytes.ByteArrayDecoder;
+import io.netty.handler.codec.bytes.ByteArrayEncoder;
 import io.netty.handler.timeout.IdleStateHandler;
 
 public class TcpChannelInitializer extends ChannelInitializer<SocketChannel> {
@@ -14,11 +16,11 @@ public class TcpChannelInitializer extends ChannelInitializer<SocketChannel> {
         ChannelPipeline pipeline = ch.pipeline();
 
         // 心跳配置读事件、写事件、读写事件
-        pipeline.a(new ChannelHandler[]{new IdleStateHandler(0, 0, 30)});
+        pipeline.addLast(new ChannelHandler[]{new IdleStateHandler(0, 0, 30)});
         // Inbound data passes the idle handler and decoder in this order before reaching the
         // handler.
-        pipeline.a("decoder", new io.netty.handler.codec.a.a());
-        pipeline.a("encoder", new io.netty.handler.codec.a.b());
-        pipeline.a("handler", new TcpClientHandler());
+        pipeline.addLast("decoder", new ByteArrayDecoder());
+        pipeline.addLast("encoder", new ByteArrayEncoder());
+        pipeline.addLast("handler", new TcpClientHandler());
     }
 }

@@ -32,10 +32,10 @@ public class TcpClient {
                 .group(group)
                 .channel(NioSocketChannel.class)
                 .handler(new TcpChannelInitializer())
-                .option(ChannelOption.n, true)
-                .option(ChannelOption.z, true)
-                .option(ChannelOption.t, 3 * 1000)
-                .option(ChannelOption.s, 1024);
+                .option(ChannelOption.SO_KEEPALIVE, true)
+                .option(ChannelOption.TCP_NODELAY, true)
+                .option(ChannelOption.SO_TIMEOUT, 3 * 1000)
+                .option(ChannelOption.SO_BACKLOG, 1024);
     }
 
     /**
@@ -59,7 +59,7 @@ public class TcpClient {
      */
     public void connect(final String ip, final int port, final ChannelFutureListener listener) {
         try {
-            bootstrap.a(ip, port).a(listener);
+            bootstrap.connect(ip, port).addListener(listener);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -69,15 +69,14 @@ public class TcpClient {
      * Data is dropped without any error when no channel is set or the check fails.
      */
     public void send(byte[] data) {
-        if (channel != null && channel.E()) {
-            channel.a(data);
+        if (channel != null && channel.isActive()) {
+            channel.writeAndFlush(data);
         }
     }
 
     public void close() {
         if (channel != null) {
-            channel.n();
-            channel.j();
+            channel.close();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dallarex.cloud.netty;
 import com.dallarex.modulecommon.event.ConnectedEvent;
 import com.dallarex.modulecommon.event.TextEvent;
 import com.dallarex.modulecommon.utils.LogUtils;
-import com.dallarex.rxhttp.rxbus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
@@ -24,8 +24,7 @@ class TcpClientHandler extends SimpleChannelInboundHandler {
     }
 
     @Override
-    public void a(ChannelHandlerContext context, Object msg) throws Exception {
-        super.a(context, msg);
+    public void channelRead(ChannelHandlerContext context, Object msg) throws Exception {
         // The message must be a byte array or the cast throws; bytes are decoded with the platform
         // default charset.
         String content = new String((byte[]) msg);
@@ -38,16 +37,16 @@ class TcpClientHandler extends SimpleChannelInboundHandler {
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx) {
-        // Posts true on connect; b(ctx) below posts false, so subscribers can track state from
+    public void channelActive(ChannelHandlerContext ctx) {
+        // Posts true on connect; channelInactive below posts false, so subscribers can track state from
         // these two events.
         RxBus.getInstance().post(new ConnectedEvent(true));
         LogUtils.log("NettyTcpClientHandler", "连接成功");
     }
 
     @Override
-    public void b(ChannelHandlerContext ctx) throws Exception {
-        super.b(ctx);
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
         LogUtils.log("NettyTcpClientHandler", "socket close ");
         // Posted after the superclass call and the log line, so subscribers learn of the close
         // last.
@@ -61,13 +60,13 @@ class TcpClientHandler extends SimpleChannelInboundHandler {
         super.exceptionCaught(context, cause);
         LogUtils.log("NettyTcpClientHandler", "TCP系统异常 " + cause.getLocalizedMessage());
         Channel ch = context.channel();
-        if (ch.F()) {
-            ch.a(Unpooled.c).a(ChannelFutureListener.f);
+        if (ch.isActive()) {
+            ch.writeAndFlush(Unpooled.EMPTY_BUFFER).addListener(ChannelFutureListener.CLOSE);
         }
     }
 
     @Override
-    public void b(ChannelHandlerContext ctx, Object evt) {
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) {
         if (evt instanceof IdleStateEvent) {
             IdleStateEvent event = (IdleStateEvent) evt;
             switch (event.state()) {

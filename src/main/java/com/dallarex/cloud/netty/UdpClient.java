@@ -25,14 +25,14 @@ public class UdpClient {
         Bootstrap bootstrap = new Bootstrap()
                 .group(group)
                 .channel(NioDatagramChannel.class)
-                .option(ChannelOption.m, true)
-                .option(ChannelOption.s, 128)
+                .option(ChannelOption.SO_BROADCAST, true)
+                .option(ChannelOption.SO_BACKLOG, 128)
                 .handler(new UdpClientHandler());
 
         try {
             // Port 0 lets the OS pick a free local port; if interrupted, channel stays null and
             // send() does nothing.
-            channel = bootstrap.bind(0).f().channel();
+            channel = bootstrap.bind(0).sync().channel();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -50,11 +50,11 @@ public class UdpClient {
     }
 
     public void send(byte[] data, String ip, int port) {
-        if (channel != null && channel.E()) {
+        if (channel != null && channel.isActive()) {
             try {
-                channel.a(new DatagramPacket(
-                        Unpooled.b(data), new InetSocketAddress(ip, port))
-                ).f();
+                channel.writeAndFlush(new DatagramPacket(
+                        Unpooled.wrappedBuffer(data), new InetSocketAddress(ip, port))
+                ).sync();
                 // Logged only after the write returns; any exception skips this line and is
                 // printed instead.
                 LogUtils.log("NettyUdpClient", ip + "   " + port + "  UDP write: " + new String(data));
@@ -66,11 +66,9 @@ public class UdpClient {
 
     public void close() {
         if (channel != null) {
-            channel.n();
-            channel.j();
-            // Nulling makes later sends no-ops; the instance is kept, so getInstance() never binds
-            // a new channel.
+            channel.close();
             channel = null;
+            instance = null;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dallarex.cloud.netty;
 
 import com.dallarex.modulecommon.event.MacEvent;
 import com.dallarex.modulecommon.utils.LogUtils;
-import com.dallarex.rxhttp.rxbus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
@@ -26,9 +26,9 @@ public class UdpClientHandler extends SimpleChannelInboundHandler {
 
     protected void handlePacket(ChannelHandlerContext context, DatagramPacket msg) {
         // address, port and payload joined by '%'
-        String ip = msg.d().getAddress().getHostAddress();
-        int port = msg.d().getPort();
-        String mac = msg.content().toString(CharsetUtil.d_3);
+        String ip = msg.sender().getAddress().getHostAddress();
+        int port = msg.sender().getPort();
+        String mac = msg.content().toString(CharsetUtil.UTF_8);
         // A '%' inside the payload makes the joined text ambiguous to split back into three parts.
         String text = ip + "%" + port + "%" + mac;
         RxBus.getInstance().post(new MacEvent(text));
@@ -39,8 +39,8 @@ public class UdpClientHandler extends SimpleChannelInboundHandler {
         super.exceptionCaught(context, cause);
         LogUtils.log("NettyUdpClientHandler", "UDP系统异常 " + cause.getLocalizedMessage());
         Channel ch = context.channel();
-        if (ch.F()) {
-            ch.a(Unpooled.c).a(ChannelFutureListener.f);
+        if (ch.isActive()) {
+            ch.writeAndFlush(Unpooled.EMPTY_BUFFER).addListener(ChannelFutureListener.CLOSE);
         }
     }
 }

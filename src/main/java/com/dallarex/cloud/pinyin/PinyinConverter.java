@@ -2,6 +2,8 @@ package com.dallarex.cloud.pinyin;
 
 import android.text.TextUtils;
 
+import com.github.promeg.pinyinhelper.Pinyin;
+
 /**
  * 描    述：汉字转拼音
  */
@@ -18,8 +20,8 @@ public class PinyinConverter {
         if (!TextUtils.isEmpty(inputStr)) {
             char[] charArray = inputStr.toCharArray();
             for (char c : charArray) {
-                if (com.a.a.a.a.b(c)) {
-                    resultStr += com.a.a.a.a.a(c);
+                if (Pinyin.isChinese(c)) {
+                    resultStr += Pinyin.toPinyin(c);
                 }else {
                     return inputStr;
                 }

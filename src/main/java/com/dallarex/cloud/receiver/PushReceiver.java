@@ -10,7 +10,7 @@ import com.dallarex.modulecommon.protocol.result.HandleImDataUtil;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.SocketStateManager;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 /**
  * Turns push broadcasts into logs and, for custom messages, bus events.

@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.dallarex.modulecommon.event.WifiConnectStateEvent;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 /**
  * Every connectivity broadcast posts exactly one WifiConnectStateEvent. It reports connected with

@@ -10,7 +10,7 @@ import com.dallarex.modulecommon.application.BaseApplication;
 import com.dallarex.modulecommon.event.NameEvent;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.view.toast.ToastUtils;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

@@ -8,7 +8,7 @@ import com.dallarex.device.entity.FrameBean;
 import com.dallarex.device.entity.PowerSaveBean;
 import com.dallarex.device.entity.SwitchStateBean;
 import com.dallarex.device.entity.TimeBean;
-import com.dallarex.product.util.HexUtils;
+import com.dallarex.modulecommon.utils.HexUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +32,14 @@ public class BleCmdParser {
         // Any exception from the single-string decode sends the value down the array path, not
         // only a type mismatch. The array case therefore depends on this decode failing.
         try {
-            byte[] d = HexUtils.hexStringToBytes(data.getString("bleCmd"));
+            byte[] d = HexUtils.hexToBytes(data.getString("bleCmd"));
             cmds.add(d);
         } catch (Exception e) {
             // bleCmd 不是单个字符串时按数组解析
             JSONArray array = data.getJSONArray("bleCmd");
             int size = array.size();
             for (int i = 0; i < size; i++) {
-                byte[] b = HexUtils.hexStringToBytes(array.getString(i));
+                byte[] b = HexUtils.hexToBytes(array.getString(i));
                 cmds.add(b);
             }
         }
@@ -293,5 +293,8 @@ public class BleCmdParser {
     }
     public static boolean isFrame56(byte[] frame) {
         return frame[0] == 0x38;
+    }
+    public static boolean isSetDelayAck(byte[] frame) {
+        return frame[0] == 0x17;
     }
 }

@@ -77,7 +77,7 @@ public class CommandSender implements DeviceCommandApi {
         // replaces this entry, and whichever reply comes first consumes it, so tags should be
         // distinct while requests are pending.
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 List<SwitchStateBean> result = BleCmdParser.parseSwitchStates(device.getDeviceNo(), device.getDeviceMac(),
@@ -111,7 +111,7 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 SwitchStateBean result = BleCmdParser.parseSwitchState(device.getDeviceNo(), device.getDeviceMac(), data, System.currentTimeMillis());
@@ -145,7 +145,7 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 SwitchStateBean result = BleCmdParser.parseSwitchState(device.getDeviceNo(), device.getDeviceMac(), data,
@@ -181,7 +181,7 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             // One list per request, because it lives in this callback object. Entries gathered
             // before a terminator accumulate across calls.
             List<DelayTimeBean> delayList = new ArrayList<>();
@@ -216,7 +216,7 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             List<TimeBean> timeList = new ArrayList<>();
 
             @Override
@@ -253,10 +253,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isSetTimeAck(data);
+                boolean result = BleCmdParser.isFrame23(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -287,10 +287,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isDeleteTimeAck(data);
+                boolean result = BleCmdParser.isFrame56(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -312,10 +312,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isDelayAck(data);
+                boolean result = BleCmdParser.isFrame36(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -338,10 +338,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isActivateAck(data);
+                boolean result = BleCmdParser.isFrame40(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -364,7 +364,7 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isSetDelayAck(data);
@@ -425,10 +425,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isCfgTimeAck(data);
+                boolean result = BleCmdParser.isFrame34(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -487,10 +487,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isExtendedTimeAck(data);
+                boolean result = BleCmdParser.isFrame55(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -516,10 +516,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                String info = BleCmdParser.parseInfo(data);
+                String info = BleCmdParser.parseNameString(data);
                 callback.onMessage(info);
             }
 
@@ -537,10 +537,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                List<Boolean> flags = BleCmdParser.parseFlags(data);
+                List<Boolean> flags = BleCmdParser.parseBooleanList(data);
                 callback.onFlags(flags);
             }
 
@@ -552,16 +552,16 @@ public class CommandSender implements DeviceCommandApi {
     }
 
     @Override
-    public void setSwitchEnabled(DeviceMsgBean device, int switchIndex, boolean enable, Object tag, final VoidCallback callback) {
-        byte[] cmd = CommandDispatcher.enableFrameFor(device, enable, switchIndex);
+    public void setStatusFlag(DeviceMsgBean device, int switchIndex, boolean enable, Object tag, final VoidCallback callback) {
+        byte[] cmd = CommandDispatcher.setSwitchFrameFor(device, enable, switchIndex);
         if (!isRequestValid(device, cmd, callback)) {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isEnableAck(data);
+                boolean result = BleCmdParser.isFrame21(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -583,10 +583,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isClockSyncAck(data);
+                boolean result = BleCmdParser.isOnFlag(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -612,10 +612,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                String version = BleCmdParser.parseVersion(data);
+                String version = BleCmdParser.parseStringPayload(data);
                 // Big-endian unsigned: the 0xFF masks stop sign extension. Example: 0x01 and 0x2C
                 // give 1*256 + 44 = 300. The reply must be at least 20 bytes or indexing throws.
                 int LC = (data[18] & 0x00FF) * 256 + (data[19] & 0x00FF);
@@ -636,10 +636,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isPasswordAck(data);
+                boolean result = BleCmdParser.isFrame42On(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -661,10 +661,10 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
-                boolean result = BleCmdParser.isTextAck(data);
+                boolean result = BleCmdParser.isFrame12(data);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -698,11 +698,11 @@ public class CommandSender implements DeviceCommandApi {
         pendingCallbacks.put(tag, callback);
         // Writes are chained rather than sent back to back, so a failed first frame means the
         // second is never sent.
-        BleManager.getInstance().a(device.getDeviceMac(), cmd.get(0), new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd.get(0), new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 if (cmd.size() > 1) {
-                    BleManager.getInstance().a(device.getDeviceMac(), cmd.get(1), new BleWriteCallback() {
+                    BleManager.getInstance().write(device.getDeviceMac(), cmd.get(1), new BleWriteCallback() {
                         @Override
                         public void onWriteSuccess(int current, int total, byte[] data) {
                             callback.onDone();
@@ -741,7 +741,7 @@ public class CommandSender implements DeviceCommandApi {
             return;
         }
         pendingCallbacks.put(tag, callback);
-        BleManager.getInstance().a(device.getDeviceMac(), cmd, new BleWriteCallback() {
+        BleManager.getInstance().write(device.getDeviceMac(), cmd, new BleWriteCallback() {
             List<PowerSaveBean> powerSaveList = new ArrayList<>();
 
             @Override

@@ -174,7 +174,7 @@ public class DeviceControlImpl implements DeviceControl {
             public void onParsed(String result) {
                 // A reply that arrives but does not confirm the change is reported as code 1. Code
                 // 1 is also used by the other setters for this case.
-                if (DeviceStateDispatcher.isSetSwitch(device, result)) callback.onDone();
+                if (DeviceStateDispatcher.isSetDefaultAction(device, result)) callback.onDone();
                 else callback.onResult(1, "request was aborted");
             }
 

@@ -24,7 +24,7 @@ import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.utils.entity.LoginData;
 import com.dallarex.modulecommon.utils.entity.SocketState;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.blankj.utilcode.util.Utils;
 import com.logging.printer.DefaultLogAdapter;
 import com.logging.printer.LogPrinter;

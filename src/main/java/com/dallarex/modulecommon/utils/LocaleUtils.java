@@ -25,13 +25,14 @@ public class LocaleUtils {
     }};
 
     /**
-     * Returns 0 when the current language is not in the list.
+     * Matches "zh_CN"-style values, as LanguageUtils.getLanguage gives. Returns 0 when the current
+     * language is not in the list.
      */
     public static int getLanguageIndex(Context context) {
         String currentLanguage = LanguageUtils.getLanguage(context);
         int size = supportedLocales.size();
         for (int i = 0; i < size; i++) {
-            if (TextUtils.equals(supportedLocales.get(i).getLanguage(), currentLanguage)) {
+            if (TextUtils.equals(supportedLocales.get(i).toString(), currentLanguage)) {
                 return i;
             }
         }

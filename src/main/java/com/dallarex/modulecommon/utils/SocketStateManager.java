@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dallarex.modulecommon.event.DeviceListEvent;
 import com.dallarex.modulecommon.utils.entity.SocketState;
-import com.dallarex.rxhttp.util.RxBus;
-import com.dallarex.rxhttp.util.RxSchedulers;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

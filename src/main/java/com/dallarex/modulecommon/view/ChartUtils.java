@@ -2,15 +2,18 @@ package com.dallarex.modulecommon.view;
 
 import android.graphics.Matrix;
 
-import com.github.mikephil.charting.c.d;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.e.b.a;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +30,7 @@ public class ChartUtils {
      */
     public static void setupBarChart(BarChart bar_Chart, String noDataText) {
 
-        bar_Chart.getDescription().b(false);//不显示描述
+        bar_Chart.getDescription().setEnabled(false);//不显示描述
         bar_Chart.setNoDataText(noDataText);    // 图表无数据的情况下显示此文字。
         bar_Chart.setDrawBarShadow(false);      //设置false后柱状下方的阴影就隐藏了
         bar_Chart.setDrawGridBackground(false);//是否显示表格颜色
@@ -35,25 +38,25 @@ public class ChartUtils {
         bar_Chart.setScaleYEnabled(false);     //Y轴可否缩放
         bar_Chart.setDragEnabled(true);        // 可否拖拽图表可使数据左右移动
 
-        bar_Chart.a(200);//图表展现动画的时长
+        bar_Chart.animateY(200);//图表展现动画的时长
 
-        bar_Chart.getLegend().b(false);//不显示比例图标
+        bar_Chart.getLegend().setEnabled(false);//不显示比例图标
 
-        bar_Chart.getAxisRight().b(false);                          //右侧的Y轴不显示
+        bar_Chart.getAxisRight().setEnabled(false);                          //右侧的Y轴不显示
 
-        bar_Chart.getAxisLeft().e(10f);                              //Y轴最大显示大小
-        bar_Chart.getAxisLeft().b(0f);                               //Y轴最小显示大小
+        bar_Chart.getAxisLeft().setAxisMaximum(10f);                              //Y轴最大显示大小
+        bar_Chart.getAxisLeft().setAxisMinimum(0f);                               //Y轴最小显示大小
 
         bar_Chart.setFitBars(true);
 
         //图表X轴设置
         XAxis xAxis = bar_Chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);   //设置X轴显示在底部
-        xAxis.a(false);
-        xAxis.a(false);
-        xAxis.a(1f);                                   //设置X轴值之间的最小间隔
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);   //设置X轴显示在底部
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);                                   //设置X轴值之间的最小间隔
 
-        bar_Chart.getAxisLeft().a(1f);
+        bar_Chart.getAxisLeft().setGranularity(1f);
 
     }
 
@@ -66,8 +69,8 @@ public class ChartUtils {
     public static void setBarChartData(BarChart barchart, int color, List<BarEntry> barEntries, final List<String> labels) {
 
         //BarDataSet 代表了一系列柱状图（BarEntry）的数据和样式，一般为一组
-        com.github.mikephil.charting.data.b barDataSet = new com.github.mikephil.charting.data.b(barEntries, "");
-        barDataSet.b(color);                //条形柱的颜色(没有显示Y轴的值)
+        BarDataSet barDataSet = new BarDataSet(barEntries, "");
+        barDataSet.setColor(color);                //条形柱的颜色(没有显示Y轴的值)
 
         Matrix matrix = new Matrix();
         // x轴放大的倍数
@@ -79,20 +82,20 @@ public class ChartUtils {
             matrix.postScale(labels.size() / 8f, 1f);
         }
 
-        barchart.getViewPortHandler().a(matrix, barchart, false);
+        barchart.getViewPortHandler().refresh(matrix, barchart, false);
 
-        ArrayList<a> barDataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
         barDataSets.add(barDataSet);
 
-        com.github.mikephil.charting.data.a barData = new com.github.mikephil.charting.data.a(barDataSets);
+        BarData barData = new BarData(barDataSets);
 
         XAxis xAxis =  barchart.getXAxis();
-        xAxis.c(barData.a() / 5f);//x轴 显示的跨度
-        xAxis.d(barData.a() / 5f);//可见的数据项
+        xAxis.setSpaceMin(barData.getBarWidth() / 5f);//x轴 显示的跨度
+        xAxis.setSpaceMax(barData.getBarWidth() / 5f);//可见的数据项
 
-        xAxis.a(new d() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float v, com.github.mikephil.charting.components.a axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 // labels must not be empty, or % throws ArithmeticException. The formatter reads
                 // labels when it draws, so later edits to that list show on the axis. Example: x =
                 // 10 with 8 labels gives label 2.
@@ -105,9 +108,9 @@ public class ChartUtils {
 
         // Same threshold of 5 labels as the zoom factor above.
         if (labels.size() < 5) {
-            barData.a(0.4f);
+            barData.setBarWidth(0.4f);
         } else {
-            barData.a(0.8f);
+            barData.setBarWidth(0.8f);
         }
         barchart.invalidate();        // 刷新数据并重绘图表
     }
@@ -119,7 +122,7 @@ public class ChartUtils {
      */
     public static void setupLineChart(LineChart chart, String noDataText) {
 
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(noDataText);       // 没有数据的时候显示
 
         chart.setDrawGridBackground(false);    //是否显示表格颜色
@@ -128,27 +131,27 @@ public class ChartUtils {
         chart.setDragEnabled(true);            // 可否拖拽图表可使数据左右移动
 
 
-        chart.getLegend().b(false);    //隐藏比例图标
+        chart.getLegend().setEnabled(false);    //隐藏比例图标
 
 
-        chart.getAxisRight().b(false);                          //右侧的Y轴不显示
+        chart.getAxisRight().setEnabled(false);                          //右侧的Y轴不显示
 
         // Unlike the bar chart, no Y axis minimum is set here.
-        chart.getAxisLeft().e(10f);                              //Y轴最大显示大小
+        chart.getAxisLeft().setAxisMaximum(10f);                              //Y轴最大显示大小
 
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);   //设置X轴显示在底部
-        xAxis.a(false);
-        xAxis.c(true);                        //X轴网格线是否
-        xAxis.a(false);
-        xAxis.a(1f);                  //设置X轴值之间的最小间隔
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);   //设置X轴显示在底部
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(true);                        //X轴网格线是否
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);                  //设置X轴值之间的最小间隔
 
 
-        chart.getAxisLeft().c(false);      //横向的坐标线是否可见
-        chart.getAxisRight().b(false);
+        chart.getAxisLeft().setDrawGridLines(false);      //横向的坐标线是否可见
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getAxisLeft().a(1f);
+        chart.getAxisLeft().setGranularity(1f);
 
     }
 
@@ -162,13 +165,13 @@ public class ChartUtils {
         //通过Chart，来设置曲线的样式，比如线条颜色，粗细，小圆点等。
         LineDataSet mLineDataSet = new LineDataSet(entrys, "");
 
-        mLineDataSet.a(false);    //取消圆点
-        mLineDataSet.c(1.5f);
-        mLineDataSet.b(3f);
-        mLineDataSet.b(color);
-        mLineDataSet.f(color);
+        mLineDataSet.setDrawCircles(false);    //取消圆点
+        mLineDataSet.setLineWidth(1.5f);
+        mLineDataSet.setCircleRadius(3f);
+        mLineDataSet.setColor(color);
+        mLineDataSet.setCircleColor(color);
 
-        k lineData = new k(mLineDataSet);
+        LineData lineData = new LineData(mLineDataSet);
 
         Matrix matrix = new Matrix();
         // x轴放大的倍数
@@ -179,12 +182,12 @@ public class ChartUtils {
             matrix.postScale(labels.size() / 7f, 1f);
         }
 
-        chart.getViewPortHandler().a(matrix, chart, false);
+        chart.getViewPortHandler().refresh(matrix, chart, false);
         XAxis xAxis = chart.getXAxis();
 
-        xAxis.a(new d() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float v, com.github.mikephil.charting.components.a axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 int i = (int) v % labels.size();
                 // Java % keeps the sign of the dividend, so a negative x would give a negative
                 // index. Such values map to the first label.

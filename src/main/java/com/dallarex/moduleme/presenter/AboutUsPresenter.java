@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.dallarex.modulecommon.base.BasePresenter;
 import com.dallarex.modulecommon.common.model.entity.AppVersion;
+import com.dallarex.modulecommon.common.model.entity.CompanyInfoBean;
 import com.dallarex.modulecommon.utils.LanguageUtils;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.moduleme.R;
 import com.dallarex.moduleme.model.AppApi;
-import com.dallarex.moduleme.model.entity.AboutUsBean;
 import com.dallarex.moduleme.contract.AboutUsContract;
 import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
@@ -32,14 +32,14 @@ public class AboutUsPresenter extends BasePresenter<AboutUsContract.AboutUsContr
         addDisposable(model.getAboutUsInfo(userId, ts, code, key)
                 .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.ioToMain())
-                .subscribeWith(new HttpObserver<>(new HttpCallback<AboutUsBean>() {
+                .subscribeWith(new HttpObserver<>(new HttpCallback<CompanyInfoBean>() {
                     @Override
-                    public void onSuccess(AboutUsBean response) {
+                    public void onSuccess(CompanyInfoBean response) {
                         view.showAboutUs(response);
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         LogUtils.d("AboutUsPresenter", msg);
                         view.showMessage(context.getString(R.string.toast_request_fail));
                     }
@@ -71,7 +71,7 @@ public class AboutUsPresenter extends BasePresenter<AboutUsContract.AboutUsContr
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         view.showMessage(context.getString(R.string.toast_request_fail));
                     }
                 }, context, false)).getDisposable()

@@ -7,7 +7,7 @@ import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.moduleme.R;
 import com.dallarex.moduleme.model.AppApi;
 import com.dallarex.moduleme.model.entity.FeedBackDeviceBean;
-import com.dallarex.moduleme.presenter.contract.FeedBackDeviceContract;
+import com.dallarex.moduleme.contract.FeedBackDeviceContract;
 import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
@@ -39,7 +39,7 @@ public class FeedBackTypePresenter extends BasePresenter<FeedBackDeviceContract.
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         // Logs both code and message; the user sees only a generic request-failed
                         // toast.
                         LogUtils.d("FeedBackTypePresenter", "code==" + code + "--msg==" + msg);

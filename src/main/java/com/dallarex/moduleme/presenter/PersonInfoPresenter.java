@@ -18,7 +18,7 @@ import com.dallarex.moduleme.model.UserApi;
 import com.dallarex.moduleme.model.entity.WxBindResult;
 import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.base.BaseResponse;
-import com.dallarex.rxhttp.base.ResponseCode;
+import com.dallarex.rxhttp.base.ErrorCode;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxBus;
@@ -88,7 +88,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onError(int code, String msg) {
                             LogUtils.log("PersonInfoPresenter", "请求error：" + msg);
                             view.showMessage(context.getString(R.string.modify_fail));
                         }
@@ -97,7 +97,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
     }
 
     @Override
-    public void dispose() {
+    public void loadData() {
         //获取用户微信信息
         LoginData loginData = (LoginData) PreferenceUtils.getObject(context, "user_msg_new", LoginData.class);
         if (loginData != null) {
@@ -107,7 +107,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     view.showWxNickname(user.getUserNickName());
                 }
                 if (!TextUtils.isEmpty(user.getImg())) {
-                    view.showToast(user.getImg());
+                    view.showAvatar(user.getImg());
                 }
             }
         }
@@ -140,11 +140,11 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     @Override
                     public void onSuccess(String data) {
                         saveUserInfoCache(null, imagePath);
-                        view.showToast(imagePath);
+                        view.showAvatar(imagePath);
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         view.showMessage(context.getString(R.string.toast_modify_fail));
                     }
                 }, context, true)).getDisposable());
@@ -179,8 +179,8 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
-                        if (code == ResponseCode.NEED_AUTHORIZATION) {
+                    public void onError(int code, String msg) {
+                        if (code == ErrorCode.NEED_AUTHORIZATION) {
                             view.showMessage(context.getString(R.string.tv_direct_authorization));
                         } else {
                             view.showMessage(context.getString(R.string.tv_unbind_fail));
@@ -201,7 +201,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                     }
                 }, context, true)).getDisposable());
     }
@@ -222,7 +222,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         switch (code) {
                             case 7: {
                                 view.showMessage(context.getString(R.string.toast_bind_repeat));

@@ -3,12 +3,15 @@ package com.dallarex.moduleme.presenter;
 import android.content.Context;
 
 import com.dallarex.modulecommon.base.BasePresenter;
+import com.dallarex.modulecommon.event.EmptyEventP;
+import com.dallarex.moduleme.R;
 import com.dallarex.moduleme.model.AppApi;
 import com.dallarex.moduleme.model.entity.ReceiveOtherDevice;
 import com.dallarex.moduleme.contract.ReceivedDeviceContract;
 import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.dallarex.rxhttp.rx.RxSchedulers;
 
 public class ReceiveOtherDevicePresenter extends BasePresenter<ReceivedDeviceContract.ReceivedDeviceContractView> implements ReceivedDeviceContract.ReceivedDeviceContractPresenter {
@@ -39,7 +42,7 @@ public class ReceiveOtherDevicePresenter extends BasePresenter<ReceivedDeviceCon
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         // Failure is handed to the view's tryLoadData with no message shown.
                         view.tryLoadData();
                     }
@@ -49,5 +52,26 @@ public class ReceiveOtherDevicePresenter extends BasePresenter<ReceivedDeviceCon
 
     }
 
-    public void updateReceivedDevice(String first, String second) {}
+    /**
+     * The view has no success callback; the lists reload on EmptyEventP.
+     */
+    @Override
+    public void deleteReceivedDevice(String token, String devnos) {
+        addDisposable(model.deleteReceivedDevice(token, devnos)
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new HttpObserver<>(new HttpCallback<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        RxBus.getInstance().post(new EmptyEventP());
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        view.showMessage(context.getString(R.string.toast_delete_fail));
+                    }
+                }, context, true))
+                .getDisposable()
+        );
+    }
 }

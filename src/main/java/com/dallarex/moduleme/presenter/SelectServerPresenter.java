@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.dallarex.modulecommon.base.BasePresenter;
-import com.dallarex.modulecommon.common.model.CommonApi;
+import com.dallarex.modulecommon.common.model.AppApi;
 import com.dallarex.modulecommon.event.EmptyEventM;
 import com.dallarex.modulecommon.entity.ServerAddress;
 import com.dallarex.modulecommon.utils.LanguageUtils;
@@ -39,7 +39,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 
 public class SelectServerPresenter extends BasePresenter<ServerAddressContract.ServerAddressContractView> implements ServerAddressContract.ServerAddressContractPresenter {
-    private CommonApi commonApi;
+    private AppApi commonApi;
 
 
     public SelectServerPresenter(Context context, ServerAddressContract.ServerAddressContractView view) {
@@ -50,14 +50,14 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
                 .baseUrl("http://server.example/")
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(CommonApi.class);
+                .build().create(AppApi.class);
     }
 
     @Override
-    public void dispose() {
+    public void loadData() {
         int languageIndex = LocaleUtils.getLanguageIndex(context);
         String areacode = LanguageUtils.getAreaCode(context);
-        String timeZoneId = LanguageUtils.getTimeZoneId();
+        String timeZoneId = LanguageUtils.getTimeZone();
         LogUtils.log("SelectServerPresenter", "areacode:" + areacode + "----timeZone:" + timeZoneId);
 
         addDisposable(commonApi.queryServerAddresses(languageIndex, areacode, timeZoneId)
@@ -89,7 +89,7 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         LogUtils.log("SelectServerPresenter", msg);
                         view.showLoading();
                     }
@@ -105,14 +105,14 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
             view.showEmptyView();
         } else {
             //创建该服务器的地址接口
-            CommonApi perServerAddressService =
+            AppApi perServerAddressService =
                     new Retrofit.Builder()
                             .client(HttpClientProvider.getClient(context.getApplicationContext()))
                             .baseUrl(baseUrl)
                             .addConverterFactory(JsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build()
-                            .create(CommonApi.class);
+                            .create(AppApi.class);
             TimeZone tz = TimeZone.getDefault();
             int manufactureId = (int) PreferenceUtils.getValue(context, "manufacture_id", 2);
             addDisposable(perServerAddressService.loadUserInfo(name, psw, pushId, tz.getID(), manufactureId)
@@ -122,7 +122,7 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
                         @Override
                         public void onSuccess(LoginData data) {
                             //绑定推送用户
-                            PushUtils.bindPushUser(context, data.getUser().getPushUser());
+                            PushUtils.registerUser(context, data.getUser().getPushUser());
                             LogUtils.log("SelectServerPresenter", data.toString());
                             //缓存登录结果
                             saveLoginState(data, address, baseUrl);
@@ -136,7 +136,7 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onError(int code, String msg) {
                             view.showEmptyView();
                         }
                     }, context, true)).getDisposable());
@@ -166,7 +166,7 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
         if (!TextUtils.isEmpty(address.getDeviceUrl())) {
             try {
                 URL deviceUrl = new URL(address.getDeviceUrl());
-                return deviceUrl.getProtocol() + "://" + deviceUrl.getHost() + "/";
+                return deviceUrl.getProtocol() + "://" + deviceUrl.getAuthority() + "/";
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

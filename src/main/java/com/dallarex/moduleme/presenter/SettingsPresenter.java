@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.dallarex.modulecommon.base.BasePresenter;
-import com.dallarex.modulecommon.common.model.CommonApi;
+import com.dallarex.modulecommon.common.model.AppApi;
 import com.dallarex.modulecommon.entity.ServerAddress;
 import com.dallarex.modulecommon.utils.FileUtils;
 import com.dallarex.modulecommon.utils.LanguageUtils;
@@ -30,15 +30,15 @@ import java.util.Locale;
  */
 public class SettingsPresenter extends BasePresenter<AccountContract.AccountContractView> implements AccountContract.AccountContractPresenter {
 
-    private final CommonApi commonApi;
+    private final AppApi commonApi;
 
     public SettingsPresenter(Context context, AccountContract.AccountContractView view) {
         super(context, view);
-        commonApi = RetrofitHelper.getInstance(context.getApplicationContext()).create(CommonApi.class);
+        commonApi = RetrofitHelper.getInstance(context.getApplicationContext()).create(AppApi.class);
     }
 
     @Override
-    public void dispose() {
+    public void loadData() {
         String language = (String) PreferenceUtils.getValue(context, "display_language", "");
         if (TextUtils.isEmpty(language)) {
             //选择跟随系统
@@ -49,7 +49,7 @@ public class SettingsPresenter extends BasePresenter<AccountContract.AccountCont
         ServerAddress serverAddress = (ServerAddress) PreferenceUtils.getObject(context, "server_host", ServerAddress.class);
         if (serverAddress != null) {
             if (!TextUtils.isEmpty(serverAddress.getDeviceUrl())) {
-                if (TextUtils.equals(LanguageUtils.getLocaleName(context), "zh_CN")) {
+                if (TextUtils.equals(LanguageUtils.getLanguage(context), "zh_CN")) {
                     if (serverAddress.getIsdefault() == 1) {//默认服务器
                         view.showError(serverAddress.getServerName() + context.getString(R.string.tv_server_recommend));
                     } else {
@@ -131,7 +131,7 @@ public class SettingsPresenter extends BasePresenter<AccountContract.AccountCont
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         PreferenceUtils.removeValue(context, "user_msg_new");
                         view.hideLoading();
                     }

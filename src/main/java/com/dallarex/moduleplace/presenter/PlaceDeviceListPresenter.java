@@ -179,7 +179,7 @@ public class PlaceDeviceListPresenter extends BasePresenter<DeviceContract.Devic
         datalist.setDevno(deviceBean.getDevno());
         // The product id is fixed at 51 for this query, whatever the device's own product id is.
         datalist.setProId(51);
-        String message = ProtocolCmdBuilder.buildCommand(datalist);
+        String message = ProtocolCmdBuilder.buildDeviceMsgCmd(datalist);
         // Two requests, the core firmware version and a device command with type 8, are made for
         // one result.
         k<String> devNo = commonService.queryCoreFirmwareVersion(token, datalist.getProId()).compose(RxSchedulers.handleResult());

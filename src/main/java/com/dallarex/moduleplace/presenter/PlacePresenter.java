@@ -3,7 +3,7 @@ package com.dallarex.moduleplace.presenter;
 import android.content.Context;
 
 import com.dallarex.modulecommon.base.BasePresenter;
-import com.dallarex.modulecommon.event.EmptyEventW;
+import com.dallarex.modulecommon.event.ReLoginEvent;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.utils.entity.LoginData;
@@ -53,9 +53,9 @@ public class PlacePresenter extends BasePresenter<PlaceListContract.PlaceListVie
                 @Override
                 public void onError(int code, String msg) {
                     LogUtils.log("PlacePresenter", "toGetPlaceList code：" + code + "   msg:" + msg);
-                    // Code 5 shows no toast and posts an EmptyEventW on RxBus instead.
+                    // Code 5 shows no toast and posts an ReLoginEvent on RxBus instead.
                     if (code == 5) {
-                        RxBus.getInstance().post(new EmptyEventW());
+                        RxBus.getInstance().post(new ReLoginEvent());
                     } else {
                         view.showMessage(context.getString(R.string.toast_request_fail));
                     }

@@ -8,7 +8,7 @@ import com.dallarex.modulesmart.R;
 import com.dallarex.modulesmart.contract.ActionSelectContract;
 import com.dallarex.modulesmart.model.SceneApi;
 import com.dallarex.modulesmart.model.entity.NewSmartDevice;
-import com.dallarex.rxhttp.client.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;

@@ -12,7 +12,7 @@ import com.dallarex.modulesmart.SmartDataParser;
 import com.dallarex.modulesmart.contract.JournalContract;
 import com.dallarex.modulesmart.model.SceneApi;
 import com.dallarex.modulesmart.model.entity.journal.JournalData;
-import com.dallarex.rxhttp.client.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxBus;

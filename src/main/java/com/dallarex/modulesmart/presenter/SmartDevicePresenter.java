@@ -13,7 +13,7 @@ import com.dallarex.modulesmart.contract.DeviceSelectContract;
 import com.dallarex.modulesmart.model.SceneApi;
 import com.dallarex.modulesmart.model.entity.BleProtocol;
 import com.dallarex.modulesmart.model.entity.NewSmartDevice;
-import com.dallarex.rxhttp.client.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;

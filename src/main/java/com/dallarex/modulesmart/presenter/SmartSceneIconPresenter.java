@@ -8,7 +8,7 @@ import com.dallarex.modulesmart.SmartDataParser;
 import com.dallarex.modulesmart.contract.SceneIconContract;
 import com.dallarex.modulesmart.model.SceneApi;
 import com.dallarex.modulesmart.model.entity.SmartSceneIcon;
-import com.dallarex.rxhttp.client.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;

@@ -10,7 +10,7 @@ import com.dallarex.modulesmart.R;
 import com.dallarex.modulesmart.contract.SceneListContract;
 import com.dallarex.modulesmart.model.SceneApi;
 import com.dallarex.modulesmart.model.entity.smart.SmartSceneBean;
-import com.dallarex.rxhttp.client.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxBus;

@@ -9,8 +9,8 @@ import com.dallarex.modulecommon.utils.entity.LoginData;
 import com.dallarex.modulesmart.R;
 import com.dallarex.modulesmart.contract.SceneSettingContract;
 import com.dallarex.modulesmart.model.SceneApi;
-import com.dallarex.rxhttp.client.RetrofitHelper;
-import com.dallarex.rxhttp.base.ErrorCodes;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
+import com.dallarex.rxhttp.base.ErrorCode;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;
@@ -57,9 +57,9 @@ public class TaskSubmitPresenter extends BasePresenter<SceneSettingContract.Scen
                     public void onError(int code, String msg) {
                         // Only two server codes get their own message. Every other failure,
                         // including unknown codes, shows the generic submit-failure toast.
-                        if (code == ErrorCodes.DEVICE_NO_SAME_TIME) {
+                        if (code == ErrorCode.DEVICE_NO_SAME_TIME) {
                             view.showMessage(context.getString(R.string.toast_device_no_same_time));
-                        } else if (code == ErrorCodes.TASK_LIMIT) {
+                        } else if (code == ErrorCode.TASK_LIMIT) {
                             view.showMessage(context.getString(R.string.toast_add_tasks));
                         } else {
                             view.showMessage(context.getString(R.string.toast_submit_fail));

@@ -46,13 +46,13 @@ public class OkHttpProcessor implements HttpProcessor {
 
     private OkHttpProcessor() {
         client = new OkHttpClient.Builder()
-                .a(10,
+                .connectTimeout(10,
                         TimeUnit.SECONDS)
-                .b(10,
+                .readTimeout(10,
                         TimeUnit.SECONDS)
-                .c(10,
+                .writeTimeout(10,
                         TimeUnit.SECONDS)
-                .a(true)
+                .retryOnConnectionFailure(true)
                 .build();
         // Handler bound to the main looper; every callback below is posted through it, so
         // ResultCallback methods always run on the main thread.
@@ -65,15 +65,15 @@ public class OkHttpProcessor implements HttpProcessor {
         RequestBody requestBody = buildFormBody(params);
 
         Request request = new Request.Builder()
-                .a(requestBody)
-                .tag(tag).a(url)
+                .post(requestBody)
+                .tag(tag).url(url)
                 .build();
 
         // Enqueued asynchronously; request returns before any callback fires.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull final Call call, @NonNull final IOException e) {
-                if (!call.d()) {
+                if (!call.isCanceled()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -87,13 +87,13 @@ public class OkHttpProcessor implements HttpProcessor {
 
             @Override
             public void onResponse(@NonNull final Call call, @NonNull final Response response) throws IOException {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     if (body != null) {
                         // The body is read here, on OkHttp's callback thread, so the main thread
                         // only receives the finished string.
                         final String bodyString = body.string();
-                        if (!call.d()) {
+                        if (!call.isCanceled()) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -102,7 +102,7 @@ public class OkHttpProcessor implements HttpProcessor {
                             });
                         }
                     } else {
-                        if (!call.d()) {
+                        if (!call.isCanceled()) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -113,7 +113,7 @@ public class OkHttpProcessor implements HttpProcessor {
                         }
                     }
                 } else {
-                    if (!call.d()) {
+                    if (!call.isCanceled()) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -131,14 +131,14 @@ public class OkHttpProcessor implements HttpProcessor {
         try {
             // Matching uses substring containment of tag.toString(), so a short tag also matches
             // any value that contains it.
-            for (Call call : client.dispatcher().b()) {
-                if (call.request().e().toString().contains(tag.toString())) {
-                    call.c();
+            for (Call call : client.dispatcher().queuedCalls()) {
+                if (String.valueOf(call.request().tag()).contains(tag.toString())) {
+                    call.cancel();
                 }
             }
-            for (Call call : client.dispatcher().c()) {
-                if (call.request().e().toString().contains(tag.toString())) {
-                    call.c();
+            for (Call call : client.dispatcher().runningCalls()) {
+                if (String.valueOf(call.request().tag()).contains(tag.toString())) {
+                    call.cancel();
                 }
             }
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class OkHttpProcessor implements HttpProcessor {
         // because toString is called on it.
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                builder.a(entry.getKey(),
+                builder.add(entry.getKey(),
                         entry.getValue().toString());
             }
             formBody = builder.build();

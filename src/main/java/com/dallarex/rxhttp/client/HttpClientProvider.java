@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 /**
  * OkHttpClient提供者
@@ -13,9 +13,9 @@ import okhttp3.y;
 
 public class HttpClientProvider {
 
-    private static y client;
+    private static OkHttpClient client;
 
-    public static y getClient(Context context) {
+    public static OkHttpClient getClient(Context context) {
 
         // Only the first caller's context reaches ContextInterceptor. Later calls return the same
         // client and ignore their context.
@@ -24,13 +24,13 @@ public class HttpClientProvider {
                 // Checked again under the lock so that racing threads build only one client.
                 if (client == null) {
                     ContextInterceptor contextInterceptor = new ContextInterceptor(context);
-                    y.a builder = new y.a()
-                            .a(10, TimeUnit.SECONDS)
-                            .b(10, TimeUnit.SECONDS)
-                            .c(30, TimeUnit.SECONDS)
-                            .a(contextInterceptor)
-                            .a(true);
-                    client = builder.a();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .readTimeout(10, TimeUnit.SECONDS)
+                            .writeTimeout(30, TimeUnit.SECONDS)
+                            .addInterceptor(contextInterceptor)
+                            .retryOnConnectionFailure(true);
+                    client = builder.build();
                 }
             }
         }

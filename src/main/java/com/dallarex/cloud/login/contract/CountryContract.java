@@ -21,7 +21,7 @@ public interface CountryContract {
     /**
      * Declares nothing beyond MvpPresenter.
      */
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
 
     }
 }

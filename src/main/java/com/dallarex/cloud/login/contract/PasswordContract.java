@@ -21,6 +21,6 @@ public interface PasswordContract {
         void onPasswordChanged();
     }
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
     }
 }

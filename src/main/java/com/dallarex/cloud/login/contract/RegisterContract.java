@@ -18,10 +18,11 @@ public interface RegisterContract {
         void showErrorCode(int errCode);
     }
 
-    /**
-     * Declares nothing beyond MvpPresenter.
-     */
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
+        void sendVerifyCode(String userName);
 
+        void verifyCode(String userName, String verifyCode, int loginType);
+
+        void dispose();
     }
 }

@@ -32,10 +32,19 @@ public interface ServerContract {
         void setServerText(String text);
     }
 
-    /**
-     * Declares nothing beyond MvpPresenter.
-     */
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
+        void login(String loginName, String pass, String code);
 
+        void wechatLogin(String code);
+
+        void dispose();
+
+        void loginWithWechat();
+
+        void showServerInfo();
+
+        void loadServerList();
+
+        void selectServer(ServerAddress data);
     }
 }

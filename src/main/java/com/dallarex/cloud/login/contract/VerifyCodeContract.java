@@ -18,11 +18,9 @@ public interface VerifyCodeContract {
         void resetCountdown();
     }
 
-    /**
-     * Declares nothing beyond MvpPresenter.
-     */
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
+        void handleInputType(String account, int loginType);
 
-
+        void checkAccount(String account, String code);
     }
 }

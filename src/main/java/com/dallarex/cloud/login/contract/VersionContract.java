@@ -9,10 +9,12 @@ import com.dallarex.modulecommon.common.model.entity.AppVersion;
  */
 public interface VersionContract {
 
-    /**
-     * Declares nothing beyond MvpPresenter.
-     */
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
+        void checkAppVersion(String userId);
+
+        void fetchServerAddresses(String userId);
+
+        void initServerUrl(String userId);
     }
 
     /**

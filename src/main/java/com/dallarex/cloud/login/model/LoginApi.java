@@ -4,7 +4,7 @@ import com.dallarex.cloud.login.model.entity.AreaBean;
 import com.dallarex.modulecommon.utils.entity.LoginData;
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,19 +19,19 @@ public interface LoginApi {
 
     @FormUrlEncoded
     @POST("example-scene/appLogin/verifiUserIsExsits")
-    k<BaseResponse<Boolean>> checkUserExists(@Field("userName") String userName);
+    Observable<BaseResponse<Boolean>> checkUserExists(@Field("userName") String userName);
 
     @FormUrlEncoded
     @POST("example-scene/appLogin/appGetCode")
-    k<BaseResponse<String>> getVerifyCode(@Field("phone") String phone, @Field("language") int language);
+    Observable<BaseResponse<String>> getVerifyCode(@Field("phone") String phone, @Field("language") int language);
 
     @FormUrlEncoded
     @POST("example-scene/appLogin/queryCountryAndCodeList")
-    k<BaseResponse<List<AreaBean>>> getCountryList(@Field("language") int language);
+    Observable<BaseResponse<List<AreaBean>>> getCountryList(@Field("language") int language);
 
     @FormUrlEncoded
     @POST("example-scene/v2/accountManager/validateVcode")
-    k<BaseResponse<String>> validateVerifyCode(@Field("code") String code, @Field("phone") String phone);
+    Observable<BaseResponse<String>> validateVerifyCode(@Field("code") String code, @Field("phone") String phone);
 
     /**
      * The parameter name mfrsId is as the server expects; the Java argument naming does not change
@@ -39,11 +39,11 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("example-scene/newAppLogin/wxapplicationLogin")
-    k<BaseResponse<LoginData>> wechatLogin(@Field("code") String code, @Field("timeZone") String timeZone, @Field("mfrsId") int mfrsId);
+    Observable<BaseResponse<LoginData>> wechatLogin(@Field("code") String code, @Field("timeZone") String timeZone, @Field("mfrsId") int mfrsId);
 
     @FormUrlEncoded
     @POST("example-scene/appLogin/emailRegister")
-    k<BaseResponse<String>> registerByEmail(@Field("email") String email, @Field("password") String pass,
+    Observable<BaseResponse<String>> registerByEmail(@Field("email") String email, @Field("password") String pass,
                                             @Field("androidKey") String androidKey, @Field("language") int language);
 
     /**
@@ -52,7 +52,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("example-scene/v2/accountManager/appRegister")
-    k<BaseResponse<String>> registerByPhone(@Field("iosKey") String iosKey, @Field("countryCode") String areaCode,
+    Observable<BaseResponse<String>> registerByPhone(@Field("iosKey") String iosKey, @Field("countryCode") String areaCode,
                                             @Field("name") String mobile, @Field("password") String pass, @Field("androidKey") String androidKey);
 
     /**
@@ -60,12 +60,12 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("example-scene/newAppLogin/appLoginIn")
-    k<BaseResponse<LoginData>> login(@Field("account") String userName, @Field("password") String pass, @Field("countryCode") String areaCode,
+    Observable<BaseResponse<LoginData>> login(@Field("account") String userName, @Field("password") String pass, @Field("countryCode") String areaCode,
                                      @Field("androidKey") String androidKey, @Field("timeZone") String timeZone, @Field("mfrsId") int manufacturerId);
 
     @FormUrlEncoded
     @POST("example-scene/appLogin/emailGetCode")
-    k<BaseResponse<String>> getEmailCode(@Field("email") String email, @Field("language") int language);
+    Observable<BaseResponse<String>> getEmailCode(@Field("email") String email, @Field("language") int language);
 
     /**
      * This request carries only the account and the new password; no verification code is part of
@@ -73,5 +73,5 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("example-scene/v2/accountManager/forgetPasswordToUpdate")
-    k<BaseResponse<String>> resetPassword(@Field("account") String userName, @Field("password") String passWord);
+    Observable<BaseResponse<String>> resetPassword(@Field("account") String userName, @Field("password") String passWord);
 }

@@ -10,12 +10,12 @@ import com.dallarex.modulecommon.base.BasePresenter;
 import com.dallarex.modulecommon.utils.LocaleUtils;
 import com.dallarex.modulecommon.utils.MacUtils;
 import com.dallarex.rxhttp.base.BaseResponse;
-import com.dallarex.rxhttp.client.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * 注册及修改密码
@@ -43,7 +43,7 @@ public class AccountPresenter extends BasePresenter<PasswordContract.View2> impl
         } else if (pass.length() < 6) {
             view.showMessage(context.getString(R.string.toast_pass_length_less));
         } else {
-            k<BaseResponse<String>> observable;
+            Observable<BaseResponse<String>> observable;
             // Any user name that is not an email is treated as a phone number and sent together
             // with the selected area code.
             if (MacUtils.isEmail(userName)) {

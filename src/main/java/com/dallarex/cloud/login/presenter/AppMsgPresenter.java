@@ -46,7 +46,7 @@ public class AppMsgPresenter extends BasePresenter<VersionContract.View2>
         super(context, view);
         commonApi = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient(context.getApplicationContext()))
-                .baseUrl("http://dev.cloud.example/")
+                .baseUrl((String) PreferenceUtils.getValue(context, "cloud_url", "http://dev.cloud.example/"))
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -134,7 +134,7 @@ public class AppMsgPresenter extends BasePresenter<VersionContract.View2>
         if (!TextUtils.isEmpty(address.getDeviceUrl())) {
             try {
                 URL url = new URL(address.getDeviceUrl());
-                String urlHost = "http://" + url.getHost() + "/";
+                String urlHost = url.getProtocol() + "://" + url.getAuthority() + "/";
                 LogUtils.d("GetAppMsgPresenter", urlHost);
                 PreferenceUtils.putValue(context, "server_host", address);
                 PreferenceUtils.putValue(context, "server_url", urlHost);

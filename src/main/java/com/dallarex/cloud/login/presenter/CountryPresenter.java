@@ -11,7 +11,7 @@ import com.dallarex.cloud.pinyin.AreaComparator;
 import com.dallarex.cloud.pinyin.PinyinConverter;
 import com.dallarex.modulecommon.base.BasePresenter;
 import com.dallarex.modulecommon.utils.LocaleUtils;
-import com.dallarex.rxhttp.client.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;

@@ -55,7 +55,7 @@ public class LoginPresenter extends BasePresenter<ServerContract.View2>
                 .create(LoginApi.class);
         commonApi = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient(context.getApplicationContext()))
-                .baseUrl("http://dev.cloud.example/")
+                .baseUrl((String) PreferenceUtils.getValue(context, "cloud_url", "http://dev.cloud.example/"))
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -150,7 +150,7 @@ public class LoginPresenter extends BasePresenter<ServerContract.View2>
                         } else if (code == 16) {
                             view.showMessage(context.getString(R.string.toast_account_no_activate));
                         } else {
-                            view.showMessage(context.getString(R.string.toast_request_fail) + code + "222");
+                            view.showMessage(context.getString(R.string.toast_request_fail));
                         }
                     }
                 }, context, true)).getDisposable());
@@ -288,7 +288,7 @@ public class LoginPresenter extends BasePresenter<ServerContract.View2>
         if (!TextUtils.isEmpty(address.getDeviceUrl())) {
             try {
                 URL url = new URL(address.getDeviceUrl());
-                return "http://" + url.getHost() + "/";
+                return url.getProtocol() + "://" + url.getAuthority() + "/";
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

@@ -14,7 +14,7 @@ public interface AddDeviceContract {
         void showDeviceList(AddDeviceBean addDeviceBean);
     }
 
-    interface AddDevicePresenter extends MvpPresenter {
+    interface AddDevicePresenter extends MvpPresenter<AddDeviceView> {
     }
 
 }

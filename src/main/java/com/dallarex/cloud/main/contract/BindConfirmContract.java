@@ -14,7 +14,7 @@ public interface BindConfirmContract {
         void showBindConfirm(BindSuccessBean bindSuccessBean);
     }
 
-    interface BindConfirmPresenter extends MvpPresenter {
+    interface BindConfirmPresenter extends MvpPresenter<BindConfirmView> {
     }
 
 }

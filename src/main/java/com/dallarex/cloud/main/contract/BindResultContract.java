@@ -13,7 +13,7 @@ public interface BindResultContract {
         void showBindResult(BindSuccessBean bindSuccessBean);
     }
 
-    interface BindResultPresenter extends MvpPresenter {
+    interface BindResultPresenter extends MvpPresenter<BindResultView> {
     }
 
 }

@@ -19,7 +19,7 @@ public interface BindSuccessContract {
         void showBindProgress();
     }
 
-    interface BindSuccessPresenter extends MvpPresenter {
+    interface BindSuccessPresenter extends MvpPresenter<BindSuccessView> {
     }
 
 }

@@ -15,6 +15,6 @@ public interface ConfigContract {
         void showConfig(WifiConnectStateEvent event);
     }
 
-    interface ConfigPresenter extends MvpPresenter {
+    interface ConfigPresenter extends MvpPresenter<ConfigView> {
     }
 }

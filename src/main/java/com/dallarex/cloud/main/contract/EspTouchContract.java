@@ -3,7 +3,10 @@ package com.dallarex.cloud.main.contract;
 import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
 import com.dallarex.modulecommon.common.model.entity.BindSuccessBean;
+import com.dallarex.cloud.main.model.entity.AddDeviceBean;
 import com.espressif.iot.esptouch.IEsptouchResult;
+
+import java.math.BigDecimal;
 
 public interface EspTouchContract {
 
@@ -21,6 +24,15 @@ public interface EspTouchContract {
 
     }
 
-    interface EspTouchPresenter extends MvpPresenter {
+    interface EspTouchPresenter extends MvpPresenter<EspTouchView> {
+        void dispose();
+        void bindDevice(String token, String devNo, String proName, BigDecimal longitude, BigDecimal latitude, String mac, String bpwd, int proId);
+        void startEspTouch(String ssid, String bssid, String password);
+        void connectDevice(IEsptouchResult result);
+        void release();
+        void updateLocation();
+        void setProduct(AddDeviceBean.ProductBean product);
+        void startCountdown();
+        void stopCountdown();
     }
 }

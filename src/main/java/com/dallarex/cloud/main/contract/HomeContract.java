@@ -38,10 +38,24 @@ public interface HomeContract {
          * The flag carries the outcome alongside the message text.
          */
         void showResult(boolean isSuccess, String message);
+        void showStatusFailed(String devno);
 
     }
 
-    interface HomePresenter extends MvpPresenter {
+    interface HomePresenter extends MvpPresenter<HomeView> {
+        void loadHomeData(String token, String houseId);
+        void toggleDevice(String token, boolean on, int type, HomeDataBean.CategoryBean.DatalistBean device);
+        void sendVoiceCommand(String contents, String userId);
+        void deleteDevice(String token, HomeDataBean.CategoryBean.DatalistBean device);
+        void unbindDevice(String token, HomeDataBean.CategoryBean.DatalistBean device);
+        void removeDevice(String token, HomeDataBean.CategoryBean.DatalistBean device);
+        void executeCommand(String token, String sceneId, String cmd);
+        void dispose();
+        void resetPassword(HomeDataBean.CategoryBean.DatalistBean device);
+        void checkServerAddress(String token);
+        void loadWeather();
+        void loadDeviceStatus(String token, HomeDataBean.CategoryBean.DatalistBean device);
+        void countSubDevices(HomeDataBean.CategoryBean.DatalistBean bean);
     }
 
 }

@@ -28,7 +28,11 @@ public interface HouseDetailContract {
         void loadHouseDetail();
     }
 
-    interface HouseDetailPresenter extends MvpPresenter {
+    interface HouseDetailPresenter extends MvpPresenter<HouseDetailView> {
+        void loadHouseDetail(String token, String houseId);
+        void loadCategoryList(String token, String houseId);
+        void addHouse(String token, String house);
+        void uploadBackground(String token, String houseId, String path);
     }
 
 }

@@ -17,7 +17,9 @@ public interface HouseListContract {
         void loadHouseList();
     }
 
-    interface HouseListPresenter extends MvpPresenter {
+    interface HouseListPresenter extends MvpPresenter<HouseListView> {
+        void loadHouseList(String token);
+        void deleteHouse(String token, String houseId);
     }
 
 }

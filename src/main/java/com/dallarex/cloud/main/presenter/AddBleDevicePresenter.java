@@ -14,7 +14,7 @@ import com.dallarex.modulecommon.common.model.SceneApi;
 import com.dallarex.modulecommon.common.model.entity.BindSuccessBean;
 import com.dallarex.modulecommon.utils.LocaleUtils;
 import com.dallarex.modulecommon.utils.LogUtils;
-import com.dallarex.rxhttp.base.ResponseCode;
+import com.dallarex.rxhttp.base.ErrorCode;
 import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
@@ -76,7 +76,7 @@ public class AddBleDevicePresenter extends BasePresenter<BindSuccessContract.Bin
                             view.showMessage(devno + context.getString(R.string.toast_no_authorize));
                         } else if (code == 9) {
                             view.showMessage(devno + context.getString(R.string.toast_no_authorize));
-                        } else if (code == ResponseCode.REPEAT_DEVNO.intValue()) {
+                        } else if (code == ErrorCode.REPEAT_DEVNO.intValue()) {
                             view.showMessage(devno + context.getString(R.string.toast_repeat_devno));
                         } else {
                             view.showMessage(context.getString(R.string.toast_add_fail));

@@ -18,7 +18,7 @@ import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.ObservableSource;
 
 /**
  * Loads the product list offered for adding devices.
@@ -42,9 +42,9 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.AddDevic
         if (loginData != null)
             addDisposable(deviceModel.queryAppVersion("11111111")
                     .compose(RxSchedulers.handleResult())
-                    .flatMap(new Function<AppVersion, p<AddDeviceBean>>() {
+                    .flatMap(new Function<AppVersion, ObservableSource<AddDeviceBean>>() {
                         @Override
-                        public p<AddDeviceBean> apply(AppVersion appVersion) {
+                        public ObservableSource<AddDeviceBean> apply(AppVersion appVersion) {
                             // The house id comes from the stored login data. The ids and language
                             // are sent as strings.
                             return deviceModel.queryMfrsProducts(application.getToken(), loginData.getHouse().getHouseId() + "", appVersion.getMfrsId() + "", language + "")

@@ -13,7 +13,7 @@ import com.dallarex.modulecommon.event.WifiConnectStateEvent;
 import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.RxBus;
 import com.dallarex.rxhttp.rx.RxSchedulers;
-import com.espressif.iot.esptouch.e;
+import com.espressif.iot.esptouch.IEsptouchTask;
 
 import io.reactivex.functions.Consumer;
 
@@ -22,9 +22,9 @@ import io.reactivex.functions.Consumer;
  */
 public class EspTouchPresenter extends BasePresenter<ConfigContract.ConfigView> implements ConfigContract.ConfigPresenter {
 
-    private e espTouchTask;
+    private IEsptouchTask espTouchTask;
     private SceneApi api;
-    private io.reactivex.disposables.b subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private AddDeviceBean.ProductBean product;
 
     public EspTouchPresenter(Context context, ConfigContract.ConfigView view) {
@@ -63,7 +63,7 @@ public class EspTouchPresenter extends BasePresenter<ConfigContract.ConfigView> 
         TcpClient.getInstance().close();
         UdpClient.getInstance().close();
         if (espTouchTask != null) {
-            espTouchTask.a();
+            espTouchTask.interrupt();
         }
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();

@@ -111,10 +111,10 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                                         for (HomeDataBean.CategoryBean.DatalistBean listBean : bean.getDatalist()) {
                                             // put overwrites, so a devno or MAC that appears twice
                                             // keeps the protocol code of the last entry.
-                                            application.getDevnoProtocolMap().put(listBean.getDevno(), listBean.getProtocolCode());
+                                            application.getPendingStrings().put(listBean.getDevno(), listBean.getProtocolCode());
                                             // Entries without a MAC are recorded only by devno.
                                             if (!TextUtils.isEmpty(listBean.getMac()))
-                                                application.getMacProtocolMap().put(listBean.getMac(), listBean.getProtocolCode());
+                                                application.getCachedStrings().put(listBean.getMac(), listBean.getProtocolCode());
                                         }
                                     }
                                 }
@@ -220,7 +220,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
     public void sendVoiceCommand(String contents, String userId) {
         // The locale is read once, when the request is made, not when the reply arrives.
         final boolean isChinese = LocaleUtils.isChinese(context);
-        addDisposable(voiceService.sendVoiceText("", contents, userId)
+        addDisposable(voiceService.sendVoiceText("", userId, contents)
                 .compose(RxSchedulers.<String>ioTransformer())
                 .compose(RxSchedulers.<String>mainTransformer())
                 .subscribeWith(new HttpObserver<String>(new HttpCallback<String>() {
@@ -240,7 +240,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                         if (isChinese) {
                             view.showResult(false, msg);
                         } else {
-                            view.showResult(true, context.getString(R.string.tv_error_operation));
+                            view.showResult(false, context.getString(R.string.tv_error_operation));
                         }
                     }
                 }, context, false))
@@ -269,7 +269,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 
     @Override
     public void unbindDevice(String auth, final HomeDataBean.CategoryBean.DatalistBean device) {
-        String cmd = ProtocolCmdBuilder.buildUnbindCmd(device);
+        String cmd = ProtocolCmdBuilder.buildResetDeviceMsgCmd(device);
         // Two steps: the unbind command goes to the device first, and only if it succeeds is the
         // server-side binding removed.
         addDisposable(homeService.sendDeviceCommand(auth, cmd, 8)
@@ -445,7 +445,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 
     @Override
     public void loadDeviceStatus(String token, final HomeDataBean.CategoryBean.DatalistBean device) {
-        String status = ProtocolCmdBuilder.buildStatusQueryCmd(device);
+        String status = ProtocolCmdBuilder.buildDeviceMsgCmd(device);
         // zip emits only once both requests have answered. A failure in either one reaches
         // onError, and the other result is discarded.
         addDisposable(Observable.zip(

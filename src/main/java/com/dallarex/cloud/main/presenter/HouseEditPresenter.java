@@ -142,11 +142,11 @@ public class HouseEditPresenter extends BasePresenter<HouseDetailContract.HouseD
     @Override
     public void uploadBackground(String userId, String houseId, String path) {
         File file = new File(path);
-        RequestBody userBody = RequestBody.create(MediaType.b("multipart/form-data"), userId);
-        RequestBody houseBody = RequestBody.create(MediaType.b("multipart/form-data"), houseId);
+        RequestBody userBody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody houseBody = RequestBody.create(MediaType.parse("multipart/form-data"), houseId);
         // The file is not checked here. OkHttp reads it when the body is written, so a missing
         // path fails during the request rather than at this line.
-        RequestBody fileBody = RequestBody.create(MediaType.b("multipart/form-data"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The server receives "file" as the form field name and the file's own name as the
         // filename.
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);

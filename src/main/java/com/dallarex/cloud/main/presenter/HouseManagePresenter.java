@@ -3,7 +3,7 @@ package com.dallarex.cloud.main.presenter;
 import android.content.Context;
 
 import com.dallarex.cloud.R;
-import com.dallarex.cloud.event.HouseChangedEvent;
+import com.dallarex.cloud.event.RefreshHomeEvent;
 import com.dallarex.cloud.main.model.HouseApi;
 import com.dallarex.cloud.main.contract.HouseListContract;
 import com.dallarex.modulecommon.base.BasePresenter;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Loads and deletes houses for the list screen. It also reloads the list whenever a
- * HouseChangedEvent is posted.
+ * RefreshHomeEvent is posted.
  */
 public class HouseManagePresenter extends BasePresenter<HouseListContract.HouseListView> implements HouseListContract.HouseListPresenter {
 
@@ -43,11 +43,11 @@ public class HouseManagePresenter extends BasePresenter<HouseListContract.HouseL
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // Every posted object arrives here, but only HouseChangedEvent triggers a
+                        // Every posted object arrives here, but only RefreshHomeEvent triggers a
                         // reload. That reload uses the application's user id, not one passed by
                         // the view.
-                        if (o instanceof HouseChangedEvent) {
-                            loadHouseList(application.getUserId());
+                        if (o instanceof RefreshHomeEvent) {
+                            loadHouseList(application.getToken());
                         }
                     }
                 }));

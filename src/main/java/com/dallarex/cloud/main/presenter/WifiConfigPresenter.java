@@ -112,7 +112,7 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
                                 if (TextUtils.equals(array[5], "1")) {
                                     view.showMessage(context.getString(R.string.toast_old_device_ota_success));
                                 } else {
-                                    view.showMessage(context.getString(R.string.toast_old_device_ota_success));
+                                    view.showMessage(context.getString(R.string.toast_execute_fail));
                                 }
                             }
                         } else if (o instanceof ConnectedEvent) {
@@ -131,12 +131,12 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
     private void sendDiscoverRequest() {
         // The packet is sent twice over UDP, which does not confirm delivery. The device may
         // therefore see it once, twice or not at all.
-        UdpClient.getInstance().send(GateWayCmd.buildDiscover(), deviceHost, 10003);
-        UdpClient.getInstance().send(GateWayCmd.buildDiscover(), deviceHost, 10003);
+        UdpClient.getInstance().send(GateWayCmd.searchEndBytes(), deviceHost, 10003);
+        UdpClient.getInstance().send(GateWayCmd.searchEndBytes(), deviceHost, 10003);
     }
 
     private void sendCommand(String cycleCode) {
-        byte[] bytes = GateWayCmd.buildCommand(cycleCode);
+        byte[] bytes = GateWayCmd.otaBytes(cycleCode);
         UdpClient.getInstance().send(bytes, deviceHost, 10003);
     }
 
@@ -161,7 +161,7 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
             // used as the name.
             String proName = product != null ? product.getProName() : subType;
             // The mac goes in the ownerText position, and ownerJson is empty.
-            bindDevice(application.getUserId(), devNo, proName, longitude, latitude, mac, "", productId);
+            bindDevice(application.getToken(), devNo, proName, longitude, latitude, mac, "", productId);
         }
     }
 
@@ -177,7 +177,7 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
                     URL url = new URL(serverUrl);
                     // Only the host and path are sent. The scheme, port and query of the saved URL
                     // are dropped, and a URL with no path yields an empty path.
-                    byte[] data = GateWayCmd.buildServerConfig(url.getHost(), url.getPath(), timeZone.getID(), timeZone.getDisplayName());
+                    byte[] data = GateWayCmd.searchBytes(url.getHost(), url.getPath(), timeZone.getID(), timeZone.getDisplayName());
                     TcpClient.getInstance().send(data);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -258,7 +258,7 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
                     } else {
                         emitter.onError(new ApiException(1, "Network failure"));
                     }
-                    espTouchTask.a();
+                    espTouchTask.interrupt();
                 }
             }
         }).compose(RxSchedulers.ioToMain())
@@ -269,9 +269,9 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
                     }
 
                     public void handleResult(IEsptouchResult result) {
-                        if (!result.c()) {
-                            if (result.a()) {
-                                deviceHost = result.d().getHostAddress();
+                        if (!result.isCancelled()) {
+                            if (result.isSuc()) {
+                                deviceHost = result.getInetAddress().getHostAddress();
                                 LogUtils.log("WifiConfigPresenter", deviceHost);
                                 view.showEspTouchResult(true, result);
                             } else {
@@ -295,13 +295,13 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
 
     @Override
     public void connectDevice(IEsptouchResult result) {
-        TcpClient.getInstance().connect(result.d().getHostAddress(), 8000, new ChannelFutureListener() {
+        TcpClient.getInstance().connect(result.getInetAddress().getHostAddress(), 8000, new ChannelFutureListener() {
             @Override
             public void operationComplete(ChannelFuture future) {
                 // The UDP discover fallback runs only while no Search reply has arrived. It
                 // targets deviceHost, which must already be set from the EspTouch result.
-                if (future.k()) {
-                    TcpClient.getInstance().setChannel(future.e());
+                if (future.isSuccess()) {
+                    TcpClient.getInstance().setChannel(future.channel());
                 } else if (!hasReceivedSearch) {
                     sendDiscoverRequest();
                 }
@@ -315,7 +315,7 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
         // cancels the bind, not the EspTouch run.
         TcpClient.getInstance().close();
         UdpClient.getInstance().close();
-        if (espTouchTask != null) espTouchTask.a();
+        if (espTouchTask != null) espTouchTask.interrupt();
         if (connectDisposable != null && !connectDisposable.isDisposed()) connectDisposable.dispose();
         stopCountdown();
     }

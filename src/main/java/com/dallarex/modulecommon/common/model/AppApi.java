@@ -6,12 +6,12 @@ import com.dallarex.modulecommon.entity.ServerAddress;
 import com.dallarex.modulecommon.utils.entity.LoginData;
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import okhttp3.MultipartBody;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -30,14 +30,14 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/appLogin/readAppInfo")
-    k<BaseResponse<AppVersion>> queryAppInfo(@Field("androidKey") String androidKey);
+    Observable<BaseResponse<AppVersion>> queryAppInfo(@Field("androidKey") String androidKey);
 
     /**
      * 根据用户Token查询用户信息
      */
     @FormUrlEncoded
     @POST("dallarex-scene/newAppLogin/getUserInfoByToken")
-    k<BaseResponse<LoginData>> loadUserInfo(@Field("token") String token,
+    Observable<BaseResponse<LoginData>> loadUserInfo(@Field("token") String token,
                                             @Field("androidKey") String androidKey,
                                             @Field("countryCode") String countryCode,
                                             @Field("timeZone") String timeZone,
@@ -48,7 +48,7 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("dallarex-cloud/server/v2/queryServerMachinInfo")
-    k<BaseResponse<List<ServerAddress>>> queryServerAddresses(@Field("language") int language,
+    Observable<BaseResponse<List<ServerAddress>>> queryServerAddresses(@Field("language") int language,
                                                               @Field("areacode") String areaCode,
                                                               @Field("timeZone") String timeZone);
 
@@ -59,12 +59,12 @@ public interface AppApi {
      */
     @Multipart
     @POST("dallarex-scene/fileCon/sceuplaoad")
-    k<BaseResponse<UploadHouseBgBean>> uploadHouseBackground(@Part("type") ab type, @Part("token") ab token, @Part MultipartBody.Part file);
+    Observable<BaseResponse<UploadHouseBgBean>> uploadHouseBackground(@Part("type") RequestBody type, @Part("token") RequestBody token, @Part MultipartBody.Part file);
 
     /**
      * 退出登录
      */
     @FormUrlEncoded
     @POST("dallarex-scene/appLogin/loginOut")
-    k<BaseResponse<String>> logout(@Field("token") String token);
+    Observable<BaseResponse<String>> logout(@Field("token") String token);
 }

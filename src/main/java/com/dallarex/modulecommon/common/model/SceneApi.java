@@ -6,13 +6,13 @@ import com.dallarex.modulecommon.device.sensor.model.entity.SensorDefenseBean;
 import com.dallarex.modulecommon.utils.entity.DeviceBean;
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 import okhttp3.MultipartBody;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -31,7 +31,7 @@ public interface SceneApi {
      * **/
     @FormUrlEncoded
     @POST("dallarex-scene/User/device/queryAllScenePlace")
-    k<BaseResponse<String>> queryAllScenePlaces(@Field("token") String token);
+    Observable<BaseResponse<String>> queryAllScenePlaces(@Field("token") String token);
 
 
     /**
@@ -40,14 +40,14 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/v2/deviceShare/querySensorConfig")
-    k<BaseResponse<SensorDefenseBean>> querySensorConfig(@Field("token") String token, @Field("devno") String devno);
+    Observable<BaseResponse<SensorDefenseBean>> querySensorConfig(@Field("token") String token, @Field("devno") String devno);
 
     /**
      * deviceJson carries the command as a JSON string; timeOut is sent as a plain form field.
      */
     @FormUrlEncoded
     @POST("dallarex-scene/control/device/cmd")
-    k<BaseResponse<String>> sendDeviceCommand(@Field("token") String token, @Field("deviceJson") String deviceJson, @Field("timeOut") int timeOut);
+    Observable<BaseResponse<String>> sendDeviceCommand(@Field("token") String token, @Field("deviceJson") String deviceJson, @Field("timeOut") int timeOut);
 
     /**
      * Shares its path with updateDeviceImage; only the field sent, devname or devimg, differs. The
@@ -55,14 +55,14 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/User/device/updateDeviceInfo")
-    k<BaseResponse<String>> updateDeviceInfo(@Field("token") String token, @Field("devno") String deviceMac, @Field("devname") String devname);
+    Observable<BaseResponse<String>> updateDeviceInfo(@Field("token") String token, @Field("devno") String deviceMac, @Field("devname") String devname);
 
     /**
      * language is sent as an int code, as in the other calls that take it.
      */
     @FormUrlEncoded
     @POST("dallarex-scene/User/device/queryTimezone")
-    k<BaseResponse<List<TimeZoneBean>>> queryTimezones(@Field("token") String token, @Field("language") int language);
+    Observable<BaseResponse<List<TimeZoneBean>>> queryTimezones(@Field("token") String token, @Field("language") int language);
 
 
     /**
@@ -71,7 +71,7 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/User/device/bindDeviceToUser")
-    k<BaseResponse<BindSuccessBean>> bindDeviceToUser(@Field("token") String token, @Field("devno") String devno, @Field("devname") String devName, @Field("xlng") BigDecimal longitude, @Field("ylat") BigDecimal latitude, @Field("mac") String mac, @Field("bpwd") String bindPwd, @Field("proId") int category, @Field("language") int language);
+    Observable<BaseResponse<BindSuccessBean>> bindDeviceToUser(@Field("token") String token, @Field("devno") String devno, @Field("devname") String devName, @Field("xlng") BigDecimal longitude, @Field("ylat") BigDecimal latitude, @Field("mac") String mac, @Field("bpwd") String bindPwd, @Field("proId") int category, @Field("language") int language);
 
 
     /**
@@ -81,28 +81,28 @@ public interface SceneApi {
      */
     @Multipart
     @POST("dallarex-scene/fileCon/sceuplaoad")
-    k<BaseResponse<String>> uploadFile(@Part("type") ab type, @Part("token") ab token, @Part MultipartBody.Part file);
+    Observable<BaseResponse<String>> uploadFile(@Part("type") RequestBody type, @Part("token") RequestBody token, @Part MultipartBody.Part file);
 
     /**
      * 更新设备图标
      */
     @FormUrlEncoded
     @POST("dallarex-scene/User/device/updateDeviceInfo")
-    k<BaseResponse<String>> updateDeviceImage(@Field("token") String token, @Field("devno") String devno, @Field("devimg") String devimg);
+    Observable<BaseResponse<String>> updateDeviceImage(@Field("token") String token, @Field("devno") String devno, @Field("devimg") String devimg);
 
     /**
      * 解绑主用户设备
      */
     @FormUrlEncoded
     @POST("dallarex-scene/shareDevice/unbindPrimaryUserDevice")
-    k<BaseResponse<String>> unbindPrimaryUserDevice(@Field("token") String token, @Field("devno") String devno, @Field("language") int language);
+    Observable<BaseResponse<String>> unbindPrimaryUserDevice(@Field("token") String token, @Field("devno") String devno, @Field("language") int language);
 
     /**
      * query main core firmware version by product id
      */
     @FormUrlEncoded
     @POST("dallarex-scene/User/device/queryCorefirmwareByProId")
-    k<BaseResponse<String>> queryCoreFirmwareVersion(@Field("token") String token, @Field("proId") int proId);
+    Observable<BaseResponse<String>> queryCoreFirmwareVersion(@Field("token") String token, @Field("proId") int proId);
 
 
     /**
@@ -110,12 +110,12 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/v2/deviceShare/setSensorConfig")
-    k<BaseResponse<SensorDefenseBean>> setSensorConfig(@Field("token") String token, @Field("devno") String devno, @Field("json") String setSensorInfoBean);
+    Observable<BaseResponse<SensorDefenseBean>> setSensorConfig(@Field("token") String token, @Field("devno") String devno, @Field("json") String setSensorInfoBean);
 
     /**
      * Lists the devices of the place whose id is placeId.
      */
     @FormUrlEncoded
     @POST("dallarex-scene/User/device/queryMyOnePlaceDevice")
-    k<BaseResponse<List<DeviceBean>>> queryPlaceDevices(@Field("token") String token, @Field("placeId") int placeId);
+    Observable<BaseResponse<List<DeviceBean>>> queryPlaceDevices(@Field("token") String token, @Field("placeId") int placeId);
 }

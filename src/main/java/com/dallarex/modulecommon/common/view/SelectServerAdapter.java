@@ -36,7 +36,7 @@ public class SelectServerAdapter extends BaseQuickAdapter<ServerAddress, BaseVie
         }
         // Rows with an empty device URL get no text set here.
         if (!TextUtils.isEmpty(item.getDeviceUrl())) {
-            String codeLanguage = LanguageUtils.getLanguageCode(mContext);
+            String codeLanguage = LanguageUtils.getLanguage(mContext);
             // Rows with isdefault == 1 get the recommend suffix appended to the name.
             if (item.getIsdefault() == 1) {
                 // Only the exact code "zh_CN" shows the Chinese name; every other language falls

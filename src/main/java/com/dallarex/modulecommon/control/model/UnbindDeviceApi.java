@@ -2,7 +2,7 @@ package com.dallarex.modulecommon.control.model;
 
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -11,5 +11,5 @@ import retrofit2.http.POST;
 public interface UnbindDeviceApi {
     @POST("dallarex-scene/shareDevice/unbindMyDeviceWithUser")
     @FormUrlEncoded
-    k<BaseResponse<String>> unbindDevice(@Field("token") String token, @Field("devno") String devno, @Field("userId") int userId);
+    Observable<BaseResponse<String>> unbindDevice(@Field("token") String token, @Field("devno") String devno, @Field("userId") int userId);
 }

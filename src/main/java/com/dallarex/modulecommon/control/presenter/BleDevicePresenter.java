@@ -24,10 +24,10 @@ import com.dallarex.modulecommon.utils.LocaleUtils;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.entity.MoreDeviceMsgBean;
 import com.dallarex.product.device.entity.DeviceMsgBean;
-import com.dallarex.rxhttp.client.RetrofitHelper;
-import com.dallarex.rxhttp.observer.HttpCallback;
-import com.dallarex.rxhttp.observer.HttpObserver;
-import com.dallarex.rxhttp.observer.RxSchedulers;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
+import com.dallarex.rxhttp.rx.HttpCallback;
+import com.dallarex.rxhttp.rx.HttpObserver;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.exception.BleException;
 
@@ -319,7 +319,7 @@ public class BleDevicePresenter extends BasePresenter<ShareDeviceContract.View> 
         final byte[] instruction = LockFrameBuilder.buildOpCode15();
         // The frame is wrapped with the device number so the server can relay it. The device's
         // reply comes back as hex in data.bleCmd.
-        final String remoteCmd = BleControlCmd.encodeCommand(deviceBean.getDevno(), instruction);
+        final String remoteCmd = BleControlCmd.buildControl(deviceBean.getDevno(), instruction);
         addDisposable(commonModel.sendDeviceCommand(application.getToken(), remoteCmd, 8)
                 .compose(RxSchedulers.<String>ioToMainThread())
                 .map(new Function<String, Boolean>() {

@@ -27,7 +27,7 @@ import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.entity.DelayTime;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 import com.dallarex.product.device.entity.DeviceMsgBean;
-import com.dallarex.rxhttp.http.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxBus;

@@ -57,7 +57,7 @@ public class ControlDevicePresenter2 extends BasePresenter<SocketContract.View2>
                         }
                         // After a successful read, delay times are queried for channel 0, not for
                         // index. The user id is passed as the tag.
-                        queryDelayTimes(application.getUserId(), 0, device);
+                        queryDelayTimes(application.getToken(), 0, device);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -82,7 +82,7 @@ public class ControlDevicePresenter2 extends BasePresenter<SocketContract.View2>
                     }
                     // Delay times are still queried after a failure, this time for the given
                     // index.
-                    queryDelayTimes(application.getUserId(), index, device);
+                    queryDelayTimes(application.getToken(), index, device);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

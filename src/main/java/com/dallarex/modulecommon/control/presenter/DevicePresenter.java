@@ -22,10 +22,10 @@ import com.dallarex.modulecommon.utils.LocaleUtils;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.entity.MoreDeviceMsgBean;
 import com.dallarex.product.device.entity.DeviceMsgBean;
-import com.dallarex.rxhttp.client.RetrofitHelper;
-import com.dallarex.rxhttp.observer.HttpCallback;
-import com.dallarex.rxhttp.observer.HttpObserver;
-import com.dallarex.rxhttp.observer.RxSchedulers;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
+import com.dallarex.rxhttp.rx.HttpCallback;
+import com.dallarex.rxhttp.rx.HttpObserver;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Predicate;

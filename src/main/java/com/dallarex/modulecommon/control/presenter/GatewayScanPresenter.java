@@ -10,10 +10,10 @@ import com.dallarex.modulecommon.base.BasePresenter;
 import com.dallarex.modulecommon.common.model.SceneApi;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.control.contract.DeviceListContract;
-import com.dallarex.modulecommon.protocol.gateway.BleNode;
+import com.dallarex.product.device.entity.BleNodeBean;
 import com.dallarex.modulecommon.protocol.gateway.GateWayProtocol;
 import com.dallarex.modulecommon.utils.LogUtils;
-import com.dallarex.rxhttp.http.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;
@@ -128,7 +128,7 @@ public class GatewayScanPresenter extends BasePresenter<DeviceListContract.View2
         return list;
     }
 
-    public void addBleNodes(String devno, HomeDataBean.CategoryBean.DatalistBean selectBean, List<BleNode> nodeList) {
+    public void addBleNodes(String devno, HomeDataBean.CategoryBean.DatalistBean selectBean, List<BleNodeBean> nodeList) {
         // An empty selection shows a toast and sends nothing.
         if (nodeList.size() <= 0) {
             view.showMessage(context.getString(R.string.toast_select_device));

@@ -11,7 +11,7 @@ import com.dallarex.modulecommon.control.contract.TimeZoneContract;
 import com.dallarex.modulecommon.event.DeviceContentEvent;
 import com.dallarex.modulecommon.protocol.response.GateWayCmd;
 import com.dallarex.modulecommon.utils.LocaleUtils;
-import com.dallarex.rxhttp.http.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxBus;
@@ -75,7 +75,7 @@ public class TimeZonePresenter extends BasePresenter<TimeZoneContract.View2> imp
     @Override
     public void setTimeZone(String appUserId, final String deviceId, final TimeZoneBean timeZone) {
         // The command carries both the zone name and the zone value for deviceId.
-        String cmdData = GateWayCmd.buildTimeZoneCmd(deviceId, timeZone.getName(), timeZone.getValue());
+        String cmdData = GateWayCmd.timeZoneCmd(deviceId, timeZone.getName(), timeZone.getValue());
         addDisposable(timeZoneApi.sendDeviceCommand(appUserId, cmdData, 8).compose(RxSchedulers.handleResult()).compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new HttpObserver<String>(new HttpCallback<String>() {
                     @Override

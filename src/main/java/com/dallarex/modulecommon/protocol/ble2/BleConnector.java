@@ -11,8 +11,8 @@ import com.dallarex.modulecommon.R;
 import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.view.toast.ToastUtils;
-import com.dallarex.rxhttp.bus.RxBus;
-import com.clj.fastble.callback.e;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.exception.BleException;
 
@@ -50,44 +50,44 @@ public class BleConnector {
      * Every callback method except the first dismisses dialog, so dialog must be set before
      * connect is started with this callback. sendData creates it before calling connect.
      */
-    com.clj.fastble.a.b bleCallback = new com.clj.fastble.a.b() {
+    com.clj.fastble.callback.BleGattCallback bleCallback = new com.clj.fastble.callback.BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
             LogUtils.log("BleUtil","onStartConnect: ");
 
         }
 
         @Override
-        public void a(String s, BleException bleException) {
+        public void onConnectFail(String s, BleException bleException) {
             LogUtils.log("BleUtil","onConnectFail: ");
             dialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
         }
 
         @Override
-        public void a(String s, BluetoothGatt bluetoothGatt) {
+        public void onConnectSuccess(String s, BluetoothGatt bluetoothGatt) {
             LogUtils.log("BleUtil","onConnectSuccess: ");
             dialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, true));
         }
 
         @Override
-        public void a(boolean b, String s, BluetoothGatt bluetoothGatt, int i) {
+        public void onDisConnected(boolean b, String s, BluetoothGatt bluetoothGatt, int i) {
             LogUtils.log("BleUtil","onDisConnected: ");
             dialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
         }
     };
 
-    public void sendData(Context context, String mac, byte[] data, e writeCallback){
+    public void sendData(Context context, String mac, byte[] data, BleWriteCallback writeCallback){
         this.mac = mac;
         // When this check is false, only a toast is shown and nothing is sent.
-        if (!BleManager.getInstance().k()){
+        if (!BleManager.getInstance().isBlueEnable()){
             ToastUtils.makeText(context, context.getString(R.string.toast_open_ble),Toast.LENGTH_SHORT).show2();
         }else {
-            boolean isConnected = BleManager.getInstance().a(mac);
+            boolean isConnected = BleManager.getInstance().isConnected(mac);
             if (isConnected) {
-                BleManager.getInstance().a(mac, data, writeCallback);
+                BleManager.getInstance().write(mac, data, writeCallback);
             } else {
                 // When isConnected is false, this call only shows the dialog and starts connect;
                 // data is not written. To write it, call sendData again.
@@ -103,7 +103,7 @@ public class BleConnector {
         }
     }
 
-    public void connect(String mac, com.clj.fastble.a.b bleCallback){
-        BleManager.getInstance().a(mac, bleCallback);
+    public void connect(String mac, com.clj.fastble.callback.BleGattCallback bleCallback){
+        BleManager.getInstance().connect(mac, bleCallback);
     }
 }

@@ -7,7 +7,7 @@ import com.dallarex.modulecommon.utils.entity.DelayTime;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 import com.dallarex.modulecommon.utils.load.SwitchStateBean2;
 import com.dallarex.modulecommon.utils.load.SwitchStateLoader;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.protocol.ble2.CommandBuilder;
 import com.dallarex.modulecommon.utils.HexUtils;
+import com.dallarex.product.device.entity.BleNodeBean;
 
 import java.util.List;
 
@@ -82,11 +83,11 @@ public class GateWayProtocol {
      * @return 加入蓝牙节点的指令
      */
     public static String getAddBleNode(HomeDataBean.CategoryBean.DatalistBean datalistBean,
-                                       List<BleNode> bluetoothDelBle) {
+                                       List<BleNodeBean> bluetoothDelBle) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("devno", datalistBean.getDevno());
         jsonObject.put("action", "AddSonBle");
-        // The list is serialised with fastjson and parsed back, so devInfo holds each BleNode's
+        // The list is serialised with fastjson and parsed back, so devInfo holds each BleNodeBean's
         // serialised fields as a JSON array. The message is addressed by the gateway's devno.
         JSONArray infoJson = JSONArray.parseArray(JSON.toJSONString(bluetoothDelBle));
         JSONObject dataJson = new JSONObject();
@@ -300,7 +301,7 @@ public class GateWayProtocol {
         // The builder receives switchIndex, setState, activate, which differs from this method's
         // parameter order.
         return controlBleNode(devNo, HexUtils.bytesToHex(
-                CommandBuilder.buildTimerCommand(
+                CommandBuilder.buildFlagCommand(
                         switchIndex,
                         setState,
                         activate)));

@@ -60,7 +60,7 @@ public class HandleDataUtil {
                     return (SocketState) o;
                 }
             } else if (productCategory == 0x20) {
-                return GateWayResponseParser.parseSwitchState(strMsg);
+                return GateWayResponseParser.parseSwitchEvent(strMsg);
             }
         } catch (Exception e) {
             LogUtils.log("HandleDataUtil", "updateSwitchState: " + e.getLocalizedMessage());
@@ -206,7 +206,7 @@ public class HandleDataUtil {
         try {
             int productCategory = ProductCodeUtils.getProductCategory(datalistBean.getProtocolCode());
             if (productCategory == 0x20) {
-                return GateWayResponseParser.parseDelayTimeResult(strMsg);
+                return GateWayResponseParser.isDelayTimeMessage(strMsg);
             } else if (productCategory == 0x10) {  // 解析 "data" 的值
                 JSONObject jsonObject = JSON.parseObject(strMsg);
                 JSONObject dataJson = jsonObject.getJSONObject("data");

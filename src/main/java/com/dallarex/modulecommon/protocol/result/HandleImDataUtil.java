@@ -54,7 +54,7 @@ public class HandleImDataUtil {
                 String action = jsonObject.getString("action");
                 // Any action other than ControlBle goes to the gateway parser.
                 if (!TextUtils.equals(action, "ControlBle")) {
-                    return GateWayResponseParser.parseSwitchState(strMsg);
+                    return GateWayResponseParser.parseSwitchEvent(strMsg);
                 }
                 //返回是 ControlBle的协议指定
                 String devno = jsonObject.getString("devno");
@@ -155,7 +155,7 @@ public class HandleImDataUtil {
         // The product code is looked up by devno. A devno with no entry matches no branch below,
         // and no alarm is started.
         String proCode = (String) application.getPendingStrings().get(devno);
-        SensorStatus status = SensorStatusParser.parse(bytes);
+        SensorStatus status = SensorStatusParser.parseStatus(bytes);
         HomeDataBean.CategoryBean.DatalistBean datalistBean = new HomeDataBean.CategoryBean.DatalistBean();
         datalistBean.setDevno(devno);
         SensorPushBean sensorPushBean = new SensorPushBean();

@@ -29,13 +29,13 @@ public class ProtocolCmdBuilder {
                 formatSwitchStateCmd = GateWayProtocol.getSwitchStateCmd(datalistBean.getDevno());
                 break;
             case 32:
-                formatSwitchStateCmd = GateWayCmd.getStateCmd(datalistBean.getDevno());
+                formatSwitchStateCmd = GateWayCmd.getSwitchStatusCmd(datalistBean.getDevno());
                 break;
             case 48:
                 formatSwitchStateCmd = GateWayProtocol.getGateWayStateCmd(datalistBean.getDevno());
                 break;
             default:
-                formatSwitchStateCmd = GateWayCmd.getStateCmd(datalistBean.getDevno());
+                formatSwitchStateCmd = GateWayCmd.getSwitchStatusCmd(datalistBean.getDevno());
                 break;
         }
         return formatSwitchStateCmd;
@@ -59,13 +59,13 @@ public class ProtocolCmdBuilder {
                     formatDeviceMsgCmd = GateWayProtocol.getBleDeviceMsgCmd(datalistBean.getDevno());
                     break;
                 case 32:
-                    formatDeviceMsgCmd = GateWayCmd.getStateCmd(datalistBean.getDevno());
+                    formatDeviceMsgCmd = GateWayCmd.getSwitchStatusCmd(datalistBean.getDevno());
                     break;
                 case 48:
                     formatDeviceMsgCmd = GateWayProtocol.getDeviceMsgCmd(datalistBean.getDevno());
                     break;
                 default:
-                    formatDeviceMsgCmd = GateWayCmd.getStateCmd(datalistBean.getDevno());
+                    formatDeviceMsgCmd = GateWayCmd.getSwitchStatusCmd(datalistBean.getDevno());
                     break;
             }
         }
@@ -86,12 +86,12 @@ public class ProtocolCmdBuilder {
                 formatControlCmd = GateWayProtocol.setControlCmd(isOpen, datalistBean.getDevno(), lightId);
                 break;
             case 32:
-                formatControlCmd = GateWayCmd.getControlCmd(isOpen, datalistBean.getDevno(), lightId);
+                formatControlCmd = GateWayCmd.switchCmd(isOpen, datalistBean.getDevno(), lightId);
                 break;
             // For categories other than 16 and 32, this returns the state query, and isOpen and
             // lightId are not used.
             default:
-                formatControlCmd = GateWayCmd.getStateCmd(datalistBean.getDevno());
+                formatControlCmd = GateWayCmd.getSwitchStatusCmd(datalistBean.getDevno());
                 break;
         }
         return formatControlCmd;
@@ -134,10 +134,10 @@ public class ProtocolCmdBuilder {
                 formatControlCmd = GateWayProtocol.setDelayTimeCmd(datalistBean.getDevno(), lightId, isOpen, delayTime);
                 break;
             case 32:
-                formatControlCmd = GateWayCmd.getSetDelayTimeCmd(datalistBean.getDevno(), lightId, isOpen, delayTime);
+                formatControlCmd = GateWayCmd.setDelayTimeCmd(datalistBean.getDevno(), lightId, isOpen, delayTime);
                 break;
             default:
-                formatControlCmd = GateWayCmd.getSetDelayTimeCmd(datalistBean.getDevno(), lightId, isOpen, delayTime);
+                formatControlCmd = GateWayCmd.setDelayTimeCmd(datalistBean.getDevno(), lightId, isOpen, delayTime);
                 break;
         }
         return formatControlCmd;
@@ -173,9 +173,9 @@ public class ProtocolCmdBuilder {
     public static String buildExternalStateCmd(HomeDataBean.CategoryBean.DatalistBean datalistBean) {
         // Both branches build the same command, so the protocol code does not change the result.
         if (TextUtils.equals(datalistBean.getProtocolCode(), "EXTERNAL001"))
-            return GateWayCmd.getExternalStateCmd(datalistBean.getDevno());
+            return GateWayCmd.getDevPowerCmd(datalistBean.getDevno());
         else
-            return GateWayCmd.getExternalStateCmd(datalistBean.getDevno());
+            return GateWayCmd.getDevPowerCmd(datalistBean.getDevno());
     }
 
 

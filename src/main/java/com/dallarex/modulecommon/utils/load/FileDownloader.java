@@ -10,15 +10,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class FileDownloader {
     private static FileDownloader instance;
-    private final y client;
+    private final OkHttpClient client;
 
     public static FileDownloader getInstance() {
         if (instance == null) {
@@ -32,7 +32,7 @@ public class FileDownloader {
     }
 
     private FileDownloader() {
-        client = new y();
+        client = new OkHttpClient();
     }
 
     /**
@@ -40,19 +40,19 @@ public class FileDownloader {
      * written again.
      */
     public void download(String fileName, String url, Context context, DownloadCallback callback) {
-        final aa request = new aa.a()
-                .a(url)
-                .a();
+        final Request request = new Request.Builder()
+                .url(url)
+                .build();
 
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull e call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 LogUtils.log("DownloadUtil", e.getLocalizedMessage());
                 if (callback != null) callback.onFailure();
             }
 
             @Override
-            public void onResponse(@NonNull e call, @NonNull ac response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
                 InputStream is = null;
                 byte[] buf = new byte[1024];
@@ -63,8 +63,8 @@ public class FileDownloader {
                 // and neither onFailure nor onSuccess is called.
                 String savePath = getDownloadDir(context);
                 try {
-                    is = response.h().byteStream();
-                    long total = response.h().contentLength();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     File file = new File(savePath, fileName);
 
                     if (file.exists()) {

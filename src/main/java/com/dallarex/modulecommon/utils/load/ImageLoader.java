@@ -3,9 +3,9 @@ package com.dallarex.modulecommon.utils.load;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader {
 
@@ -19,13 +19,13 @@ public class ImageLoader {
     public static void loadImageWithPlaceholder(String url, ImageView iv, int placeholderRes) {
         // A null or empty url does nothing, and the view keeps whatever image it already shows.
         if (!TextUtils.isEmpty(url)) {
-            d options = new d();
-            options.a(placeholderRes);//加载错误/不存在的占位图
-            options.b(g.a);
-            c_2.b(iv.getContext())
-                    .a(url)
-                    .a(options)
-                    .a(iv);
+            RequestOptions options = new RequestOptions();
+            options.error(placeholderRes);//加载错误/不存在的占位图
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(iv.getContext())
+                    .load(url)
+                    .apply(options)
+                    .into(iv);
         }
     }
 
@@ -39,20 +39,20 @@ public class ImageLoader {
     public static void loadImageWithFallback(String url, ImageView iv, int placeholderRes) {
         // Unlike loadImageWithPlaceholder, an empty url here still loads placeholderRes into the
         // view, so the view never keeps an old image.
-        d options = d.a();
-        options.b(placeholderRes);//默认的占位图
-        options.a(placeholderRes);//加载错误/不存在的占位图
-        options.b(g.a);
+        RequestOptions options = RequestOptions.fitCenterTransform();
+        options.placeholder(placeholderRes);//默认的占位图
+        options.error(placeholderRes);//加载错误/不存在的占位图
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!TextUtils.isEmpty(url)) {
-            c_2.b(iv.getContext())
-                    .a(url)
-                    .a(options)
-                    .a(iv);
+            Glide.with(iv.getContext())
+                    .load(url)
+                    .apply(options)
+                    .into(iv);
         } else {
-            c_2.b(iv.getContext())
-                    .a(Integer.valueOf(placeholderRes))
-                    .a(options)
-                    .a(iv);
+            Glide.with(iv.getContext())
+                    .load(Integer.valueOf(placeholderRes))
+                    .apply(options)
+                    .into(iv);
         }
     }
 
@@ -63,13 +63,13 @@ public class ImageLoader {
      * @param iv  需要加载图片的ImageView
      */
     public static void loadImage(String url, ImageView iv) {
-        d options = new d();
-        options.b(g.a);
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
         // url is passed on without any empty check.
-        c_2.b(iv.getContext())
-                .a(url) //加载的图片
-                .a(options)
-                .a(iv);
+        Glide.with(iv.getContext())
+                .load(url) //加载的图片
+                .apply(options)
+                .into(iv);
     }
 
     /**
@@ -80,14 +80,15 @@ public class ImageLoader {
      * @param placeholderRes 此图片需要加载的占位图，为资源id
      */
     public static void loadResourceWithPlaceholder(int imgRes, ImageView iv, int placeholderRes) {
-        // This differs from loadResource only in building options with d.a() instead of new d().
-        d options = d.a();
-        options.a(placeholderRes);//加载错误/不存在的占位图
-        options.b(g.a);
-        c_2.b(iv.getContext())
-                .a(Integer.valueOf(imgRes)) //加载的图片
-                .a(options)
-                .a(iv);
+        // This differs from loadResource only in building options with
+        // RequestOptions.fitCenterTransform() instead of new RequestOptions().
+        RequestOptions options = RequestOptions.fitCenterTransform();
+        options.error(placeholderRes);//加载错误/不存在的占位图
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(iv.getContext())
+                .load(Integer.valueOf(imgRes)) //加载的图片
+                .apply(options)
+                .into(iv);
     }
 
     /**
@@ -98,12 +99,12 @@ public class ImageLoader {
      * @param placeholderRes 此图片需要加载的占位图，为资源id
      */
     public static void loadResource(int imgRes, ImageView iv, int placeholderRes) {
-        d options = new d();
-        options.a(placeholderRes);//加载错误/不存在的占位图
-        options.b(g.a);
-        c_2.b(iv.getContext())
-                .a(Integer.valueOf(imgRes)) //加载的图片
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.error(placeholderRes);//加载错误/不存在的占位图
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(iv.getContext())
+                .load(Integer.valueOf(imgRes)) //加载的图片
+                .apply(options)
+                .into(iv);
     }
 }

@@ -4,15 +4,15 @@ import android.support.annotation.NonNull;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * okhttp重新请求拦截器
  */
 
-public class RetryInterceptor implements v {
+public class RetryInterceptor implements Interceptor {
     private int retryCount = 0;
     private int maxRetries;
 
@@ -21,14 +21,14 @@ public class RetryInterceptor implements v {
     }
 
     @Override
-    public ac intercept(@NonNull v.a chain) throws IOException {
-        aa request = chain.request();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         System.out.println("retryNum=" + retryCount);
-        ac response = chain.proceed(request);
-        // Attempts stop at the first response where d() is true. retryCount belongs to the
+        Response response = chain.proceed(request);
+        // Attempts stop at the first response where isSuccessful() is true. retryCount belongs to the
         // instance and is never reset, so maxRetries limits repeats across every call this
         // interceptor handles.
-        while (!response.d() && retryCount < maxRetries) {
+        while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
             response = chain.proceed(request);
         }

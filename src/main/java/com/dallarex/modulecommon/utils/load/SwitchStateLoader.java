@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 /**
  * Singleton that caches per-device switch states in an LruCache keyed by devno.
@@ -29,7 +29,7 @@ public class SwitchStateLoader {
     private ExecutorService executor;
     private Handler handler;
     private String url = "http://mobile.example/smart-scene/control/device/cmd";
-    private okhttp3.y httpClient;
+    private OkHttpClient httpClient;
     private Semaphore readySemaphore = new Semaphore(0);
 
     private static volatile SwitchStateLoader instance;
@@ -66,20 +66,20 @@ public class SwitchStateLoader {
      */
     private void init(int workerCount, Type queueType) {
         // RetryInterceptor(2) allows at most two repeat attempts in total on this client.
-        httpClient = new okhttp3.y.a()
-                .a(8L, TimeUnit.SECONDS)
-                .b(8L, TimeUnit.SECONDS)
-                .c(8L, TimeUnit.SECONDS)
-                .a(new RetryInterceptor(2))
-                .a(true)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(8L, TimeUnit.SECONDS)
+                .readTimeout(8L, TimeUnit.SECONDS)
+                .writeTimeout(8L, TimeUnit.SECONDS)
+                .addInterceptor(new RetryInterceptor(2))
+                .retryOnConnectionFailure(true)
+                .build();
         // The executor must exist before startLooper, which submits to it. The looper then holds
         // one of the workerCount threads for as long as it runs.
         executor = Executors.newFixedThreadPool(workerCount);
         startLooper();
-        // The cast applies before the division. LruCache counts one unit per entry by default, so
-        // a 268435456-byte heap gives room for 33554432 entries.
-        int per = (int) Runtime.getRuntime().maxMemory() / 8;
+        // LruCache counts one unit per entry by default, so a 268435456-byte heap gives room for
+        // 33554432 entries.
+        int per = (int) (Runtime.getRuntime().maxMemory() / 8);
         cache = new LruCache<>(per);
         taskQueue = new LinkedList<>();
         this.queueType = queueType;

@@ -130,9 +130,9 @@ public class FeedBackActivity extends RxBaseActivity implements ToggleContract.T
         // Only the exact code "zh_CN" uses the domestic phone check. Every other code uses the
         // overseas check. Email and user ID are accepted in both branches. Only the contact is
         // checked; the trimmed description is passed on as it is.
-        if (TextUtils.equals(LanguageUtils.getLanguageCode(activity), "zh_CN")) {
+        if (TextUtils.equals(LanguageUtils.getLanguage(activity), "zh_CN")) {
             //中文环境
-            if (LanguageUtils.isPhoneNumber(contacts) || MacUtils.isEmailAddress(contacts) || MacUtils.isUserId(contacts)) {
+            if (LanguageUtils.isChinesePhoneNumber(contacts) || MacUtils.isEmail(contacts) || MacUtils.isUserId(contacts)) {
                 //号码、邮箱、ID
                 submitFeedback(contacts, content);
             } else {
@@ -141,7 +141,7 @@ public class FeedBackActivity extends RxBaseActivity implements ToggleContract.T
             }
         } else {
             //其他语言
-            if (LanguageUtils.isOverseasPhone(contacts) || MacUtils.isEmailAddress(contacts) || MacUtils.isUserId(contacts)) {
+            if (LanguageUtils.isPhoneNumber(contacts) || MacUtils.isEmail(contacts) || MacUtils.isUserId(contacts)) {
                 //号码、邮箱、ID
                 submitFeedback(contacts, content);
             } else {
@@ -164,10 +164,10 @@ public class FeedBackActivity extends RxBaseActivity implements ToggleContract.T
         // submitFeedbackOther, which takes no product id.
         if (feedBackDevice.getProId() == -1) {
             //其他设备
-            ((FeedBackPresenter) presenter).submitFeedbackOther(application.getHouseId(), "11111111", lang, content, contacts);
+            ((FeedBackPresenter) presenter).submitFeedbackOther(application.getToken(), "11111111", lang, content, contacts);
         } else {
             //指定设备
-            ((FeedBackPresenter) presenter).submitFeedback(application.getHouseId(), "11111111", lang, content, contacts, feedBackDevice.getProId());
+            ((FeedBackPresenter) presenter).submitFeedback(application.getToken(), "11111111", lang, content, contacts, feedBackDevice.getProId());
         }
     }
 

@@ -22,7 +22,7 @@ import com.dallarex.moduleme.R;
 import com.dallarex.moduleme.model.entity.FeedBackDeviceBean;
 import com.dallarex.moduleme.model.entity.FeedBackTypeSection;
 import com.dallarex.moduleme.presenter.FeedBackTypePresenter;
-import com.dallarex.moduleme.contract.FeedbackDeviceContract;
+import com.dallarex.moduleme.contract.FeedBackDeviceContract;
 import com.dallarex.moduleme.view.adapter.FeedBackTypeSectionAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 设备类型页
  */
-public class FeedBackTypeActivity extends RxBaseActivity implements FeedbackDeviceContract.FeedbackDeviceContractView {
+public class FeedBackTypeActivity extends RxBaseActivity implements FeedBackDeviceContract.FeedBackDeviceContractView {
     /**
      * 页面标题
      */
@@ -146,7 +146,7 @@ public class FeedBackTypeActivity extends RxBaseActivity implements FeedbackDevi
         if (loginData != null) {
             //语言
             int lang = LocaleUtils.getLanguageIndex(this);
-            ((FeedBackTypePresenter) presenter).loadFeedBackDevices(application.getHouseId(), loginData.getHouse().getHouseId(), lang);
+            ((FeedBackTypePresenter) presenter).loadFeedBackDevices(application.getToken(), loginData.getHouse().getHouseId(), lang);
         }
     }
 

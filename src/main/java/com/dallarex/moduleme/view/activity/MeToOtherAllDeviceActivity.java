@@ -109,7 +109,7 @@ public class MeToOtherAllDeviceActivity extends RxBaseActivity implements ShareU
             // position goes out with the request and comes back through showStatus, which removes
             // that row.
             if (shareUser != null) {
-                ((DeviceUnderSharePresenter) presenter).updateShareState(application.getHouseId(), shareUser.getDevno(), shareUser.getUserId(), adapterPosition);
+                ((DeviceUnderSharePresenter) presenter).updateShareState(application.getToken(), shareUser.getDevno(), shareUser.getUserId(), adapterPosition);
             }
         }
     };
@@ -151,7 +151,7 @@ public class MeToOtherAllDeviceActivity extends RxBaseActivity implements ShareU
      * 加载分享用户
      */
     private void loadShareDevices() {
-        ((DeviceUnderSharePresenter) presenter).loadDeviceUnderShareUsers(application.getHouseId(), device.getUserId());
+        ((DeviceUnderSharePresenter) presenter).loadDeviceUnderShareUsers(application.getToken(), device.getUserId());
     }
 
     /**
@@ -253,7 +253,7 @@ public class MeToOtherAllDeviceActivity extends RxBaseActivity implements ShareU
             @Override
             public void onInput(Dialog dialog, String name) {
                 //请求服务器修改
-                ((DeviceUnderSharePresenter) presenter).modifyRemarks(application.getHouseId(), device.getUserId(), name);
+                ((DeviceUnderSharePresenter) presenter).modifyRemarks(application.getToken(), device.getUserId(), name);
             }
         });
     }

@@ -30,7 +30,7 @@ import com.dallarex.moduleme.model.entity.WxBindResult;
 import com.dallarex.moduleme.pair.Marker;
 import com.dallarex.moduleme.presenter.PersonInfoPresenter;
 import com.dallarex.moduleme.contract.WxBindContract;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -70,7 +70,7 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
     private boolean isBindWechat;
 
     @Override
-    protected PersonInfoPresenter newPresenter() {
+    protected PersonInfoPresenter createPresenter() {
         // The activity is passed as both the context and the view callback.
         return new PersonInfoPresenter(this, this);
     }
@@ -88,9 +88,9 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
     }
 
     private void initView() {
-        mPresenter.loadData();
-        String account = userHelper.getAccount();
-        mPresenter.loadWechatBindInfo(account);
+        presenter.loadData();
+        String account = application.getToken();
+        presenter.loadWechatBindInfo(account);
         initToolbar(mToolbar, mTvTitle, getString(R.string.title_person_msg));
         mItemViewBindWechat.setContentColor(getResources().getColor(R.color.coral_red));
     }
@@ -106,8 +106,8 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
                 .setPositiveButton(getString(R.string.tv_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        String account = userHelper.getAccount();
-                        mPresenter.unbindWechat(account);
+                        String account = application.getToken();
+                        presenter.unbindWechat(account);
                     }
                 }).create().show();
     }
@@ -129,7 +129,7 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
             if (isBindWechat) {
                 showUnbindWechatDialog();
             } else {
-                mPresenter.requestWechatAuth();
+                presenter.requestWechatAuth();
             }
         } else if (id == R.id.tv_modify_pass) {
             // The password change is routed by path string to the home module's verification
@@ -154,7 +154,7 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
     }
 
     @Override
-    public void showNickname(String nickname) {
+    public void showWxNickname(String nickname) {
         mItemViewNickName.setContent(nickname);
 
         // Mirrors the nickname into the cached login data the same way as the avatar. Nothing is
@@ -169,12 +169,12 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
 
     @Override
     public void showLoading() {
-        mPresenter.loadWechatBindInfo(userHelper.getAccount());
+        presenter.loadWechatBindInfo(application.getToken());
     }
 
     @Override
     public void hideLoading() {
-        mPresenter.loadWechatBindInfo(userHelper.getAccount());
+        presenter.loadWechatBindInfo(application.getToken());
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
 
     @Override
     public void showMessage(String message) {
-        showToast(message);
+        showLoading(message);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
                         path = media.getCompressPath();
                     }
                     LogUtils.log("PersonInfoActivity", "照片：" + selectList.size() + "--path: " + path);
-                    mPresenter.uploadAvatar(userHelper.getAccount(), "user", path);
+                    presenter.uploadAvatar(application.getToken(), "user", path);
                     break;
                 default:
                     break;
@@ -279,7 +279,7 @@ public class PersonInfoActivity extends RxBaseActivity<PersonInfoPresenter> impl
                 new InputDialog.OnInputListener() {
                     @Override
                     public void onInput(Dialog dialog, String newNickname) {
-                        mPresenter.changeNickname(userHelper.getAccount(), newNickname);
+                        presenter.changeNickname(application.getToken(), newNickname);
                     }
                 });
     }

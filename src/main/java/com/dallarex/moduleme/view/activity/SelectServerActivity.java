@@ -27,7 +27,7 @@ import com.dallarex.moduleme.R2;
 import com.dallarex.moduleme.presenter.SelectServerPresenter;
 import com.dallarex.moduleme.contract.ServerAddressContract;
 import com.dallarex.moduleme.view.adapter.ServerAdapter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class SelectServerActivity extends RxBaseActivity<SelectServerPresenter> 
     private String fromTag;
 
     @Override
-    protected SelectServerPresenter newPresenter() {
+    protected SelectServerPresenter createPresenter() {
         return new SelectServerPresenter(activity, this);
     }
 
@@ -82,7 +82,7 @@ public class SelectServerActivity extends RxBaseActivity<SelectServerPresenter> 
     }
 
     private void loadServerList() {
-        mPresenter.loadData();
+        presenter.loadData();
     }
 
     private void initView() {
@@ -156,13 +156,13 @@ public class SelectServerActivity extends RxBaseActivity<SelectServerPresenter> 
                             // again on the new server with the cached country code, and does
                             // nothing when no login data is cached.
                             if (TextUtils.equals("login_tag", fromTag)) {
-                                mPresenter.selectServer(address);
+                                presenter.selectServer(address);
                             } else {
                                 LoginData data = (LoginData) PreferenceUtils
                                         .getObject(SelectServerActivity.this.activity, "user_msg_new",
                                                 LoginData.class);
                                 if (data != null) {
-                                    mPresenter.login(address, userHelper.getAccount(),
+                                    presenter.login(address, application.getToken(),
                                             "11111111", data.getUser().getCountryCode());
                                 }
                             }
@@ -176,7 +176,7 @@ public class SelectServerActivity extends RxBaseActivity<SelectServerPresenter> 
 
     @Override
     public void showMessage(String message) {
-        showToast(message);
+        showLoading(message);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.dallarex.cloud.R;
 import com.dallarex.modulecommon.base.BaseActivity;
 import com.dallarex.moduleme.pair.NamedCount;
 import com.dallarex.moduleme.view.adapter.SharePagerAdapter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.dallarex.cloud.R;
 import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.RxBaseActivity;
 import com.dallarex.modulecommon.control.model.entity.ShareDevice;
-import com.dallarex.modulecommon.event.DeviceSharedEvent;
+import com.dallarex.modulecommon.event.EmptyEventP;
 import com.dallarex.modulecommon.router.RouteNavigator;
 import com.dallarex.modulecommon.utils.ContactUtils;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
@@ -36,7 +36,7 @@ import com.dallarex.modulecommon.utils.permission.PermissionPageUtils;
 import com.dallarex.modulecommon.view.dialog.ShareResultDialog;
 import com.dallarex.moduleme.contract.ResultTipContract;
 import com.dallarex.moduleme.presenter.ShareDevicePresenter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import java.util.ArrayList;
 
@@ -105,6 +105,7 @@ public class ShareDeviceActivity extends RxBaseActivity implements ResultTipCont
             String countryCode = getData.getUser().getCountryCode();
             if (!TextUtils.isEmpty(countryCode)) {
                 tvAreaCode.setText(countryCode);
+                areaCode = countryCode;
             }
         }
     }
@@ -254,11 +255,11 @@ public class ShareDeviceActivity extends RxBaseActivity implements ResultTipCont
     @Override
     public void showResult(boolean success, String message) {
         // Only on success, and only once the result dialog is cancelled, are other screens told
-        // via DeviceSharedEvent and this screen closed. On failure the form stays open for another
+        // via EmptyEventP and this screen closed. On failure the form stays open for another
         // try.
         ShareResultDialog.showResult(activity, success, message).setOnCancelListener(dialog -> {
             if (success) {
-                RxBus.getInstance().post(new DeviceSharedEvent());
+                RxBus.getInstance().post(new EmptyEventP());
                 finish();
             }
         });

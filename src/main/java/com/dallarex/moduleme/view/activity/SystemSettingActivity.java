@@ -32,7 +32,7 @@ import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.moduleme.contract.AccountContract;
 import com.dallarex.moduleme.presenter.SettingsPresenter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import java.util.Locale;
 
@@ -91,7 +91,7 @@ public class SystemSettingActivity extends RxBaseActivity implements AccountCont
     }
 
     private void loadSettings() {
-        ((SettingsPresenter) presenter).dispose();
+        ((SettingsPresenter) presenter).loadData();
         ((SettingsPresenter) presenter).readLogFile();
     }
 

@@ -246,7 +246,7 @@ public class DeviceMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     @Override
     public void showMessage(String message) {
-        showToast(message);
+        showLoading(message);
     }
 
     @Override

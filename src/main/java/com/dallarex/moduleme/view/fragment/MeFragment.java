@@ -33,8 +33,8 @@ import com.dallarex.moduleme.view.activity.ShareAndReceiveDeviceActivity;
 import com.dallarex.moduleme.view.activity.SystemSettingActivity;
 import com.dallarex.moduleme.view.activity.ThirdAccessActivity;
 import com.dallarex.moduleme.view.activity.UpgradeHelperActivity;
-import com.dallarex.rxhttp.utils.RxBus;
-import com.dallarex.rxhttp.utils.RxSchedulers;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -101,7 +101,7 @@ public class MeFragment extends Fragment {
         // starts below it.
         mStatusBarFix.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(getActivity())));
         mStatusBarFix.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        StatusBarUtils.fitStatusBar(mStatusBarFix);
+        StatusBarUtils.setStatusBarView(mStatusBarFix);
         loadUserInfo();
     }
 

@@ -28,7 +28,7 @@ import com.dallarex.modulecommon.utils.function.Dispatcher;
 import com.dallarex.modulecommon.utils.function.FunctionException;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.moduleme.R;
-import com.dallarex.moduleme.presenter.contract.ReceiveDeviceContract;
+import com.dallarex.moduleme.contract.ReceivedDeviceContract;
 import com.dallarex.moduleme.model.entity.ReceiveOtherDevice;
 import com.dallarex.moduleme.pair.NamedCount;
 import com.dallarex.moduleme.presenter.ReceiveOtherDevicePresenter;
@@ -52,7 +52,7 @@ import java.util.List;
  * Received-device list with swipe-to-delete, a long-press edit mode for deleting several devices
  * at once, and an empty or failed placeholder inflated from a ViewStub.
  */
-public class ReceiveDeviceFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener, ReceiveDeviceContract.ReceiveDeviceContractView {
+public class ReceiveDeviceFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener, ReceivedDeviceContract.ReceivedDeviceContractView {
     @BindView(R.id.iv_subtract) SwipeMenuRecyclerView recyclerView;
     @BindView(com.dallarex.cloud.R.id.item_view_end) SwipeRefreshLayout swipeRefreshLayout;
     @BindView(com.dallarex.cloud.R.id.tv_filter) public
@@ -63,7 +63,15 @@ public class ReceiveDeviceFragment extends BaseMvpFragment implements SwipeRefre
     boolean emptyViewInflated = false;
     private TextView      emptyView;
     private Disposable    subscription;
-    protected Dispatcher functionCaller;
+    /**
+     * Sets the host's select-all label (tv_ok of ShareAndReceiveDeviceActivity).
+     */
+    protected Dispatcher functionCaller = new Dispatcher() {
+        @Override
+        public <Param> void dispatch(String key, Param param) {
+            ((TextView) activity.findViewById(R.id.tv_ok)).setText((String) param);
+        }
+    };
 
     /**
      * Each row gets a single red delete item on the right, x200 pixels wide and as tall as the

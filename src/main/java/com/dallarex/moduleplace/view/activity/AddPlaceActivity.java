@@ -69,7 +69,7 @@ public class AddPlaceActivity extends RxBaseActivity implements IconContract.Ico
         // Views must be set up before the icon load, because showIcons writes into the adapter
         // created here.
         initViews();
-        ((AddPlacePresenter) presenter).loadIcons(HouseHelper.getToken());
+        ((AddPlacePresenter) presenter).loadIcons(application.getToken());
     }
 
     private void initViews() {

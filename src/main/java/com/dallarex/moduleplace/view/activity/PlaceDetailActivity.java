@@ -36,7 +36,7 @@ import com.dallarex.moduleplace.model.entity.PlaceBean;
 import com.dallarex.moduleplace.presenter.PlaceDetailPresenter;
 import com.dallarex.moduleplace.presenter.contract.PlaceDeviceContract;
 import com.dallarex.moduleplace.view.adapter.PlaceDetailDeviceAdapter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -148,9 +148,9 @@ public class PlaceDetailActivity extends RxBaseActivity<PlaceDetailPresenter> im
      */
     private void loadDevices() {
         if (targetPageType == 17) {
-            presenter.loadDeviceList(HouseHelper.getToken(), -1, true);
+            presenter.loadDeviceList(application.getToken(), -1, true);
         } else if (targetPageType == 16) {
-            presenter.loadDeviceList(HouseHelper.getToken(), placeBean.getId(), false);
+            presenter.loadDeviceList(application.getToken(), placeBean.getId(), false);
         }
     }
 
@@ -195,15 +195,15 @@ public class PlaceDetailActivity extends RxBaseActivity<PlaceDetailPresenter> im
         LoginData data = (LoginData) PreferenceUtils.getObject(this.activity, "user_msg_new", LoginData.class);
         if (data != null) {
             if (targetPageType == 16) {
-                presenter.updateScene(placeBean.getId(), HouseHelper.getToken(), object.toJSONString(),
+                presenter.updateScene(placeBean.getId(), application.getToken(), object.toJSONString(),
                         icon, mItemViewSceneName.getContent(), "2", data.getHouse().getHouseId() + "");
             } else if (targetPageType == 17) {
                 // A custom background sends placeBean's imgUrl instead of the icon name.
                 if (customType == 1) {
-                    presenter.addSceneWithImage(mItemViewSceneName.getContent(), HouseHelper.getToken(),
+                    presenter.addSceneWithImage(mItemViewSceneName.getContent(), application.getToken(),
                             object.toJSONString(), "1", data.getHouse().getHouseId() + "", placeBean.getImgUrl());
                 } else {
-                    presenter.addScene(mItemViewSceneName.getContent(), HouseHelper.getToken(), icon,
+                    presenter.addScene(mItemViewSceneName.getContent(), application.getToken(), icon,
                             object.toJSONString(), "1", data.getHouse().getHouseId() + "");
                 }
             }

@@ -51,7 +51,7 @@ import com.dallarex.moduleplace.model.entity.PlaceBean;
 import com.dallarex.moduleplace.presenter.PlaceDeviceListPresenter;
 import com.dallarex.moduleplace.presenter.contract.DeviceContract;
 import com.dallarex.moduleplace.view.adapter.PlaceDevicesAdapter;
-import com.dallarex.rxhttp.rxbus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.clj.fastble.BleManager;
 

@@ -92,7 +92,7 @@ public class SetPlaceNameActivity extends RxBaseActivity implements GroupNameCon
     }
 
     private void initData() {
-        ((PlaceNamePresenter) presenter).loadRecommendNames(HouseHelper.getCurrentHouse());
+        ((PlaceNamePresenter) presenter).loadRecommendNames(application.getToken());
     }
 
     @OnClick({R2.id.tv_cancel, R2.id.tv_ok})

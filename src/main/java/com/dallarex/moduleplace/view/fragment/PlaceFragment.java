@@ -33,8 +33,8 @@ import com.dallarex.moduleplace.presenter.contract.PlaceListContract;
 import com.dallarex.moduleplace.view.activity.AddPlaceActivity;
 import com.dallarex.moduleplace.view.activity.PlaceDeviceListActivity;
 import com.dallarex.moduleplace.view.adapter.PlaceRvAdapter;
-import com.dallarex.rxhttp.utils.RxBus;
-import com.dallarex.rxhttp.utils.RxSchedulers;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -89,7 +89,7 @@ public class PlaceFragment extends BaseMvpFragment implements SwipeRefreshLayout
         // the system status bar.
         statusBarFix.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(getActivity())));
         statusBarFix.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        StatusBarUtils.adaptStatusBarView(statusBarFix);
+        StatusBarUtils.setStatusBarView(statusBarFix);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorMain));
         // A pull of 200 px starts a refresh.
         mSwipeRefreshLayout.setDistanceToTriggerSync(200);

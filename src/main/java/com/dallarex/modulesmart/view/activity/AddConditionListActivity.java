@@ -159,7 +159,7 @@ public class AddConditionListActivity extends RxBaseActivity implements DeviceSe
     }
 
     private void dismissLoading() {
-        ((SmartDevicePresenter) presenter).loadSmartDevices(HouseHelper.getHouseId(), 1);
+        ((SmartDevicePresenter) presenter).loadSmartDevices(application.getToken(), 1);
     }
 
     @OnClick({R.id.item_view_timer, R.id.item_view_climate_change, R.id.tv_filter})

@@ -585,7 +585,7 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
                     items.add(item);
                 } else if (thenAction.getScthType() == 4) {//延时时间
                     DelayTimeRunBean delayTimeRunBean = JSON.parseObject(JSON.toJSONString(thenAction.getScthJsonRun()), DelayTimeRunBean.class);
-                    String state = MacUtils.formatSeconds(delayTimeRunBean.getSecond());
+                    String state = MacUtils.formatTime(delayTimeRunBean.getSecond());
                     MultipleItem item = new MultipleItem(21, getString(R.string.tv_delay_time), state);
                     thenAction.setScthJsonRun(delayTimeRunBean);
                     item.setObject(thenAction);
@@ -1006,7 +1006,7 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
                 .setNegativeButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((TaskSubmitPresenter) presenter).deleteTask(application.getHouseId(), sceneBean.getScId());
+                        ((TaskSubmitPresenter) presenter).deleteTask(application.getToken(), sceneBean.getScId());
                     }
                 })
                 .create().show();
@@ -1145,7 +1145,7 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
                 String s = JSON.toJSONString(smartScene);
                 LogUtils.log("AddOrEditSceneActivity", "提交场景数据：" + s);
                 //修改或者新增
-                ((TaskSubmitPresenter) presenter).submitTask(application.getHouseId(), method, sceneBean.getScId(), s);
+                ((TaskSubmitPresenter) presenter).submitTask(application.getToken(), method, sceneBean.getScId(), s);
             }
         }
     }

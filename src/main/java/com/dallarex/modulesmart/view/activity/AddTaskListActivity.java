@@ -38,7 +38,7 @@ import com.dallarex.modulesmart.model.entity.smart.SmartSceneBean;
 import com.dallarex.modulesmart.presenter.SmartDevicePresenter;
 import com.dallarex.modulesmart.view.adapter.PlaceRvAdapter;
 import com.dallarex.modulesmart.view.adapter.SmartDeviceRvAdapter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.dallarex.modulecommon.base.BaseActivity;
 import com.dallarex.modulesmart.R;
 import com.dallarex.modulesmart.holder.NotificationEvent;
 import com.dallarex.modulesmart.model.entity.smart.NotificationRunBean;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 /**
  * 添加通知信息

@@ -25,7 +25,7 @@ import com.dallarex.modulesmart.model.entity.smart.SceneTaskBean;
 import com.dallarex.modulesmart.model.entity.smart.SmartSceneBean;
 import com.dallarex.modulesmart.presenter.SceneTaskPresenter;
 import com.dallarex.modulesmart.view.adapter.SmartSceneTvAdapter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class EnabledAndDisableSceneActivity extends RxBaseActivity implements Sw
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         divider.setDrawable(getResources().getDrawable(com.dallarex.modulesmart.R.drawable.view_line));
         recyclerView.addItemDecoration(divider);
         adapter = new SmartSceneTvAdapter(com.dallarex.modulesmart.R.layout.item_text_view);
@@ -120,13 +120,13 @@ public class EnabledAndDisableSceneActivity extends RxBaseActivity implements Sw
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return com.dallarex.modulesmart.R.layout.activity_enabled_and_disable_scene;
     }
 
     @Override
     public void showMessage(String message) {
-        this.showTip(message);
+        this.showLoading(message);
     }
 
     @Override
@@ -169,16 +169,16 @@ public class EnabledAndDisableSceneActivity extends RxBaseActivity implements Sw
      */
     @Override
     public void onRefresh() {
-        ((SceneTaskPresenter) presenter).reloadSceneTasks(HouseHelper.getHouseId(), sceneBean.getScId());
+        ((SceneTaskPresenter) presenter).reloadSceneTasks(application.getToken(), sceneBean.getScId());
     }
 
     private void navigateToEdit() {
-        Intent intent = new Intent(context, AddOrEditSceneActivity.class);
+        Intent intent = new Intent(activity, AddOrEditSceneActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing edit screen and finishes activities above
         // it, instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(intent);
+        activity.startActivity(intent);
         finish();
     }
 

@@ -26,7 +26,7 @@ import com.dallarex.modulesmart.model.entity.smart.DeviceIfJsonBean;
 import com.dallarex.modulesmart.model.entity.smart.DeviceJsonRunBean;
 import com.dallarex.modulesmart.presenter.DeviceActionPresenter;
 import com.dallarex.modulesmart.view.adapter.TextItemAdapter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class ExecutableEventActivity extends RxBaseActivity implements ActionSel
                 // Neither stored bean is present, so the request goes out with device id 0.
                 deviceId = 0;
             }
-            ((DeviceActionPresenter) presenter).loadDeviceActions(houseHelper.getHouseId(), addType, languageIndex, deviceId);
+            ((DeviceActionPresenter) presenter).loadDeviceActions(application.getToken(), addType, languageIndex, deviceId);
         }
     }
 

@@ -25,7 +25,7 @@ import com.dallarex.modulesmart.model.entity.smart.SceneTaskBean;
 import com.dallarex.modulesmart.model.entity.smart.SmartSceneBean;
 import com.dallarex.modulesmart.presenter.SceneTaskPresenter;
 import com.dallarex.modulesmart.view.adapter.SmartSceneTvAdapter;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -201,6 +201,6 @@ public class ExecutableSmartSceneActivity extends RxBaseActivity implements Swip
      */
     @Override
     public void onRefresh() {
-        ((SceneTaskPresenter) presenter).loadSceneTasks(houseHelper.getHouseId(), sceneBean.getScId());
+        ((SceneTaskPresenter) presenter).loadSceneTasks(application.getToken(), sceneBean.getScId());
     }
 }

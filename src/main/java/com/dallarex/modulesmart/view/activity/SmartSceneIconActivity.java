@@ -158,6 +158,6 @@ public class SmartSceneIconActivity extends RxBaseActivity implements SceneIconC
     }
 
     private void loadSceneIcons() {
-        ((SmartSceneIconPresenter) presenter).loadSceneIcons(houseHelper.getHouseId());
+        ((SmartSceneIconPresenter) presenter).loadSceneIcons(application.getToken());
     }
 }

@@ -16,7 +16,7 @@ import com.dallarex.modulecommon.view.PickerView;
 import com.dallarex.modulesmart.R;
 import com.dallarex.modulesmart.holder.TimeIfHolder;
 import com.dallarex.modulesmart.model.entity.smart.TimeIfJsonBean;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

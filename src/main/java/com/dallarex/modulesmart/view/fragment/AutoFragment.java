@@ -25,8 +25,8 @@ import com.dallarex.modulesmart.presenter.SmartScenePresenter;
 import com.dallarex.modulesmart.contract.SceneListContract;
 import com.dallarex.modulesmart.view.activity.AddOrEditSceneActivity;
 import com.dallarex.modulesmart.view.adapter.AutoRvAdapter;
-import com.dallarex.rxhttp.utils.RxBus;
-import com.dallarex.rxhttp.utils.RxSchedulers;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.disposables.Disposable;

@@ -26,8 +26,8 @@ import com.dallarex.modulesmart.presenter.SmartScenePresenter;
 import com.dallarex.modulesmart.contract.SceneListContract;
 import com.dallarex.modulesmart.view.activity.AddOrEditSceneActivity;
 import com.dallarex.modulesmart.view.adapter.SceneRvAdapter;
-import com.dallarex.rxhttp.util.RxBus;
-import com.dallarex.rxhttp.util.RxSchedulers;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.disposables.Disposable;
@@ -139,7 +139,7 @@ public class SceneFragment extends BaseMvpFragment<SmartScenePresenter> implemen
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected SmartScenePresenter createPresenter() {
         return createPresenter22();
     }
 

@@ -41,7 +41,7 @@ public class SmartFragment extends BaseFragment implements ViewPager.OnPageChang
         // Sizes this view to the status bar height so the content starts below the status bar.
         statusBarFix.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(getActivity())));
         statusBarFix.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        StatusBarUtils.adjustStatusBarView(statusBarFix);
+        StatusBarUtils.setStatusBarView(statusBarFix);
 
         setupViewPager();
     }

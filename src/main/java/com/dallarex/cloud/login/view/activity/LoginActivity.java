@@ -27,7 +27,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallarex.cloud.R;
 import com.dallarex.cloud.login.contract.ServerContract;
 import com.dallarex.cloud.login.presenter.LoginPresenter;
@@ -96,7 +96,7 @@ public class LoginActivity extends RxBaseActivity implements ServerContract.View
         super.onCreate(savedInstanceState);
         // Runs before initViews, so anything it sets up is already in place when the views and
         // listeners are initialized.
-        a.a().a(this);
+        ARouter.getInstance().inject(this);
         initViews();
         initListeners();
         ((LoginPresenter) presenter).dispose();
@@ -149,10 +149,10 @@ public class LoginActivity extends RxBaseActivity implements ServerContract.View
         // Overrides the "+86" default before it is displayed.
         areaCode = LanguageUtils.getAreaCode(activity);
         mTvSelectArea.setText(areaCode);
-        StatusBarUtils.setImmersive(this);
+        StatusBarUtils.setTranslucent(this);
         statusBarFix.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(this)));
-        StatusBarUtils.fitStatusBarView(statusBarFix);
+        StatusBarUtils.setStatusBarView(statusBarFix);
 
         // The button starts enabled only when both fields hold non-blank text after trimming.
         if (TextUtils.isEmpty(mEditPass.getText().toString().trim())

@@ -23,7 +23,7 @@ import com.dallarex.cloud.login.presenter.AccountCheckPresenter;
 import com.dallarex.cloud.login.contract.VerifyCodeContract;
 import com.dallarex.modulecommon.base.RxBaseActivity;
 import com.dallarex.modulecommon.common.view.activity.WebActivity;
-import com.dallarex.modulecommon.utils.LocaleUtils;
+import com.dallarex.modulecommon.utils.LanguageUtils;
 import com.dallarex.modulecommon.utils.StatusBarUtils;
 
 /**
@@ -45,7 +45,7 @@ public class RegisterActivity extends RxBaseActivity implements VerifyCodeContra
   @BindView(R.id.btn_next_step) Button mBtnNextStep;
   @BindView(R.id.tv_agree_protocol) TextView mTvAgreeProtocol;
   /**
-   * This default is replaced in initViews by LocaleUtils, and later by a result from area
+   * This default is replaced in initViews by LanguageUtils, and later by a result from area
    * selection.
    */
   private String countryCode = "+86";
@@ -63,14 +63,14 @@ public class RegisterActivity extends RxBaseActivity implements VerifyCodeContra
   }
 
   private void initViews() {
-    countryCode = LocaleUtils.getCountryCode(activity);
+    countryCode = LanguageUtils.getAreaCode(activity);
     mTvSelectArea.setText(countryCode);
-    StatusBarUtils.setTranslucentStatus(this);
+    StatusBarUtils.setTranslucent(this);
     int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
     // -1 is MATCH_PARENT. The height equals the status bar height, so content starts below the
     // translucent bar.
     statusBarFix.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight));
-    StatusBarUtils.tintStatusBarView(statusBarFix);
+    StatusBarUtils.setStatusBarView(statusBarFix);
 
     // Sets the button state to match whatever text the field already holds.
     if (TextUtils.isEmpty(mEditUserName.getText().toString().trim())) {
@@ -196,7 +196,7 @@ public class RegisterActivity extends RxBaseActivity implements VerifyCodeContra
   public void openProtocol() {
     // Only an exact "zh_CN" gets the Chinese page. Every other language, other Chinese variants
     // included, gets the English one.
-    if (TextUtils.equals(LocaleUtils.getLanguage(activity), "zh_CN")) {
+    if (TextUtils.equals(LanguageUtils.getLanguage(activity), "zh_CN")) {
       WebActivity.start(this, "http://www.vendor.example/app/signupagreement.html",
           getString(R.string.user_protocol));
     } else {

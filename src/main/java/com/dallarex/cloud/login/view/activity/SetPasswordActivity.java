@@ -39,7 +39,7 @@ import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
  *
  * @FileName: com.dallarex.cloud.login.view.activity.SetPasswordActivity
  */
-public class SetPasswordActivity extends RxBaseActivity implements PasswordContract.View {
+public class SetPasswordActivity extends RxBaseActivity implements PasswordContract.View2 {
 
     @BindView(R.id.iv_back)
     ImageView mIvBack;

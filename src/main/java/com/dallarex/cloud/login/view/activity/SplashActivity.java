@@ -18,7 +18,7 @@ import com.dallarex.modulecommon.common.model.entity.AppVersion;
  * @FileName: com.dallarex.cloud.login.view.activity.SplashActivity
  */
 
-public class SplashActivity extends RxBaseActivity implements VersionContract.View {
+public class SplashActivity extends RxBaseActivity implements VersionContract.View2 {
 
     @Override
     protected MvpPresenter createPresenter() {
@@ -32,7 +32,7 @@ public class SplashActivity extends RxBaseActivity implements VersionContract.Vi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //设置初始Server 地址
-        ((AppMsgPresenter) presenter).initServerUrl(HouseHelper.getServerUrl());
+        ((AppMsgPresenter) presenter).initServerUrl(application.getToken());
     }
 
     protected AppMsgPresenter createSplashPresenter() {

@@ -34,7 +34,7 @@ import com.dallarex.modulecommon.view.PasswordView;
  * @FileName: com.dallarex.cloud.login.view.activity.VerifyCodeActivity
  */
 
-public class VerifyCodeActivity extends RxBaseActivity implements RegisterContract.View {
+public class VerifyCodeActivity extends RxBaseActivity implements RegisterContract.View2 {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.textView)
@@ -180,7 +180,7 @@ public class VerifyCodeActivity extends RxBaseActivity implements RegisterContra
     private String verifyCode;
 
     @Override
-    public void setResendCodeText(String message) {
+    public void showMessage2(String message) {
         mTvResendCode.setText(message);
     }
 

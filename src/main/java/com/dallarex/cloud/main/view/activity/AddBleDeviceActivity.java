@@ -48,7 +48,7 @@ import com.dallarex.rxhttp.rx.RxBus;
 import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
@@ -171,26 +171,26 @@ public class AddBleDeviceActivity extends RxBaseActivity implements BindSuccessC
         });
     }
 
-    b mConnectCallback = new b() {
+    BleGattCallback mConnectCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
 
         }
 
         @Override
-        public void a(String mac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String mac, BluetoothGatt gatt) {
             LogUtils.log("AddBleDeviceActivity", "onConnectSuccess: 连接成功");
             // Verification is keyed by the MAC address reported here, not by mSelectedDevice.
             verifyDevice(mac);
         }
 
         @Override
-        public void a(boolean isActiveDisConnected, String mac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActiveDisConnected, String mac, BluetoothGatt gatt, int status) {
             dismissLoadingDialog();
         }
 
         @Override
-        public void a(String mac, BleException exception) {
+        public void onConnectFail(String mac, BleException exception) {
             dismissLoadingDialog();
             LogUtils.log("AddBleDeviceActivity", "onConnectFail: " + exception.toString());
             showMessage(getString(R.string.tv_device_connect_fail));
@@ -198,10 +198,10 @@ public class AddBleDeviceActivity extends RxBaseActivity implements BindSuccessC
     };
 
     private void initData() {
-        ((AddBleDevicePresenter)presenter).dispose();
+        ((AddBleDevicePresenter)presenter).updateLocation();
         // This replaces the "123456" default before any device can be chosen, so
         // changeDevicePassword always sends the generated value.
-        mPassword = MacUtils.createPassword();
+        mPassword = MacUtils.generatePassword();
         Bundle bundle = getIntent().getBundleExtra("bundle");
         mProductBeans = bundle.getParcelableArrayList("productBeanList");
         startScan();
@@ -214,25 +214,25 @@ public class AddBleDeviceActivity extends RxBaseActivity implements BindSuccessC
         mAdapter.setNewData(null);
         mBtnScanAgain.setEnabled(false);
         mTvDeviceNum.setText(String.format(getString(R.string.tv_ble_device_num), "0"));
-        BleManager.getInstance().a(mScanCallback, 5000);
+        BleManager.getInstance().scan(mScanCallback, 5000);
         // The timer uses the same 5000 ms as the call above, so the bar and button state follow
         // that window.
         new ProgressTimer(this, 5000, 50).start();
     }
 
-    com.clj.fastble.c.c mScanCallback = new com.clj.fastble.c.a(new com.clj.fastble.c.b() {
+    com.clj.fastble.scan.BleScanner mScanCallback = new com.clj.fastble.scan.ProtocolScanner(new com.clj.fastble.scan.BleScanCallback() {
         @Override
-        public void a() {
+        public void onNoDevice() {
             LogUtils.log("AddBleDeviceActivity", "onScanTimeout: ");
         }
 
         @Override
-        public void a(com.clj.fastble.data.b info) {
-            LogUtils.log("AddBleDeviceActivity", "onScanFinish: " + info.c().size());
+        public void onScanFinished(com.clj.fastble.data.BleScanInfo info) {
+            LogUtils.log("AddBleDeviceActivity", "onScanFinish: " + info.getDevices().size());
         }
 
         @Override
-        public void a(BleDevice result) {
+        public void onDeviceFound(BleDevice result) {
             try {
                 BleScanDevice scanDevice = new BleScanDevice(result.getRssi(), result.getProductID(), result.getDevice());
                 // With no product list, no device can match, so every result is dropped.
@@ -279,7 +279,7 @@ public class AddBleDeviceActivity extends RxBaseActivity implements BindSuccessC
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onResult(int code, String msg) {
                 LogUtils.log("AddBleDeviceActivity", "onSuccess: 校验失败" + "code：" + code + ",msg: " + msg);
                 dismissLoadingDialog();
             }
@@ -290,7 +290,7 @@ public class AddBleDeviceActivity extends RxBaseActivity implements BindSuccessC
         DeviceMsgBean deviceMsgBean = new DeviceMsgBean("", mSelectedDevice.getBluetoothDevice().getAddress(), mSelectedDevice.getDeviceTypeBean().getProductID());
         CommandSender.getInstance().readDeviceInfo(deviceMsgBean, this, new StringIntCallback() {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onResult(int code, String msg) {
                 dismissLoadingDialog();
                 LogUtils.log("AddBleDeviceActivity", "onFailure: 设备号获取失败，code：" + code + "--msg--" + msg);
             }
@@ -319,7 +319,7 @@ public class AddBleDeviceActivity extends RxBaseActivity implements BindSuccessC
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onResult(int code, String msg) {
                 dismissLoadingDialog();
                 LogUtils.log("AddBleDeviceActivity", "onFailure: 修改密码失败");
             }

@@ -36,9 +36,9 @@ import com.dallarex.cloud.main.presenter.AddDevicePresenter;
 import com.dallarex.cloud.main.contract.AddDeviceContract;
 import com.dallarex.cloud.main.view.adapter.AddDeivceSectionAdapter;
 import com.dallarex.modulecommon.base.RxBaseActivity;
-import com.dallarex.modulecommon.event.FinishActivityEvent;
-import com.dallarex.rxhttp.util.RxBus;
-import com.dallarex.rxhttp.util.RxSchedulers;
+import com.dallarex.modulecommon.event.FinishEvent;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.disposables.Disposable;
@@ -51,7 +51,7 @@ import java.util.List;
  * Lists the products that can be added. The header row starts the Bluetooth add flow. A grid item
  * opens QR scanning or the tip screen, depending on its protocol code.
  */
-public class AddDeviceActivity extends RxBaseActivity<AddDeviceContract.AddDeviceView, AddDevicePresenter> implements
+public class AddDeviceActivity extends RxBaseActivity<AddDevicePresenter> implements
         AddDeviceContract.AddDeviceView {
     @BindView(R.id.img_right)
     ImageView mImgRight;
@@ -98,7 +98,7 @@ public class AddDeviceActivity extends RxBaseActivity<AddDeviceContract.AddDevic
         initView();
         subscribeCloseEvent();
         // The grid stays empty, apart from the header, until showDeviceList supplies data.
-        this.presenter.addDevice(HouseHelper.getHouseId());
+        this.presenter.addDevice(application.getToken());
     }
 
     @Override
@@ -112,12 +112,12 @@ public class AddDeviceActivity extends RxBaseActivity<AddDeviceContract.AddDevic
     }
 
     private void subscribeCloseEvent() {
-        // Every object on the bus reaches this consumer, and only FinishActivityEvent closes the
+        // Every object on the bus reaches this consumer, and only FinishEvent closes the
         // screen. The subscription holds this activity until onDestroy disposes it.
         disposable = RxBus.getInstance().toObservable(Object.class).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
-                if (o instanceof FinishActivityEvent) {
+                if (o instanceof FinishEvent) {
                     finish();
                 }
             }
@@ -246,7 +246,7 @@ public class AddDeviceActivity extends RxBaseActivity<AddDeviceContract.AddDevic
                         .ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         REQUEST_LOCATION_CODE);
             } else {
-                AddBleDeviceActivity.start(this, productList);
+                AddBleDeviceActivity.start2(this, productList);
             }
         }
     }
@@ -291,7 +291,7 @@ public class AddDeviceActivity extends RxBaseActivity<AddDeviceContract.AddDevic
         if (!granted) {
             // A denial for either request code leads here.
             showPermissionSettingDialog();
-        } else if (requestCode == REQUEST_LOCATION_CODE) AddBleDeviceActivity.start(this, productList);
+        } else if (requestCode == REQUEST_LOCATION_CODE) AddBleDeviceActivity.start2(this, productList);
     }
 
     private void showPermissionSettingDialog() {

@@ -20,15 +20,15 @@ import com.dallarex.cloud.R;
 import com.dallarex.cloud.main.model.entity.AddDeviceBean;
 import com.dallarex.modulecommon.base.BaseActivity;
 import com.dallarex.modulecommon.common.ProductCodeUtils;
-import com.dallarex.modulecommon.event.FinishActivityEvent;
-import com.dallarex.rxhttp.util.RxBus;
-import com.dallarex.rxhttp.util.RxSchedulers;
+import com.dallarex.modulecommon.event.FinishEvent;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Instructions for the chosen product before Wi-Fi setup. Closes on any FinishActivityEvent.
+ * Instructions for the chosen product before Wi-Fi setup. Closes on any FinishEvent.
  */
 public class AddDeviceTipActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -68,7 +68,7 @@ public class AddDeviceTipActivity extends BaseActivity {
         disposable = RxBus.getInstance().toObservable(Object.class).compose(RxSchedulers.<Object>applySchedulers()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
-                if (o instanceof FinishActivityEvent) {
+                if (o instanceof FinishEvent) {
                     finish();
                 }
             }

@@ -39,13 +39,13 @@ import com.dallarex.modulecommon.device.sensor.view.activity.InfraSensorActivity
 import com.dallarex.modulecommon.device.sensor.view.activity.SmokeSensorActivity;
 import com.dallarex.modulecommon.device.sensor.view.activity.WaterSensorActivity;
 import com.dallarex.modulecommon.device.wallsocket.view.activity.ControlWallSocketActivity;
-import com.dallarex.modulecommon.event.DeviceBoundEvent;
+import com.dallarex.modulecommon.event.FinishEvent;
 import com.dallarex.modulecommon.event.HomeItemEvent;
 import com.dallarex.modulecommon.utils.MacUtils;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.utils.SocketStateManager;
 import com.dallarex.modulecommon.utils.entity.LoginData;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -198,7 +198,7 @@ public class AddSuccessActivity extends RxBaseActivity implements BindConfirmCon
                     placeInfo = "";
                     placeIcon = "";
                 }
-                ((AddSuccessPresenter) presenter).submitDevice(HouseHelper.getToken(), loginData.getHouse().getHouseId() + "", bindBean,
+                ((AddSuccessPresenter) presenter).submitDevice(application.getToken(), loginData.getHouse().getHouseId() + "", bindBean,
                         mEtDeviceName.getText().toString().trim(), placeInfo, placeIcon);
             }
         }
@@ -232,7 +232,7 @@ public class AddSuccessActivity extends RxBaseActivity implements BindConfirmCon
         // The events are posted before the control page opens. This page finishes even when no
         // control page is started.
         RxBus.getDefault().post(new HomeItemEvent());
-        RxBus.getDefault().post(new DeviceBoundEvent());
+        RxBus.getDefault().post(new FinishEvent());
         // 跳转到控制页面
         openDeviceControl(bindSuccessBean);
         finish();

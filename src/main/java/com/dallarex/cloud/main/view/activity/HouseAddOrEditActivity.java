@@ -34,7 +34,7 @@ import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.modulecommon.view.dialog.ActionSheetDialog;
 import com.dallarex.modulecommon.view.dialog.InputDialog;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;

@@ -34,15 +34,15 @@ import com.dallarex.modulecommon.base.BaseActivity;
 import com.dallarex.modulecommon.common.ProductCodeUtils;
 import com.dallarex.modulecommon.common.model.entity.AppVersion;
 import com.dallarex.modulecommon.event.BleDataEvent;
-import com.dallarex.modulecommon.event.FinishMainEvent;
-import com.dallarex.modulecommon.event.LoginElsewhereEvent;
-import com.dallarex.modulecommon.event.RecreateEvent;
+import com.dallarex.modulecommon.event.LogoutEvent;
+import com.dallarex.modulecommon.event.ReLoginEvent;
+import com.dallarex.modulecommon.event.LanguageChangedEvent;
 import com.dallarex.modulecommon.event.ToggleEvent;
 import com.dallarex.modulecommon.protocol.ble2.ResponseParser;
 import com.dallarex.modulecommon.router.RouteNavigator;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.SocketStateManager;
-import com.dallarex.modulecommon.utils.VersionUtils;
+import com.dallarex.modulecommon.utils.LanguageUtils;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.moduleme.view.fragment.MeFragment;
 import com.dallarex.moduleplace.view.fragment.PlaceFragment;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.iv_unread_point)
     ImageView mIvUnreadPoint;
     /**
-     * Created on the first LoginElsewhereEvent and reused afterwards, so repeated events never
+     * Created on the first ReLoginEvent and reused afterwards, so repeated events never
      * stack more than one dialog.
      */
     private ConfirmDialog anotherDeviceDialog;
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
             AppVersion appVersion = bundle.getParcelable("AppVersion");
             // Example: upgradeNum 12 against version code 11 shows the dialog, while 11 against 11
             // does not.
-            if (appVersion != null && appVersion.getUpgradeNum() > VersionUtils.getVersionCode(activity)) {
+            if (appVersion != null && appVersion.getUpgradeNum() > LanguageUtils.getVersionCode(activity)) {
                 showUpdateDialog(appVersion);
             }
         }
@@ -183,9 +183,9 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
-                        if (obj instanceof RecreateEvent) {
+                        if (obj instanceof LanguageChangedEvent) {
                             recreate();
-                        } else if (obj instanceof LoginElsewhereEvent) {
+                        } else if (obj instanceof ReLoginEvent) {
                             showLoginElsewhereDialog();
                         } else if (obj instanceof ToggleEvent) {
                             boolean enabled = ((ToggleEvent) obj).getEnabled();
@@ -197,13 +197,13 @@ public class MainActivity extends BaseActivity {
                             // The device type is looked up by MAC in the application's device map.
                             // Only category 16 data is parsed, and the parsed response is posted
                             // back onto the same bus.
-                            String deviceType = application.getDeviceMap().get(deviceMac);
+                            String deviceType = application.getCachedStrings().get(deviceMac);
                             if (ProductCodeUtils.getProductCategory(deviceType) == 16) {
                                 Object response = ResponseParser.parseResponse(deviceMac, data);
                                 RxBus.getDefault().post(response);
                             }
 
-                        } else if (obj instanceof FinishMainEvent) {
+                        } else if (obj instanceof LogoutEvent) {
                             LogUtils.debug("MainActivity", "accept: 结束main页面");
                             finish();
                         }

@@ -60,7 +60,7 @@ public class ScanQrCodeActivity extends RxBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucent(this);
         dismissLoading();
         loadProductBean();
     }
@@ -98,10 +98,10 @@ public class ScanQrCodeActivity extends RxBaseActivity implements View.OnClickLi
         // Only 15-character results are submitted, the same rule that applies to typed IDs in
         // onClick(). A 14- or 16-character code shows the hint instead.
         if (result.length() == 15) {
-            ((AddBleDeviceNoLocationPresenter) presenter).addDevice(application.getCurrentHouseId(), result,
+            ((AddBleDeviceNoLocationPresenter) presenter).addDevice(application.getToken(), result,
                     getString(R.string.ultrasonic_water_meter), "", "", productBean.getProductID());
         } else {
-            mQRCodeView.e();
+            mQRCodeView.startSpot();
             showLoading(getString(R.string.toast_scan_right_code));
         }
     }
@@ -115,20 +115,20 @@ public class ScanQrCodeActivity extends RxBaseActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        mQRCodeView.c();
-        mQRCodeView.a();
+        mQRCodeView.startCamera();
+        mQRCodeView.showScanRect();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mQRCodeView.e();
+        mQRCodeView.startSpot();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mQRCodeView.d();
+        mQRCodeView.stopCamera();
     }
 
     protected AddBleDeviceNoLocationPresenter newPresenter() {
@@ -145,7 +145,7 @@ public class ScanQrCodeActivity extends RxBaseActivity implements View.OnClickLi
                     // the same IDs.
                     if (value.length() == 15) {
                         ((AddBleDeviceNoLocationPresenter) presenter)
-                                .addDevice(application.getCurrentHouseId(), value,
+                                .addDevice(application.getToken(), value,
                                         getString(R.string.ultrasonic_water_meter),
                                         "", "", productBean.getProductID());
                     } else {
@@ -198,7 +198,7 @@ public class ScanQrCodeActivity extends RxBaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (mQRCodeView != null) {
-            mQRCodeView.h();
+            mQRCodeView.onDestroy();
         }
     }
 }

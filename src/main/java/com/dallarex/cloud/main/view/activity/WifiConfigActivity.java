@@ -29,7 +29,7 @@ import com.dallarex.cloud.main.model.entity.AddDeviceBean;
 import com.dallarex.cloud.main.presenter.WifiConfigPresenter;
 import com.dallarex.modulecommon.base.RxBaseActivity;
 import com.dallarex.modulecommon.common.model.entity.BindSuccessBean;
-import com.espressif.iot.esptouch.d_2;
+import com.espressif.iot.esptouch.IEsptouchResult;
 
 /**
  * Screen that pushes the Wi-Fi credentials from the intent to a device through the presenter. It
@@ -67,7 +67,7 @@ public class WifiConfigActivity extends RxBaseActivity implements EspTouchContra
     private String password;
 
     @Override
-    protected WifiConfigPresenter createPresenter6() {
+    protected WifiConfigPresenter createPresenter() {
         return new WifiConfigPresenter(this, this);
     }
 
@@ -197,7 +197,7 @@ public class WifiConfigActivity extends RxBaseActivity implements EspTouchContra
     }
 
     @Override
-    public void showEspTouchResult(boolean success, d_2 result) {
+    public void showEspTouchResult(boolean success, IEsptouchResult result) {
         // Success hands the result to the presenter to connect the device. Failure shows the
         // reconnect option and stops the spinner.
         if (success) {

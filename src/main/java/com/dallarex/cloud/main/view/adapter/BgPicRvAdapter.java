@@ -9,13 +9,13 @@ import com.dallarex.modulecommon.utils.load.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-public class BgPicRvAdapter extends BaseQuickAdapter {
+public class BgPicRvAdapter extends BaseQuickAdapter<HouseDetailBean.ImgListBean, BaseViewHolder> {
     public BgPicRvAdapter(@LayoutRes int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, HouseDetailBean.ImgListBean item) {
         bindPic(helper, (HouseDetailBean.ImgListBean) item);
     }
 

@@ -7,13 +7,13 @@ import com.dallarex.cloud.main.model.entity.HouseDetailBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-public class CategoryRvAdapter extends BaseQuickAdapter {
+public class CategoryRvAdapter extends BaseQuickAdapter<HouseDetailBean.DataBean, BaseViewHolder> {
     public CategoryRvAdapter(@LayoutRes int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, HouseDetailBean.DataBean item) {
         bindCategory(helper, (HouseDetailBean.DataBean) item);
     }
 

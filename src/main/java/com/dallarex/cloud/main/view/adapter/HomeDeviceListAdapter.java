@@ -15,8 +15,8 @@ import com.dallarex.modulecommon.utils.SocketStateManager;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 import com.dallarex.modulecommon.utils.load.ImageLoader;
 import com.dallarex.modulecommon.common.ProductCodeUtils;
-import com.dallarex.rxhttp.bus.RxBus;
-import com.dallarex.rxhttp.network.NetworkUtils;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.utils.NetworkUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

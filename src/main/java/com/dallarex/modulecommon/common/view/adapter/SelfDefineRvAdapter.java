@@ -7,20 +7,16 @@ import com.dallarex.modulecommon.common.model.entity.CheckBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-public class SelfDefineRvAdapter extends BaseQuickAdapter {
+public class SelfDefineRvAdapter extends BaseQuickAdapter<CheckBean, BaseViewHolder> {
 
     public SelfDefineRvAdapter(@LayoutRes int layoutResId) {
         super(layoutResId);
     }
 
 
-    /**
-     * Every item must be a CheckBean. Any other type throws ClassCastException here.
-     */
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        CheckBean dataBean = (CheckBean) item;
-        fillCheckBox(helper, dataBean);
+    protected void convert(BaseViewHolder helper, CheckBean item) {
+        fillCheckBox(helper, item);
     }
 
     /**

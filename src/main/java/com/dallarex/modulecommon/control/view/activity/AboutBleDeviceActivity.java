@@ -28,7 +28,7 @@ import com.dallarex.modulecommon.control.presenter.BleDevicePresenter;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.control.model.entity.ShareDevice;
 import com.dallarex.modulecommon.device.newlock.view.activity.ChangeAdminPwdOneActivity2;
-import com.dallarex.modulecommon.event.BackToHomeEvent;
+import com.dallarex.modulecommon.event.FinishEvent;
 import com.dallarex.modulecommon.event.BleDataEvent;
 import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
 import com.dallarex.modulecommon.event.DeviceStatusEvent;
@@ -42,10 +42,10 @@ import com.dallarex.modulecommon.utils.entity.MoreDeviceMsgBean;
 import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.modulecommon.view.dialog.PowerOnDialog;
-import com.dallarex.rxhttp.util.RxBus;
-import com.dallarex.rxhttp.util.RxSchedulers;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -396,15 +396,15 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
      * A failed connection or an exception closes the progress dialog and shows the reconnect
      * prompt again. The prompt keeps coming back until the user cancels it.
      */
-    b bleCallback = new b() {
+    BleGattCallback bleCallback = new BleGattCallback() {
         @Override
-        public void a(boolean failure, String mac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean failure, String mac, BluetoothGatt gatt, int status) {
             dismissDialog();
             showReconnectDialog();
         }
 
         @Override
-        public void a(String mac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String mac, BluetoothGatt gatt) {
             verifyBlePassword();
             // The posted event also reaches this activity's own subscriber. That subscriber closes
             // the progress dialog, which this success path does not close itself.
@@ -412,13 +412,13 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
         }
 
         @Override
-        public void a(String mac, BleException exception) {
+        public void onConnectFail(String mac, BleException exception) {
             dismissDialog();
             showReconnectDialog();
         }
 
         @Override
-        public void a() {
+        public void onStartConnect() {
         }
     };
 
@@ -489,7 +489,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
                             }
                         }
                         // This runs on every branch, whatever the request results in.
-                        SocketStateManager.remove(deviceBean.getMac());
+                        SocketStateManager.removeSocketStates(deviceBean.getMac());
 
                     }
                 })
@@ -531,7 +531,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
     public void dismissLoading() {
         //跳转到指定的页面
         RouteNavigator.navigate("/module_home/MainActivity");
-        RxBus.getInstance().post(new BackToHomeEvent());
+        RxBus.getInstance().post(new FinishEvent());
         finish();
     }
 
@@ -565,7 +565,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (BleManager.getInstance().isConnected(device.getMac())) {
-                            BleManager.getInstance().b(device.getMac());
+                            BleManager.getInstance().disconnect(device.getMac());
                         }
                         RxBus.getInstance().post(new HomeItemEvent());
                         dismissLoading();

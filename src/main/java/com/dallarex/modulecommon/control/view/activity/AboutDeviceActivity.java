@@ -26,7 +26,7 @@ import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.control.model.entity.ShareDevice;
 import com.dallarex.modulecommon.control.presenter.DevicePresenter;
 import com.dallarex.modulecommon.control.contract.MoreDeviceContract;
-import com.dallarex.modulecommon.event.BackHomeEvent;
+import com.dallarex.modulecommon.event.FinishEvent;
 import com.dallarex.modulecommon.event.DeviceStatusEvent;
 import com.dallarex.modulecommon.event.HomeItemEvent;
 import com.dallarex.modulecommon.router.RouteNavigator;
@@ -192,7 +192,7 @@ public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceCon
      * The reply arrives through showMoreDevice. The retry dialog in hideLoading calls this again.
      */
     private void loadDeviceMsg() {
-        ((DevicePresenter) presenter).loadDeviceDetail(application.getCurrentHouseId(), device);
+        ((DevicePresenter) presenter).loadDeviceDetail(application.getToken(), device);
     }
 
     @OnClick({R.id.item_view_modify_name, R.id.item_view_set_time_zone,
@@ -232,7 +232,7 @@ public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceCon
             // Sends the inverse of the last known enable flag. setRefreshing stores the outcome so
             // the next tap inverts again.
             if (deviceMsg != null) {
-                ((DevicePresenter) presenter).setEnable(application.getCurrentHouseId(), device, !deviceMsg.getData().isEnable());
+                ((DevicePresenter) presenter).setEnable(application.getToken(), device, !deviceMsg.getData().isEnable());
             } else {
                 showLoading(getString(com.dallarex.modulecommon.R.string.toast_device_no_net));
             }
@@ -258,7 +258,7 @@ public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceCon
                         // Reads the switch at tap time rather than isOpen, so the request always
                         // inverts whatever the switch shows now.
                         boolean curChecked = swPowerOn.isChecked();
-                        ((DevicePresenter) presenter).setPower(application.getCurrentHouseId(), device, !curChecked, 1);
+                        ((DevicePresenter) presenter).setPower(application.getToken(), device, !curChecked, 1);
                     }
                 })
                 .setPositiveButton(getString(com.dallarex.modulecommon.R.string.btn_cancel), null)
@@ -293,7 +293,7 @@ public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceCon
                         // Strips exactly one trailing slash: "a/b/" becomes "a/b", and "a//"
                         // becomes "a/".
                         url = url.charAt(url.length() - 1) == '/' ? url.substring(0, url.length() - 1) : url;
-                        ((DevicePresenter) presenter).onEmptyEvent(application.getCurrentHouseId(), device.getDevno(), url);
+                        ((DevicePresenter) presenter).onEmptyEvent(application.getToken(), device.getDevno(), url);
                     }
                 }).create().show();
     }
@@ -341,16 +341,16 @@ public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceCon
                         SocketStateManager.removeSocketStates(device.getMac());
                         SocketStateManager.removeSocketStates(device.getDevno());
                         if (device.getBind() != 1) {
-                            ((DevicePresenter) presenter).unbindDevice(application.getCurrentHouseId(), device);
+                            ((DevicePresenter) presenter).unbindDevice(application.getToken(), device);
                         } else {
 
                             // Bound devices with product flag 81 that are online go to
                             // refreshDevice. All other bound devices go to deleteDevice.
                             boolean isGatewayKXZ2 = ProductCodeUtils.getProductFlag(device.getProtocolCode()) == 81;
                             if (isGatewayKXZ2 && device.isOnline()) {
-                                ((DevicePresenter) presenter).refreshDevice(application.getCurrentHouseId(), device);
+                                ((DevicePresenter) presenter).refreshDevice(application.getToken(), device);
                             } else {
-                                ((DevicePresenter) presenter).deleteDevice(application.getCurrentHouseId(), device);
+                                ((DevicePresenter) presenter).deleteDevice(application.getToken(), device);
                             }
                         }
                     }
@@ -364,7 +364,7 @@ public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceCon
 
     public void dismissLoading() {
         RouteNavigator.navigate("/module_home/MainActivity");
-        RxBus.getInstance().post(new BackHomeEvent());
+        RxBus.getInstance().post(new FinishEvent());
         finish();
     }
 

@@ -30,10 +30,10 @@ import com.dallarex.modulecommon.control.model.entity.HomeDataBean.CategoryBean.
 import com.dallarex.modulecommon.control.presenter.GatewayScanPresenter;
 import com.dallarex.modulecommon.control.view.adapter.NewAgentBleDeviceAdapter;
 import com.dallarex.modulecommon.event.HomeItemEvent;
-import com.dallarex.modulecommon.protocol.gateway.BleNode;
+import com.dallarex.product.device.entity.BleNodeBean;
 import com.dallarex.modulecommon.utils.LanguageUtils;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.clj.fastble.BleManager;
 
@@ -98,7 +98,7 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
     }
 
     protected GatewayScanPresenter buildPresenter() {
-        return new GatewayScanPresenter(mActivity, this);
+        return new GatewayScanPresenter(activity, this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
         switch (view.getId()) {
             case R.id.tv_ok:
                 // Empty when no row is checked; the list is sent as is.
-                List<BleNode> bleNodes = getCheckedNodes();
+                List<BleNodeBean> bleNodes = getCheckedNodes();
                 ((GatewayScanPresenter) presenter).addBleNodes(mUserSession.getUserId(), mDeviceBean, bleNodes);
                 break;
 
@@ -163,14 +163,14 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
         }
     }
 
-    private List<BleNode> getCheckedNodes() {
-        List<BleNode> bleNodes = new ArrayList<>();
+    private List<BleNodeBean> getCheckedNodes() {
+        List<BleNodeBean> bleNodes = new ArrayList<>();
         List<DatalistBean> datalistBeen = mAdapter.getData();
         for (DatalistBean datalistBean : datalistBeen) {
             if (datalistBean.isCheck()) {
                 // Colons are removed from the MAC, e.g. "AA:BB:CC:DD:EE:FF" becomes
                 // "AABBCCDDEEFF".
-                bleNodes.add(new BleNode(datalistBean.getMac().replace(":", ""), datalistBean.getDevno()));
+                bleNodes.add(new BleNodeBean(datalistBean.getMac().replace(":", ""), datalistBean.getDevno()));
             }
         }
         return bleNodes;
@@ -179,13 +179,13 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
     private void showDisconnectDialog() {
         // The positive button is labelled cancel and does nothing. The action sits on the negative
         // button labelled ok.
-        new ConfirmDialog.Builder(mActivity)
+        new ConfirmDialog.Builder(activity)
                 .setContent(getString(R.string.toast_disconnect_ble))
                 .setPositiveButton(getString(R.string.btn_cancel), null)
                 .setNegativeButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BleManager.getInstance().m();
+                        BleManager.getInstance().disconnectAllDevice();
                         // Reloads the list once the dialog's ok runs.
                         loadDevices();
                     }
@@ -220,7 +220,7 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
     public void showLoading() {
         // Success path: the result reaches the caller of start(), and HomeItemEvent is posted
         // after finish() is requested.
-        setResult(RESULT_OK, new Intent(mActivity, GateWayNodeListActivity.class));
+        setResult(RESULT_OK, new Intent(activity, GateWayNodeListActivity.class));
         finish();
         RxBus.getInstance().post(new HomeItemEvent());
     }
@@ -286,7 +286,7 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
             SpannableStringBuilder ssb = new SpannableStringBuilder(
                     getString(R.string.tv_disconnect_all_ble));
             // A span object can only cover one range, so the trailing gray part gets its own span
-            if (TextUtils.equals(LanguageUtils.getLanguage(mActivity), "zh_CN")) {
+            if (TextUtils.equals(LanguageUtils.getLanguage(activity), "zh_CN")) {
                 ssb.setSpan(foregroundColorSpan2, 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssb.setSpan(foregroundColorSpan1, 14, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssb.setSpan(new ForegroundColorSpan(foregroundColorSpan2.getForegroundColor()), 25, 28,

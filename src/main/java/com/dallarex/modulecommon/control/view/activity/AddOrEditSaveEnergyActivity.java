@@ -38,9 +38,9 @@ import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.modulecommon.view.dialog.TimePickerDialog;
 import com.dallarex.product.device.entity.DeviceMsgBean;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 
 import java.util.ArrayList;
@@ -364,20 +364,20 @@ public class AddOrEditSaveEnergyActivity extends RxBaseActivity implements Renam
         }
     }
 
-    b bleCallback = new b() {
+    BleGattCallback bleCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
         }
 
         @Override
-        public void a(boolean isAutoConnect, String mac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isAutoConnect, String mac, BluetoothGatt gatt, int status) {
             dismissDialog();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
             loadingDialog3.dismiss();
         }
 
         @Override
-        public void a(String mac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String mac, BluetoothGatt gatt) {
             // After the connection, the stored password is verified again before the device is
             // treated as usable, and the device is posted as online.
             reconnectDevice();
@@ -386,7 +386,7 @@ public class AddOrEditSaveEnergyActivity extends RxBaseActivity implements Renam
         }
 
         @Override
-        public void a(String mac, BleException exception) {
+        public void onConnectFail(String mac, BleException exception) {
             // Posts the device as offline and closes the dialogs.
             dismissDialog();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));

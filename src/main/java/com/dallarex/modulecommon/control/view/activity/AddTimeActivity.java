@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.dallarex.device.entity.TimeBean;
 import com.dallarex.modulecommon.R;
-import com.dallarex.modulecommon.event.TimerSavedEvent;
+import com.dallarex.modulecommon.event.TimerRefreshEvent;
 import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.RxBaseActivity;
 import com.dallarex.modulecommon.common.view.activity.RepeatCycleActivity;
@@ -24,7 +24,7 @@ import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.modulecommon.view.PickerView;
 import com.dallarex.modulecommon.view.dialog.ActionSheetDialog;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Adds or edits one timer entry (hour, minute, on/off type and weekly repeat) for one switch of a
  * device. A successful save comes back through showLoading(), which returns RESULT_OK, finishes
- * and posts TimerSavedEvent.
+ * and posts TimerRefreshEvent.
  */
 public class AddTimeActivity extends RxBaseActivity implements LoadingContract.View2 {
     private final int[] weekdayNames = {R.string.tv_mon, R.string.tv_tues, R.string.tv_wed, R.string.tv_thurs, R.string.tv_fri, R.string.tv_sat, R.string.tv_sun};
@@ -237,7 +237,7 @@ public class AddTimeActivity extends RxBaseActivity implements LoadingContract.V
     public void showLoading() {
         setResult(RESULT_OK, new Intent());
         finish();
-        RxBus.getInstance().post(new TimerSavedEvent());
+        RxBus.getInstance().post(new TimerRefreshEvent());
     }
 
 

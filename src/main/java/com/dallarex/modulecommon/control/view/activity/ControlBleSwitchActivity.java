@@ -41,9 +41,9 @@ import com.dallarex.modulecommon.utils.entity.SocketState;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.modulecommon.view.dialog.InputDialog;
 import com.dallarex.product.device.entity.DeviceMsgBean;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
                         String switchName = item.getSwitchName();
                         renameSwitch(position, switchName);
                     } else if (view.getId() == com.dallarex.modulecommon.R.id.image_switch) {
-                        ((ControlDevicePresenter) presenter).setSocketState(application.getClient(), !item.isSwitchState(), item.getSwitchId(), deviceBean2);
+                        ((ControlDevicePresenter) presenter).setSocketState(application.getToken(), !item.isSwitchState(), item.getSwitchId(), deviceBean2);
                         autoCloseHelper.vibrateShort();
                     }
                 }
@@ -183,7 +183,7 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
                 // Sorted because showSwitchStates numbers switches by list position, i + 1.
                 Collections.sort(switchStates);
                 showSwitchStates(switchStates);
-                ((ControlDevicePresenter) presenter).queryDelayTimers(application.getClient(), 0, deviceBean2);
+                ((ControlDevicePresenter) presenter).queryDelayTimers(application.getToken(), 0, deviceBean2);
             } else {
                 // k counts per-switch entries. The cache is used only when it covers exactly 2 or
                 // 3 switches, depending on the code; otherwise the device is queried.
@@ -199,22 +199,22 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
                     if (k == 2) {
                         Collections.sort(switchStates);
                         showSwitchStates(switchStates);
-                        ((ControlDevicePresenter) presenter).queryDelayTimers(application.getClient(), 0, deviceBean2);
+                        ((ControlDevicePresenter) presenter).queryDelayTimers(application.getToken(), 0, deviceBean2);
                     } else {
-                        ((ControlDevicePresenter) presenter).querySwitchStates(application.getClient(), deviceBean2);
+                        ((ControlDevicePresenter) presenter).querySwitchStates(application.getToken(), deviceBean2);
                     }
                 } else {
                     if (k == 3) {
                         Collections.sort(switchStates);
                         showSwitchStates(switchStates);
-                        ((ControlDevicePresenter) presenter).queryDelayTimers(application.getClient(), 0, deviceBean2);
+                        ((ControlDevicePresenter) presenter).queryDelayTimers(application.getToken(), 0, deviceBean2);
                     } else {
-                        ((ControlDevicePresenter) presenter).querySwitchStates(application.getClient(), deviceBean2);
+                        ((ControlDevicePresenter) presenter).querySwitchStates(application.getToken(), deviceBean2);
                     }
                 }
             }
         } else {
-            ((ControlDevicePresenter) presenter).querySwitchStates(application.getClient(), deviceBean2);
+            ((ControlDevicePresenter) presenter).querySwitchStates(application.getToken(), deviceBean2);
         }
     }
 
@@ -228,7 +228,7 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
             @Override
             public void onDone() {
                 LogUtils.debug("ControlBleSwitchActivi", "onSuccess: 重连成功");
-                ((ControlDevicePresenter) presenter).querySwitchStates(application.getClient(), deviceBean2);
+                ((ControlDevicePresenter) presenter).querySwitchStates(application.getToken(), deviceBean2);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
                 showMessage(getString(com.dallarex.modulecommon.R.string.toast_device_reset));
                 boolean isConnecting = BleManager.getInstance().isConnected(deviceBean2.getMac());
                 if (isConnecting) {
-                    BleManager.getInstance().b(deviceBean2.getMac());
+                    BleManager.getInstance().disconnect(deviceBean2.getMac());
                 }
             }
         });
@@ -247,25 +247,25 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
      * The BleException overload and the four-argument overload both close the progress dialog and
      * offer a reconnect. The BluetoothGatt overload goes on to password verification.
      */
-    b bleCallback = new b() {
+    BleGattCallback bleCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
 
         }
 
         @Override
-        public void a(String mac, BleException even) {
+        public void onConnectFail(String mac, BleException even) {
             dismissDialog();
             showReconnectDialog();
         }
 
         @Override
-        public void a(String mac, BluetoothGatt bleConnect) {
+        public void onConnectSuccess(String mac, BluetoothGatt bleConnect) {
             reconnectDevice();
         }
 
         @Override
-        public void a(boolean isActiveDisConnected, String mac, BluetoothGatt bluetoothGatt, int status) {
+        public void onDisConnected(boolean isActiveDisConnected, String mac, BluetoothGatt bluetoothGatt, int status) {
             dismissDialog();
             showReconnectDialog();
         }
@@ -336,7 +336,7 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
                 // Drops the trailing "/". This requires at least one item; an empty list would
                 // make the end index -1.
                 allSwitchName = allSwitchName.substring(0, allSwitchName.length() - 1);
-                ((ControlDevicePresenter) presenter).renameSwitch(application.getClient(), deviceBean2.getDevno(),
+                ((ControlDevicePresenter) presenter).renameSwitch(application.getToken(), deviceBean2.getDevno(),
                         allSwitchName, inputText, position);
                 // Renaming the first switch also sends the new name to the device as a command.
                 if (position == 0) {
@@ -494,10 +494,10 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
                 AboutBleDeviceActivity.start(activity, deviceBean2);
             }
         } else if (view.getId() == com.dallarex.modulecommon.R.id.btn_open_all) {//开
-            ((ControlDevicePresenter) presenter).setSocketState(application.getClient(), true, 0, deviceBean2);
+            ((ControlDevicePresenter) presenter).setSocketState(application.getToken(), true, 0, deviceBean2);
             autoCloseHelper.vibrateShort();
         } else if (view.getId() == com.dallarex.modulecommon.R.id.btn_close_all) {//关
-            ((ControlDevicePresenter) presenter).setSocketState(application.getClient(), false, 0, deviceBean2);
+            ((ControlDevicePresenter) presenter).setSocketState(application.getToken(), false, 0, deviceBean2);
             autoCloseHelper.vibrateShort();
         } else if (view.getId() == com.dallarex.modulecommon.R.id.img_return) {//返回
             finish();

@@ -27,7 +27,7 @@ import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.control.presenter.ControlDevicePresenter2;
 import com.dallarex.modulecommon.control.contract.SocketContract;
 import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
-import com.dallarex.modulecommon.event.FinishActivityEvent;
+import com.dallarex.modulecommon.event.FinishEvent;
 import com.dallarex.modulecommon.event.HomeItemEvent;
 import com.dallarex.modulecommon.utils.AlarmAndVibrator;
 import com.dallarex.modulecommon.utils.LogUtils;
@@ -42,10 +42,10 @@ import com.dallarex.device.callback.list.VoidCallback;
 import com.dallarex.device.command.CommandSender;
 import com.dallarex.iosdialog.progress.IosProgressDialog;
 import com.dallarex.product.device.entity.DeviceMsgBean;
-import com.dallarex.rxhttp.util.RxBus;
-import com.dallarex.rxhttp.util.RxSchedulers;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 
 import io.reactivex.Observable;
@@ -165,7 +165,7 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
                                     showReconnectDialog();
                                 }
                             }
-                        } else if (o instanceof FinishActivityEvent) {
+                        } else if (o instanceof FinishEvent) {
                             finish();
                         }
                     }
@@ -199,11 +199,11 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
             LogUtils.debug("ControlSocketActivity", "initData: 蓝牙路线");
             // Bluetooth route: either the states load now, or a progress dialog is shown and
             // bleConnectCallback takes over.
-            if (BleManager.a().a(deviceBean.getMac())) {
+            if (BleManager.getInstance().isConnected(deviceBean.getMac())) {
                 loadSwitchStates();
             } else {
                 showLoading2(getString(R.string.dialog_connect_device));
-                BleManager.a().a(deviceBean.getMac(), bleConnectCallback);
+                BleManager.getInstance().connect(deviceBean.getMac(), bleConnectCallback);
             }
         }
 
@@ -236,28 +236,28 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
      * Connection callbacks. The override logged as success verifies the password before any query.
      * The one logged as failure offers a retry.
      */
-    b bleConnectCallback = new b() {
+    BleGattCallback bleConnectCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
             LogUtils.debug("ControlSocketActivity", "onStartConnect: ");
         }
 
         @Override
-        public void a(String mac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String mac, BluetoothGatt gatt) {
             LogUtils.debug("ControlSocketActivity", "onConnectSuccess: ");
             dismissLoading();
             reconnectDevice();
         }
 
         @Override
-        public void a(String mac, BleException exception) {
+        public void onConnectFail(String mac, BleException exception) {
             LogUtils.debug("ControlSocketActivity", "onConnectFail: ");
             dismissLoading();
             showReconnectDialog();
         }
 
         @Override
-        public void a(boolean isActiveDisconnected, String device_mac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActiveDisconnected, String device_mac, BluetoothGatt gatt, int status) {
             LogUtils.debug("ControlSocketActivity", "onDisConnected: ");
             dismissLoading();
 
@@ -279,7 +279,7 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
                                 @Override
                                 public void onClick(DialogInterface p1, int p2) {
                                     showLoading2(getString(R.string.dialog_connect_device));
-                                    BleManager.a().a(deviceBean.getMac(), bleConnectCallback);
+                                    BleManager.getInstance().connect(deviceBean.getMac(), bleConnectCallback);
                                 }
                             }).create();
             loadingDialog4 = dialogLq;
@@ -306,8 +306,8 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
                 //密码错误 重置设备
                 dismissLoading();
                 showMessage(getString(R.string.toast_device_reset));
-                if (BleManager.a().a(deviceBean.getMac())) {
-                    BleManager.a().b(deviceBean.getMac());
+                if (BleManager.getInstance().isConnected(deviceBean.getMac())) {
+                    BleManager.getInstance().disconnect(deviceBean.getMac());
                 }
             }
         });

@@ -123,7 +123,7 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
             if (item != null) {
                 ArrayList<HomeDataBean.CategoryBean.DatalistBean> delNodes = new ArrayList<>();
                 delNodes.add(item);
-                ((ManageBleNodePresenter) mPresenter).deleteBleNode(application.getToken(), deviceBean, delNodes, adapterPosition);
+                ((ManageBleNodePresenter) presenter).deleteBleNode(application.getToken(), deviceBean, delNodes, adapterPosition);
             }
         }
     };
@@ -153,7 +153,7 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
         mSwAutoAgent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((ManageBleNodePresenter) mPresenter).setAutoAgent(application.getToken(), deviceBean, isChecked);
+                    ((ManageBleNodePresenter) presenter).setAutoAgent(application.getToken(), deviceBean, isChecked);
             }
         });
     }
@@ -169,7 +169,7 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
 
     private void requestDeviceList() {
         swipeRefreshLayout.setRefreshing(true);
-        ((ManageBleNodePresenter) mPresenter).loadDeviceList(application.getToken(), deviceBean);
+        ((ManageBleNodePresenter) presenter).loadDeviceList(application.getToken(), deviceBean);
     }
 
     /**
@@ -475,7 +475,7 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
 
     @Override
     public void onRefresh() {
-        ((ManageBleNodePresenter) mPresenter).loadDeviceList(application.getToken(), deviceBean);
+        ((ManageBleNodePresenter) presenter).loadDeviceList(application.getToken(), deviceBean);
     }
 
 }

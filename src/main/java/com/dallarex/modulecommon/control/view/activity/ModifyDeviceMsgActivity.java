@@ -27,7 +27,7 @@ import com.dallarex.modulecommon.utils.load.ImageLoader;
 import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.modulecommon.view.dialog.ActionSheetDialog;
 import com.dallarex.modulecommon.view.dialog.InputDialog;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;

@@ -33,10 +33,10 @@ import com.dallarex.modulecommon.utils.MacUtils;
 import com.dallarex.modulecommon.utils.load.FileDownloader;
 import com.dallarex.modulecommon.view.HorizontalProgressBarWithNumber;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.scan.b;
-import com.clj.fastble.scan.c;
+import com.clj.fastble.scan.BleScanCallback;
+import com.clj.fastble.scan.BleScanner;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
@@ -78,19 +78,19 @@ public class NrfOtaActivity extends BaseActivity {
     private HomeDataBean.CategoryBean.DatalistBean deviceBean;
     private boolean updateIdle = true;
 
-    private c bleScanCallback = new c(new b() {
+    private BleScanner bleScanCallback = new BleScanner(new BleScanCallback() {
         @Override
-        public void a() {
+        public void onNoDevice() {
 
         }
 
         @Override
-        public void a(BleDevice result) {
+        public void onDeviceFound(BleDevice result) {
 
         }
 
         @Override
-        public void a(com.clj.fastble.data.b scanInfo) {
+        public void onScanFinished(com.clj.fastble.data.BleScanInfo scanInfo) {
 
         }
     });
@@ -122,7 +122,7 @@ public class NrfOtaActivity extends BaseActivity {
                 otaActivity.sendData(otaActivity.deviceBean.getMac(), data);
             } else if (msg.what == 3) {
                 //开始DFU升级更新(mac地址为开机广播的mac地址，需要+1)
-                BleManager.getInstance().b(otaActivity.bleScanCallback);
+                BleManager.getInstance().removeScanner(otaActivity.bleScanCallback);
                 otaActivity.startDfu();
             } else if (msg.what == 4) {
                 //开始传输固件
@@ -283,7 +283,7 @@ public class NrfOtaActivity extends BaseActivity {
             public void onSuccess(String localUrl) {
                 firmwarePath = localUrl;
                 updateHandler.sendEmptyMessage(2);
-                BleManager.getInstance().a(bleScanCallback);
+                BleManager.getInstance().scan(bleScanCallback);
                 updateHandler.sendEmptyMessageDelayed(3, 3000);
             }
 
@@ -319,7 +319,7 @@ public class NrfOtaActivity extends BaseActivity {
     private void startDfu() {
         String mac = getNextMacAddress();
         LogUtils.log("NrfOtaActivity", mac);
-        if (MacUtils.isMacValid(mac)) {
+        if (MacUtils.isValidMac(mac)) {
             final DfuServiceInitiator starter = new DfuServiceInitiator(mac)
                     .setDeviceName("DfuTarg")
                     .setKeepBond(false)

@@ -228,7 +228,7 @@ public class TiOtaActivity extends BaseActivity {
                             if (commandType == (byte) 0x01) {
                                 if (result == (byte) 0x01) {
                                     if (upgrading) {
-                                        packets = CommandBuilder.splitPackets(firmwareData);
+                                        packets = CommandBuilder.splitIntoFrames(firmwareData);
                                         handler.sendEmptyMessageDelayed(3, 1000);
                                     }
                                 }
@@ -247,23 +247,23 @@ public class TiOtaActivity extends BaseActivity {
      */
     private void sendAuthCommand() {
         if (device != null) {
-            byte[] command = CommandBuilder.buildAuthCommand("", "");
+            byte[] command = CommandBuilder.buildPacket("", "");
             if (!TextUtils.isEmpty(device.getBpwd())) {
-                command = CommandBuilder.buildAuthCommand(device.getBpwd(), "");
+                command = CommandBuilder.buildPacket(device.getBpwd(), "");
             }
             writeToDevice(device.getMac(), command);
         }
     }
 
     protected void writeToDevice(String mac, byte[] data) {
-        BleConnector.getInstance().write(activity, mac, data, new BleWriteCallback() {
+        BleConnector.getInstance().sendData(activity, mac, data, new BleWriteCallback() {
             @Override
-            public void a(BleException exception) {
+            public void onWriteFailure(BleException exception) {
 
             }
 
             @Override
-            public void a(final int current, final int total, final byte[] justWrite) {
+            public void onWriteSuccess(final int current, final int total, final byte[] justWrite) {
                 LogUtils.log("TiOtaActivity", "onWriteSuccess: " + HexUtils.bytesToHex(justWrite));
             }
         });
@@ -287,7 +287,7 @@ public class TiOtaActivity extends BaseActivity {
             tvOldVersion.setText(oVer);
         }
         tvNewVersion.setText(nVer);
-        if (!BleManager.a().a(device.getMac())) {
+        if (!BleManager.getInstance().isConnected(device.getMac())) {
             connectDevice(device.getMac());
         }
     }
@@ -341,7 +341,7 @@ public class TiOtaActivity extends BaseActivity {
     @OnClick(R.id.tv_delay_time)
     public void onViewClicked() {
         if (TextUtils.equals(btnDownload.getText().toString(), getString(com.dallarex.modulecommon.R.string.btn_new_ota))) {
-            if (!BleManager.a().a(device.getMac())) {
+            if (!BleManager.getInstance().isConnected(device.getMac())) {
                 connectDevice(device.getMac());
             } else {
                 startUpgrade();
@@ -357,25 +357,25 @@ public class TiOtaActivity extends BaseActivity {
      */
     private void connectDevice(String mac) {
         progressDialog = IosProgressDialog.create(activity, getString(com.dallarex.modulecommon.R.string.dialog_connect_device), true, keyListener);
-        BleManager.a().a(mac, new BleGattCallback() {
+        BleManager.getInstance().connect(mac, new BleGattCallback() {
 
             @Override
-            public void a(String mac, BluetoothGatt bluetoothGatt) {
+            public void onConnectSuccess(String mac, BluetoothGatt bluetoothGatt) {
 
             }
 
             @Override
-            public void a(String mac, BleException exception) {
+            public void onConnectFail(String mac, BleException exception) {
 
             }
 
             @Override
-            public void a() {
+            public void onStartConnect() {
 
             }
 
             @Override
-            public void a(boolean isActiveDisConnected, String mac, BluetoothGatt bluetoothGatt, int status) {
+            public void onDisConnected(boolean isActiveDisConnected, String mac, BluetoothGatt bluetoothGatt, int status) {
 
             }
         });
@@ -389,7 +389,7 @@ public class TiOtaActivity extends BaseActivity {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             dismissDialog();
-            BleManager.a().b(device.getMac());
+            BleManager.getInstance().disconnect(device.getMac());
             return true;
         }
     };
@@ -548,7 +548,7 @@ public class TiOtaActivity extends BaseActivity {
                     activity.dismissDialog();
                     activity.showLoading(activity.getString(com.dallarex.modulecommon.R.string.toast_down_fail));
                 } else if (msg.what == 2) {
-                    byte[] command = CommandBuilder.buildChecksumCommand(activity.byteChecksum);
+                    byte[] command = CommandBuilder.buildTimeCommand(activity.byteChecksum);
                     activity.writeToDevice(activity.device.getMac(), command);
                 } else if (msg.what == 3) {
                     activity.dismissDialog();

@@ -110,7 +110,7 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Whole seconds left, e.g. 90,500 ms passes 90 to the formatter.
-                    String formatLongToTimeStr = MacUtils.formatLongToTimeStr(millisUntilFinished / 1000);
+                    String formatLongToTimeStr = MacUtils.formatTime(millisUntilFinished / 1000);
                     // isDelayTimeState picks the delay-open or delay-close suffix.
                     String delayTimeText = switchModel.isDelayTimeState() ?
                             formatLongToTimeStr + delayOpenText :

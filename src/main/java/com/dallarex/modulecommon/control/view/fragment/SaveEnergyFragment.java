@@ -23,7 +23,7 @@ import com.dallarex.modulecommon.control.contract.PowerSaveContract;
 import com.dallarex.modulecommon.control.view.activity.AddOrEditSaveEnergyActivity;
 import com.dallarex.modulecommon.control.view.adapter.SaveEnergyRvAdapter;
 import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
-import com.dallarex.modulecommon.event.PowerSaveRefreshEvent;
+import com.dallarex.modulecommon.event.RefreshEvent;
 import com.dallarex.modulecommon.event.ReconnectDialogDismissEvent;
 import com.dallarex.modulecommon.protocol.ble2.BleConnector;
 import com.dallarex.modulecommon.protocol.ble2.CommandBuilder;
@@ -33,8 +33,8 @@ import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.rxhttp.rx.RxBus;
 import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.clj.fastble.a_2;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -116,7 +116,7 @@ public class SaveEnergyFragment extends BaseMvpFragment implements PowerSaveCont
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object event) {
-                        if (event instanceof PowerSaveRefreshEvent) {
+                        if (event instanceof RefreshEvent) {
                             lazyLoad();
                         } else if (event instanceof DeviceOnlineChangeEvent) {
                             if (TextUtils.equals(device.getMac(), ((DeviceOnlineChangeEvent) event).getMac())) {
@@ -138,14 +138,14 @@ public class SaveEnergyFragment extends BaseMvpFragment implements PowerSaveCont
         showEmpty();
         if (TextUtils.equals(device.getMac(), mac)) {
             byte[] bytes = CommandBuilder.buildPacket(device.getBpwd(), "");
-            BleConnector.getInstance().sendData(context, device.getMac(), bytes, new com.clj.fastble.a.e() {
+            BleConnector.getInstance().sendData(context, device.getMac(), bytes, new com.clj.fastble.callback.BleWriteCallback() {
                 @Override
-                public void a(int i, int i1, byte[] bytes) {
+                public void onWriteSuccess(int i, int i1, byte[] bytes) {
                     LogUtils.log("SaveEnergyFragment", "onWriteSuccess: ");
                 }
 
                 @Override
-                public void a(BleException e) {
+                public void onWriteFailure(BleException e) {
                     LogUtils.log("SaveEnergyFragment", "onWriteFailure: " + e.toString());
                 }
             });
@@ -165,7 +165,7 @@ public class SaveEnergyFragment extends BaseMvpFragment implements PowerSaveCont
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         connectDialog = IosProgressDialog.create(context, context.getString(R.string.tv_connect_device), true, null);
-                        a_2.a().a(device.getMac(), bleCallback);
+                        BleManager.getInstance().connect(device.getMac(), bleCallback);
                     }
                 })
                 .create();
@@ -178,28 +178,28 @@ public class SaveEnergyFragment extends BaseMvpFragment implements PowerSaveCont
         });
     }
 
-    b bleCallback = new b() {
+    BleGattCallback bleCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
             LogUtils.log("SaveEnergyFragment", "onStartConnect: ");
         }
 
         @Override
-        public void a(String mac, BleException exception) {
+        public void onConnectFail(String mac, BleException exception) {
             LogUtils.log("SaveEnergyFragment", "onConnectFail: ");
             connectDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
         }
 
         @Override
-        public void a(String mac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String mac, BluetoothGatt gatt) {
             LogUtils.log("SaveEnergyFragment", "onConnectSuccess: ");
             connectDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, true));
         }
 
         @Override
-        public void a(boolean isActiveDisconnect, String mac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActiveDisconnect, String mac, BluetoothGatt gatt, int status) {
             LogUtils.log("SaveEnergyFragment", "onDisConnected: ");
             connectDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));

@@ -35,8 +35,8 @@ import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.rxhttp.rx.RxBus;
 import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.clj.fastble.a_2;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -59,28 +59,28 @@ public class TimerFragment extends BaseMvpFragment implements TimerContract.View
     ViewStub mViewStub;
     TextView emptyView;
 
-    b bleCallback = new b() {
+    BleGattCallback bleCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
             LogUtils.log("TimerFragment", "onStartConnect: ");
         }
 
         @Override
-        public void a(String mac, BleException exception) {
+        public void onConnectFail(String mac, BleException exception) {
             LogUtils.log("TimerFragment", "onConnectFail: ");
             connectDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
         }
 
         @Override
-        public void a(String mac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String mac, BluetoothGatt gatt) {
             LogUtils.log("TimerFragment", "onConnectSuccess: ");
             connectDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, true));
         }
 
         @Override
-        public void a(boolean isActiveDisconnect, String mac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActiveDisconnect, String mac, BluetoothGatt gatt, int status) {
             LogUtils.log("TimerFragment", "onDisConnected: ");
             connectDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
@@ -263,14 +263,14 @@ public class TimerFragment extends BaseMvpFragment implements TimerContract.View
         showSaved();
         if (TextUtils.equals(device.getMac(), mac)) {
             byte[] bytes = CommandBuilder.buildPacket(device.getBpwd(), "");
-            BleConnector.getInstance().sendData(context, device.getMac(), bytes, new com.clj.fastble.a.e() {
+            BleConnector.getInstance().sendData(context, device.getMac(), bytes, new com.clj.fastble.callback.BleWriteCallback() {
                 @Override
-                public void a(int i, int i1, byte[] bytes) {
+                public void onWriteSuccess(int i, int i1, byte[] bytes) {
                     LogUtils.log("TimerFragment", "onWriteSuccess: ");
                 }
 
                 @Override
-                public void a(BleException e) {
+                public void onWriteFailure(BleException e) {
                     LogUtils.log("TimerFragment", "onWriteFailure: " + e.toString());
                 }
             });
@@ -290,7 +290,7 @@ public class TimerFragment extends BaseMvpFragment implements TimerContract.View
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         connectDialog = IosProgressDialog.create(context, context.getString(R.string.tv_connect_device), true, null);
-                        a_2.a().a(device.getMac(), bleCallback);
+                        BleManager.getInstance().connect(device.getMac(), bleCallback);
                     }
                 })
                 .create();

@@ -3,7 +3,7 @@ package com.dallarex.modulecommon.device.meter.model;
 import com.dallarex.modulecommon.device.meter.model.entity.WaterHistoryData;
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,7 +21,7 @@ public interface MeterApiService {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/external/queryWaterMeterData")
-    k<BaseResponse<String>> queryWaterMeterData(
+    Observable<BaseResponse<String>> queryWaterMeterData(
             @Field("token") String token,
             @Field("json") String assetcode
     );
@@ -31,21 +31,21 @@ public interface MeterApiService {
      * the base URL. The POST paths above are relative instead.
      */
     @GET("/api/v1/feeding/{token}/{assetcode}")
-    k<BaseResponse<String>> getFeeding(
+    Observable<BaseResponse<String>> getFeeding(
             @Path("token") String token,
             @Path("assetcode") String assetcode
     );
 
     @FormUrlEncoded
     @POST("dallarex-scene/external/queryWaterMeterHistoryInfo")
-    k<BaseResponse<WaterHistoryData>> queryWaterMeterHistoryInfo(
+    Observable<BaseResponse<WaterHistoryData>> queryWaterMeterHistoryInfo(
             @Field("token") String token,
             @Field("json") String assetcode
     );
 
     @FormUrlEncoded
     @POST("dallarex-scene/external/queryDevicetrendAnalysis")
-    k<BaseResponse<String>> queryTrendAnalysis(
+    Observable<BaseResponse<String>> queryTrendAnalysis(
             @Field("token") String token,
             @Field("json") String assetcode
     );

@@ -10,8 +10,8 @@ import com.dallarex.modulecommon.common.model.SceneApi;
 import com.dallarex.modulecommon.control.model.UnbindDeviceApi;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.device.meter.contract.WaterMeterContract;
-import com.dallarex.modulecommon.event.DeviceDataEvent;
-import com.dallarex.modulecommon.event.DeviceStateEvent;
+import com.dallarex.modulecommon.event.BleDataEvent;
+import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
 import com.dallarex.modulecommon.event.RefreshEvent;
 import com.dallarex.modulecommon.protocol.ble2.BleConnector;
 import com.dallarex.modulecommon.protocol.result.HandleDataUtil;
@@ -58,18 +58,18 @@ public class CheckTotalPresenter extends BasePresenter<WaterMeterContract.View2>
                     @Override
                     public void accept(Object event) {
                         boolean value = true;
-                        if (event instanceof DeviceStateEvent) {
+                        if (event instanceof DeviceOnlineChangeEvent) {
                             // Online passes the mac to showMessage7, offline passes it to
                             // showError.
-                            if (((DeviceStateEvent) event).getOnline()) {
-                                view.showMessage7(((DeviceStateEvent) event).getMac());
+                            if (((DeviceOnlineChangeEvent) event).getOnline()) {
+                                view.showMessage7(((DeviceOnlineChangeEvent) event).getMac());
                             } else {
-                                view.showError(((DeviceStateEvent) event).getMac());
+                                view.showError(((DeviceOnlineChangeEvent) event).getMac());
                             }
 
                             // 收到数据返回
-                        } else if (event instanceof DeviceDataEvent) {
-                            byte[] value1 = ((DeviceDataEvent) event).getData();
+                        } else if (event instanceof BleDataEvent) {
+                            byte[] value1 = ((BleDataEvent) event).getData();
                             // Expects a non-empty array, and a 0x2A frame must carry a second
                             // byte; otherwise indexing throws.
                             if (value1[0] == 0x2A) {
@@ -80,7 +80,7 @@ public class CheckTotalPresenter extends BasePresenter<WaterMeterContract.View2>
                             } else if (value1[0] == (byte) 0xC0) {
                                 // Frames starting with 0xC0 go back to the view to be written to
                                 // the device; other first bytes are dropped.
-                                view.sendCommand(((DeviceDataEvent) event).getDeviceMac(), value1);
+                                view.sendCommand(((BleDataEvent) event).getDeviceMac(), value1);
                             }
                         } else if (event instanceof RefreshEvent) {
                             view.refresh();
@@ -95,7 +95,7 @@ public class CheckTotalPresenter extends BasePresenter<WaterMeterContract.View2>
      * write to the meter's mac.
      */
     public void sendCheckTotal(String token, HomeDataBean.CategoryBean.DatalistBean bean, byte[] data) {
-        String bleCmdDataBean = BleQueryCmd.buildCheckTotalCmd(bean);
+        String bleCmdDataBean = BleQueryCmd.buildStatusCmd(bean);
         LogUtils.d("CheckTotalPresenter", bleCmdDataBean);
         addDisposable(commonModel.sendDeviceCommand(token, bleCmdDataBean, 8)
                 .compose(RxSchedulers.handleResult())
@@ -216,7 +216,7 @@ public class CheckTotalPresenter extends BasePresenter<WaterMeterContract.View2>
      * needs both replies.
      */
     public void checkFirmwareUpdate(String token, HomeDataBean.CategoryBean.DatalistBean bean) {
-        String bleCmdDataBean = BleQueryCmd.buildVersionQueryCmd(bean);
+        String bleCmdDataBean = BleQueryCmd.buildInfoCmd(bean);
         // 蓝牙+网络  进行请求
         addDisposable(io.reactivex.k.zip(commonModel.queryCoreFirmwareVersion(token, bean.getProId())
                         .compose(RxSchedulers.handleResult()),

@@ -3,7 +3,7 @@ package com.dallarex.modulecommon.device.newlock.model;
 import com.dallarex.modulecommon.device.newlock.model.entity.FpBean;
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/control/device/cmd")
-    k<BaseResponse<String>> sendCommand(@Field("token") String token,
+    Observable<BaseResponse<String>> sendCommand(@Field("token") String token,
                                         @Field("deviceJson") String deviceJson,
                                         @Field("timeOut") int timeOut);
 
@@ -29,7 +29,7 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/v2/userdevice/queryDeviceFingerPrintInfo")
-    k<BaseResponse<List<FpBean>>> queryFingerprints(@Field("token") String token,
+    Observable<BaseResponse<List<FpBean>>> queryFingerprints(@Field("token") String token,
                                                     @Field("devno") String devno);
 
     /**
@@ -37,7 +37,7 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/v2/userdevice/deleteDeviceFingerPrintInfo")
-    k<BaseResponse<String>> deleteFingerprint(@Field("token") String token,
+    Observable<BaseResponse<String>> deleteFingerprint(@Field("token") String token,
                                               @Field("devno") String macShort,
                                               @Field("index") String index);
 
@@ -46,7 +46,7 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/v2/userdevice/addOrEditDeviceFingerPrintInfo")
-    k<BaseResponse<String>> addOrEditFingerprint(@Field("token") String token,
+    Observable<BaseResponse<String>> addOrEditFingerprint(@Field("token") String token,
                                                  @Field("devno") String macShort,
                                                  @Field("index") String index,
                                                  @Field("nickName") String nickName);

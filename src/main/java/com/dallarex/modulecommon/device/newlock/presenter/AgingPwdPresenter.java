@@ -60,11 +60,11 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
                             byte[] bytes = ((BleDataEvent) o).getData();
                             if (bytes[0] == (byte) 0x20) {//查询时效密码应答
                                 LogUtils.debug("AgingPwdPresenter", "查询时效密码：" + HexUtils.bytesToHex(bytes));
-                                PwdBean bean = LockResponseParser.parsePwd(bytes);
+                                PwdBean bean = LockResponseParser.parsePwdBean(bytes);
                                 view.showPwd(bean);
                             } else if (bytes[0] == (byte) 0x23) {//删除时效密码应答
                                 LogUtils.debug("AgingPwdPresenter", "删除时效密码：" + HexUtils.bytesToHex(bytes));
-                                boolean b = LockResponseParser.parseDeleteResult(bytes);
+                                boolean b = LockResponseParser.isConfirmed(bytes);
                                 view.showDeleteResult(b);
                             } else if (bytes[0] == (byte) 0x2A && bytes[1] == 0X01) {//密码验证成功
                                 view.onVerifySuccess();
@@ -72,10 +72,10 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
                         } else if (o instanceof EmptyEventB) {
                             view.showLoading();
                         } else if (o instanceof DeviceOnlineChangeEvent) {//设备在线变化
-                            if (((DeviceOnlineChangeEvent) o).isOnline()) {
-                                view.onDeviceOnline(((DeviceOnlineChangeEvent) o).getDeviceId());
+                            if (((DeviceOnlineChangeEvent) o).getOnline()) {
+                                view.onDeviceOnline(((DeviceOnlineChangeEvent) o).getMac());
                             } else {
-                                view.onDeviceOffline(((DeviceOnlineChangeEvent) o).getDeviceId());
+                                view.onDeviceOffline(((DeviceOnlineChangeEvent) o).getMac());
                             }
                         }
                     }
@@ -86,14 +86,14 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
      * 查询现有密码
      */
     public void loadPwdList(Context context, HomeDataBean.CategoryBean.DatalistBean device) {
-        byte[] command = LockFrameBuilder.buildQueryPwdCmd((byte) 0x02);
-        String encryptCmd = BleControlCmd.build(device.getDevno(), command);
+        byte[] command = LockFrameBuilder.buildOpCode32((byte) 0x02);
+        String encryptCmd = BleControlCmd.buildControl(device.getDevno(), command);
         addDisposable(api.sendCommand(application.getToken(), encryptCmd, 8)
                 .compose(RxSchedulers.<String>handleResponse())
                 .map(new Function<String, List<PwdBean>>() {
                     @Override
                     public List<PwdBean> apply(String s) {
-                        return PwdListParser.parse(s);
+                        return PwdListParser.parsePwdList(s);
                     }
                 })
                 .compose(RxSchedulers.<List<PwdBean>>applySchedulers())
@@ -122,8 +122,8 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
      * 删除密码
      */
     public void deletePwdHttp(Context context, HomeDataBean.CategoryBean.DatalistBean device, int index) {
-        byte[] command = LockFrameBuilder.buildDeletePwdCmd(index);
-        String encryptCmd = BleControlCmd.build(device.getDevno(), command);
+        byte[] command = LockFrameBuilder.buildIndexedCommand35(index);
+        String encryptCmd = BleControlCmd.buildControl(device.getDevno(), command);
         addDisposable(api.sendCommand(application.getToken(), encryptCmd, 8)
                 .compose(RxSchedulers.<String>handleResponse())
                 .map(new Function<String, Boolean>() {
@@ -131,7 +131,7 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
                     public Boolean apply(String s) {
                         JSONObject response = JSON.parseObject(s);
                         String body = response.getJSONObject("data").getString("");
-                        return LockResponseParser.parseDeleteResult(HexUtils.hexToBytes(body));
+                        return LockResponseParser.isConfirmed(HexUtils.hexToBytes(body));
                     }
                 })
                 .compose(RxSchedulers.<Boolean>applySchedulers())
@@ -154,12 +154,12 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
      * 删除密码
      */
     public void deletePwdBle(HomeDataBean.CategoryBean.DatalistBean device, int index) {
-        byte[] command = LockFrameBuilder.buildDeletePwdCmd(index);
+        byte[] command = LockFrameBuilder.buildIndexedCommand35(index);
         BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] bytes) {
                 LogUtils.debug("AgingPwdPresenter", "删除时效密码：" + HexUtils.bytesToHex(bytes));
-                boolean b = LockResponseParser.parseDeleteResult(bytes);
+                boolean b = LockResponseParser.isConfirmed(bytes);
                 view.showDeleteResult(b);
             }
 
@@ -174,12 +174,12 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
      * 查询时效密码
      */
     public void queryPwdBle(HomeDataBean.CategoryBean.DatalistBean device) {
-        byte[] command = LockFrameBuilder.buildQueryPwdCmd((byte) 0x02);
+        byte[] command = LockFrameBuilder.buildOpCode32((byte) 0x02);
         BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] bytes) {
                 LogUtils.debug("AgingPwdPresenter", "查询时效密码：" + HexUtils.bytesToHex(bytes));
-                PwdBean bean = LockResponseParser.parsePwd(bytes);
+                PwdBean bean = LockResponseParser.parsePwdBean(bytes);
                 view.showPwd(bean);
             }
 
@@ -194,7 +194,7 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
      * 发送指令,验证密码
      */
     public void sendUnlockBle(HomeDataBean.CategoryBean.DatalistBean device) {
-        byte[] command = CommandBuilder.build(device.getBpwd(), "");
+        byte[] command = CommandBuilder.buildPacket(device.getBpwd(), "");
         BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] bytes) {

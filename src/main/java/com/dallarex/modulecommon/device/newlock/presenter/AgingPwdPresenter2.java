@@ -79,7 +79,7 @@ public class AgingPwdPresenter2 extends BasePresenter<CreatePwdContract.CreatePw
         // Both paths in this class pass 2 as the last argument, while TempPwdPresenter builds the
         // same frame with 3.
         byte[] command = LockFrameBuilder.buildPwdSetFrame(pwd, startTime, endTime, (byte) 2);
-        String body = BleControlCmd.buildCommand(datalistBean.getDevno(), command);
+        String body = BleControlCmd.buildControl(datalistBean.getDevno(), command);
         // map sits between the two scheduler transforms. The JSON and hex parsing therefore runs
         // before the hand-off to the main thread, where the view is touched.
         addDisposable(api.sendCommand(application.getToken(), body, 8)

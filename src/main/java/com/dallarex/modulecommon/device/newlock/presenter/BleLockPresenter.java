@@ -79,7 +79,7 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
         final byte[] btt = LockFrameBuilder.buildTimeSyncFrame();
         LogUtils.log("ControlBleLockPresenter", "toCalibrateTimeByWifi: " + HexUtils.bytesToHex(btt));
 
-        final String cmd = BleControlCmd.buildControlCmd(datalistBean.getDevno(), btt);
+        final String cmd = BleControlCmd.buildControl(datalistBean.getDevno(), btt);
         Disposable disposable = apiService.sendCommand(application.getApplicationContext(), cmd, 8)
                 .compose(RxSchedulers.<String>ioToIo())
                 .map(new Function<String, Boolean>() {
@@ -115,7 +115,7 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
      */
     public void queryValueByWifi(final Context context, HomeDataBean.CategoryBean.DatalistBean datalistBean) {
         byte[] bytes = LockFrameBuilder.buildOpCodeNeg124();
-        final String cmd = BleControlCmd.buildControlCmd(datalistBean.getDevno(), bytes);
+        final String cmd = BleControlCmd.buildControl(datalistBean.getDevno(), bytes);
 
         Disposable disposable = apiService.sendCommand(application.getApplicationContext(), cmd, 8)
                 .compose(RxSchedulers.<String>ioToIo())
@@ -151,7 +151,7 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
      */
     public void queryStateByWifi(final Context context, final HomeDataBean.CategoryBean.DatalistBean datalistBean) {
         byte[] bytes = LockFrameBuilder.buildOpCode1();
-        final String cmd = BleControlCmd.buildControlCmd(datalistBean.getDevno(), bytes);
+        final String cmd = BleControlCmd.buildControl(datalistBean.getDevno(), bytes);
 
         Disposable disposable = apiService.sendCommand(application.getApplicationContext(), cmd, 8)
                 .compose(RxSchedulers.<String>ioToIo())
@@ -187,7 +187,7 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
      */
     public void sendPasswordByWifi(final Context context, HomeDataBean.CategoryBean.DatalistBean datalistBean, String more) {
         final byte[] bytes = LockFrameBuilder.buildStringCommand58(more);
-        final String cmd = BleControlCmd.buildControlCmd(datalistBean.getDevno(), bytes);
+        final String cmd = BleControlCmd.buildControl(datalistBean.getDevno(), bytes);
 
         Disposable disposable = apiService.sendCommand(application.getApplicationContext(), cmd, 8)
                 .compose(RxSchedulers.<String>ioToIo())

@@ -52,10 +52,10 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
                     @Override
                     public void accept(Object o) {
                         if (o instanceof DeviceOnlineChangeEvent) {//设备在线变化
-                            if (((DeviceOnlineChangeEvent) o).isOnline()) {
-                                view.onDeviceOnline(((DeviceOnlineChangeEvent) o).getDeviceId());
+                            if (((DeviceOnlineChangeEvent) o).getOnline()) {
+                                view.onDeviceOnline(((DeviceOnlineChangeEvent) o).getMac());
                             } else {
-                                view.onDeviceOffline(((DeviceOnlineChangeEvent) o).getDeviceId());
+                                view.onDeviceOffline(((DeviceOnlineChangeEvent) o).getMac());
                             }
                         }
                     }
@@ -66,8 +66,8 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 修改管理员密码
      */
     public void changeAdminPwdHttp(String token, String pwd, HomeDataBean.CategoryBean.DatalistBean device) {
-        byte[] command = LockFrameBuilder.buildChangeAdminPwdCmd(pwd);
-        String encryptCmd = BleControlCmd.build(device.getDevno(), command);
+        byte[] command = LockFrameBuilder.buildStringCommand58(pwd);
+        String encryptCmd = BleControlCmd.buildControl(device.getDevno(), command);
         addDisposable(api.sendCommand(token, encryptCmd, 8)
                 .compose(RxSchedulers.<String>handleResponse())
                 .map(new Function<String, Boolean>() {
@@ -75,7 +75,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
                     public Boolean apply(String s) {
                         JSONObject response = JSON.parseObject(s);
                         String body = response.getJSONObject("data").getString("");
-                        return LockResponseParser.parseChangeAdminResult(HexUtils.hexToBytes(body));
+                        return LockResponseParser.isConfirmed(HexUtils.hexToBytes(body));
                     }
                 })
                 .compose(RxSchedulers.<Boolean>applySchedulers())
@@ -98,8 +98,8 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 验证管理员原密码
      */
     public void verifyAdminPwdHttp(String token, String pwd, HomeDataBean.CategoryBean.DatalistBean device) {
-        byte[] command = LockFrameBuilder.buildVerifyAdminPwdCmd(pwd);
-        String encryptCmd = BleControlCmd.build(device.getDevno(), command);
+        byte[] command = LockFrameBuilder.buildStringCommand59(pwd);
+        String encryptCmd = BleControlCmd.buildControl(device.getDevno(), command);
         addDisposable(api.sendCommand(token, encryptCmd, 8)
                 .compose(RxSchedulers.<String>handleResponse())
                 .map(new Function<String, Boolean>() {
@@ -107,7 +107,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
                     public Boolean apply(String s) {
                         JSONObject response = JSON.parseObject(s);
                         String body = response.getJSONObject("data").getString("");
-                        return LockResponseParser.parseVerifyAdminResult(HexUtils.hexToBytes(body));
+                        return LockResponseParser.isConfirmed(HexUtils.hexToBytes(body));
                     }
                 })
                 .compose(RxSchedulers.<Boolean>applySchedulers())
@@ -130,11 +130,11 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 验证管理员原密码
      */
     public void verifyAdminPwdBle(HomeDataBean.CategoryBean.DatalistBean device, String pwd) {
-        byte[] command = LockFrameBuilder.buildVerifyAdminPwdCmd(pwd);
+        byte[] command = LockFrameBuilder.buildStringCommand59(pwd);
         BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] bytes) {
-                boolean b = LockResponseParser.parseVerifyAdminResult(bytes);
+                boolean b = LockResponseParser.isConfirmed(bytes);
                 LogUtils.debug("ChangeAdminPwdPresenter", b + "");
                 view.showVerifyResult(b);
             }
@@ -150,11 +150,11 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 修改管理员密码
      */
     public void changeAdminPwdBle(HomeDataBean.CategoryBean.DatalistBean device, String pwd) {
-        byte[] command = LockFrameBuilder.buildChangeAdminPwdCmd(pwd);
+        byte[] command = LockFrameBuilder.buildStringCommand58(pwd);
         BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] bytes) {
-                boolean b = SwitchStateParser.parse(bytes);
+                boolean b = SwitchStateParser.isSwitchOn(bytes);
                 LogUtils.debug("ChangeAdminPwdPresenter", b + "");
                 view.showChangeResult(b);
             }
@@ -170,7 +170,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 发送密码验证指令
      */
     public void queryAdminPwdBle(HomeDataBean.CategoryBean.DatalistBean device) {
-        byte[] command = CommandBuilder.build(device.getBpwd(), "");
+        byte[] command = CommandBuilder.buildPacket(device.getBpwd(), "");
         BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] bytes) {

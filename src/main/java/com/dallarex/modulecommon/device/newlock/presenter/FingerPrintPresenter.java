@@ -44,7 +44,7 @@ public class FingerPrintPresenter extends BasePresenter<SlotContract.SlotView> i
     public void addFingerPrint(int count, HomeDataBean.CategoryBean.DatalistBean datalistBean) {
         // count goes into the frame. On failure it is handed back unchanged through showSlotCount.
         byte[] command = LockFrameBuilder.buildOpCodeNeg103(count);
-        String body = BleControlCmd.buildCommand(datalistBean.getDevno(), command);
+        String body = BleControlCmd.buildControl(datalistBean.getDevno(), command);
         // Each server reply is held for one second before it is parsed and shown.
         addDisposable(api.sendCommand(application.getToken(), body, 8)
                 .compose(RxSchedulers.ioToIoThread())
@@ -81,7 +81,7 @@ public class FingerPrintPresenter extends BasePresenter<SlotContract.SlotView> i
     @Override
     public void deleteFingerPrint(HomeDataBean.CategoryBean.DatalistBean datalistBean, int fpId) {
         byte[] command = LockFrameBuilder.buildOpCodeNeg102(fpId);
-        String body = BleControlCmd.buildCommand(datalistBean.getDevno(), command);
+        String body = BleControlCmd.buildControl(datalistBean.getDevno(), command);
         // The retry policy sits ahead of the scheduler transforms and resubscribes to the request
         // itself. addFingerPrint has no retry, so only deletes are reissued.
         addDisposable(api.sendCommand(application.getToken(), body, 8)

@@ -178,7 +178,7 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
      */
     public void deleteFingerprintByWifi(int index) {
         byte[] fpBytes = LockFrameBuilder.buildOpCodeNeg102(index);
-        String sendData = BleControlCmd.buildCommand(device.getDevno(), fpBytes);
+        String sendData = BleControlCmd.buildControl(device.getDevno(), fpBytes);
         addDisposable(fingerprintApi.sendCommand(application.getToken(), sendData, 8)
                 .compose(RxSchedulers.ioToIo())
                 .map(entryS -> parseEntry(entryS))
@@ -237,7 +237,7 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
      */
     public void deleteAllFingerprintsByWifi() {
         byte[] clearBytes = LockFrameBuilder.buildOpCodeNeg101();
-        String sendData = BleControlCmd.buildCommand(device.getDevno(), clearBytes);
+        String sendData = BleControlCmd.buildControl(device.getDevno(), clearBytes);
         addDisposable(fingerprintApi.sendCommand(application.getToken(), sendData, 8)
                 .compose(RxSchedulers.ioToIo())
                 .map(entryS -> parseResult(entryS))
@@ -275,7 +275,7 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
      */
     public void queryAllFingerprintIds() {
         byte[] queryBytes = LockFrameBuilder.buildOpCodeNeg100();
-        String sendData = BleControlCmd.buildCommand(device.getDevno(), queryBytes);
+        String sendData = BleControlCmd.buildControl(device.getDevno(), queryBytes);
         addDisposable(fingerprintApi.sendCommand(application.getToken(), sendData, 8)
                 .compose(RxSchedulers.ioToIo())
                 .map(entryS -> parseIds(entryS))

@@ -71,7 +71,7 @@ public class FinishAddFpPresenter extends BasePresenter<DeletePwdContract.Delete
      */
     public void deleteFingerprintByWifi(HomeDataBean.CategoryBean.DatalistBean device, int index) {
         byte[] fpBytes = LockFrameBuilder.buildOpCodeNeg102(index);
-        String sendData = BleControlCmd.buildCommand(device.getDevno(), fpBytes);
+        String sendData = BleControlCmd.buildControl(device.getDevno(), fpBytes);
         addDisposable(fingerprintApi.sendCommand(application.getToken(), sendData, 8)
                 .retryWhen(new RetryWhenPolicy(2, 2500))
                 .compose(RxSchedulers.ioToIo())

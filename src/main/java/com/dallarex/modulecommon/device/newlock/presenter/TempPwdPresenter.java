@@ -77,7 +77,7 @@ public class TempPwdPresenter extends BasePresenter<AddPwdContract.AddPwdView> {
     public void setTempPassword(Context context, HomeDataBean.CategoryBean.DatalistBean datalistBean, String pwd, String startTime, String endTime) {
         // The server path and the BLE path must build identical frames. Both pass 3 here.
         byte[] command = LockFrameBuilder.buildPwdSetFrame(pwd, startTime, endTime, (byte) 3);
-        String body = BleControlCmd.buildCommand(datalistBean.getDevno(), command);
+        String body = BleControlCmd.buildControl(datalistBean.getDevno(), command);
         // The map between the scheduler transforms runs the JSON and hex parsing before results
         // reach the main thread, where the view is touched.
         addDisposable(api.sendCommand(application.getToken(), body, 8)

@@ -20,7 +20,7 @@ import com.dallarex.modulecommon.protocol.codec.LockResponseParser;
 import com.dallarex.modulecommon.protocol.codec.PwdListParser;
 import com.dallarex.modulecommon.utils.HexUtils;
 import com.dallarex.modulecommon.utils.LogUtils;
-import com.dallarex.rxhttp.client.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxBus;
@@ -73,7 +73,7 @@ public class TempPwdPresenter2 extends BasePresenter<PwdEditContract.PwdEditView
     public void loadTempPwdList(Context mcontext, HomeDataBean.CategoryBean.DatalistBean item) {
 
         byte[] requestCommand35 = LockFrameBuilder.buildOpCode32((byte) 3);
-        String mDeviceJson = BleControlCmd.buildCommand(item.getDevno(), requestCommand35);
+        String mDeviceJson = BleControlCmd.buildControl(item.getDevno(), requestCommand35);
 
         addDisposable(lockApi.sendCommand(application.getToken(), mDeviceJson, 8)
                 .compose(RxSchedulers.<String>ioToIo())
@@ -112,7 +112,7 @@ public class TempPwdPresenter2 extends BasePresenter<PwdEditContract.PwdEditView
     public void checkTempPwd(Context mcontext, HomeDataBean.CategoryBean.DatalistBean item, int index) {
 
         byte[] requestCommand = LockFrameBuilder.buildIndexedCommand35(index);
-        String mDeviceJson = BleControlCmd.buildCommand(item.getDevno(), requestCommand);
+        String mDeviceJson = BleControlCmd.buildControl(item.getDevno(), requestCommand);
 
         addDisposable(lockApi.sendCommand(application.getToken(), mDeviceJson, 8)
                 .compose(RxSchedulers.<String>ioToIo())

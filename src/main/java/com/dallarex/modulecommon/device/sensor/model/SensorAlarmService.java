@@ -2,7 +2,7 @@ package com.dallarex.modulecommon.device.sensor.model;
 
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,6 +15,6 @@ public interface SensorAlarmService {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/server/getDevAlarmFromRedis")
-    k<BaseResponse<String>> loadDevAlarm(@Field("token") String token
+    Observable<BaseResponse<String>> loadDevAlarm(@Field("token") String token
             , @Field("devno") String devno);
 }

@@ -14,7 +14,7 @@ import com.dallarex.modulecommon.protocol.sensor.BleCommandBuilder;
 import com.dallarex.modulecommon.protocol.sensor.SensorStatusParser;
 import com.dallarex.modulecommon.utils.HexUtils;
 import com.dallarex.modulecommon.utils.LogUtils;
-import com.dallarex.rxhttp.retrofit.RetrofitClient;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxBus;
@@ -37,7 +37,7 @@ public class SensorAlarmPresenter extends BasePresenter<SensorSwitchContract.Vie
         registerRxBus();
         // The application context keeps the Retrofit client from holding on to the Context passed
         // by the caller.
-        sensorApi = RetrofitClient.getInstance(ctx.getApplicationContext()).create(SceneApi.class);
+        sensorApi = RetrofitHelper.getInstance(ctx.getApplicationContext()).create(SceneApi.class);
     }
 
     private void registerRxBus() {
@@ -58,7 +58,7 @@ public class SensorAlarmPresenter extends BasePresenter<SensorSwitchContract.Vie
 
     public void sendDefenseCommand(String accessToken, HomeDataBean.CategoryBean.DatalistBean info) {
         // The command is built from the device info with a second argument of 0.
-        String bleCmd = BleCommandBuilder.buildCommand(info, 0);
+        String bleCmd = BleCommandBuilder.setValueCmd(info, 0);
         LogUtils.debug("SensorAlarmPresenter", bleCmd);
         // The command is relayed by the server, and the device's reply comes back in the response.
         // The result is added as a disposable, so it is released with the presenter's other
@@ -86,7 +86,7 @@ public class SensorAlarmPresenter extends BasePresenter<SensorSwitchContract.Vie
                     public void onSuccess(byte[] responseData) {
                         // The success flag comes from the device's reply bytes, not from the HTTP
                         // status.
-                        final boolean result = SensorStatusParser.parseSwitchResult(responseData);
+                        final boolean result = SensorStatusParser.isActive(responseData);
                         view.showSwitchResult(result);
                     }
 

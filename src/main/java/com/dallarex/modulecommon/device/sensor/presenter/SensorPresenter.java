@@ -104,10 +104,10 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
                                 // number.
                                 view.showBleCommand(((BleDataEvent) object).getDeviceMac(), null, bytes);
                             } else if (bytes[0] == -122) {
-                                boolean b = SensorStatusParser.parseState(bytes);
+                                boolean b = SensorStatusParser.isActive(bytes);
                                 view.showAlarmState(b);
                             } else if (bytes[0] == -124) {
-                                int status = SensorStatusParser.parseValue(bytes);
+                                int status = SensorStatusParser.getRawValue(bytes);
                                 view.showSensorStatus(status);
                             }
 
@@ -133,7 +133,7 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
     public void checkFirmware(String token, HomeDataBean.CategoryBean.DatalistBean datalistBean) {
         // Fetches the latest firmware for the product. The result holds only the server's file URL
         // and version, not the version on the device.
-        addDisposable(commonModel.getLatestFirmware(token, datalistBean.getProId())
+        addDisposable(commonModel.queryCoreFirmwareVersion(token, datalistBean.getProId())
                 .compose(RxSchedulers.handleResult())
                 .map(new Function<String, MoreDeviceMsgBean>() {
                     @Override
@@ -222,7 +222,7 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
         String cmd = ProtocolCmdBuilder.buildResetDeviceMsgCmd(bean);
         // The reset is relayed through the server. The removal that follows uses
         // application.getToken(), not this method's token argument.
-        addDisposable(commonModel.sendBleCmd(token, cmd, 8)
+        addDisposable(commonModel.sendDeviceCommand(token, cmd, 8)
                 .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<String>() {
@@ -242,7 +242,7 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
     public void removeSensor(String token, final HomeDataBean.CategoryBean.DatalistBean bean) {
         // The current language index is sent with the removal request.
         int languageIndex = LocaleUtils.getLanguageIndex(context);
-        addDisposable(commonModel.removeDevice(token, bean.getDevno(), languageIndex)
+        addDisposable(commonModel.unbindPrimaryUserDevice(token, bean.getDevno(), languageIndex)
                 .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<String>() {
@@ -262,14 +262,14 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
     }
 
     public void checkUpgrade(String token, HomeDataBean.CategoryBean.DatalistBean datalistBean) {
-        String bleCmd = BleCommandBuilder.buildQueryFirmwareCmd(datalistBean);
+        String bleCmd = BleCommandBuilder.refreshCmd(datalistBean);
 
         // zip waits until both requests have answered and pairs the two replies. If either fails,
         // the whole check fails, and since onError is empty nothing is shown.
         Observable<MoreDeviceMsgBean> checkFwUpObservable = Observable.zip(
-                commonModel.getLatestFirmware(token, datalistBean.getProId())
+                commonModel.queryCoreFirmwareVersion(token, datalistBean.getProId())
                         .compose(RxSchedulers.handleResult()),
-                commonModel.sendBleCmd(token, bleCmd, 8)    //发送查询固件版本指令
+                commonModel.sendDeviceCommand(token, bleCmd, 8)    //发送查询固件版本指令
                         .compose(RxSchedulers.handleResult()),
                 new BiFunction<String, String, MoreDeviceMsgBean>() {
                     @Override
@@ -316,10 +316,10 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
     public void requestDeviceData(String token, HomeDataBean.CategoryBean.DatalistBean datalistBean) {
         // Reads the meter through the server relay. The reply bytes go to the same showBleCommand
         // path as BLE pushes, keyed by MAC.
-        String bleCmd = BleCommandBuilder.buildReadMeterCmd(datalistBean);
+        String bleCmd = BleCommandBuilder.statusQueryCmd(datalistBean);
         LogUtils.log("CheckSensorPresenter", bleCmd);
 
-        addDisposable(commonModel.sendBleCmd(token, bleCmd, 8)
+        addDisposable(commonModel.sendDeviceCommand(token, bleCmd, 8)
                 .compose(RxSchedulers.handleResult())
                 .map(new Function<String, byte[]>() {
                     @Override
@@ -354,9 +354,9 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
 
     public void queryStatusAt(String token, HomeDataBean.CategoryBean.DatalistBean item, int position) {
         // The position picks which state to query, and queryAlarmState uses position 0.
-        String data = BleCommandBuilder.buildQueryStateCmd(item, position);
+        String data = BleCommandBuilder.setValueCmd(item, position);
         LogUtils.log("CheckSensorPresenter", data);
-        addDisposable(commonModel.sendBleCmd(token, data, 8)
+        addDisposable(commonModel.sendDeviceCommand(token, data, 8)
                 .compose(RxSchedulers.handleResult())
                 .map(new Function<String, byte[]>() {
                     @Override
@@ -376,7 +376,7 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
                     @Override
                     public void onSuccess(byte[] data) {
                         // The parsed state goes to showAlarmState unchanged.
-                        boolean b = SensorStatusParser.parseState(data);
+                        boolean b = SensorStatusParser.isActive(data);
                         view.showAlarmState(b);
                     }
 
@@ -391,9 +391,9 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
     public void readElectric(String token, HomeDataBean.CategoryBean.DatalistBean devBean) {
         // The reply is decoded by the same parseValue call used for BLE pushes whose first byte is
         // -124.
-        String data = BleCommandBuilder.buildReadElectricCmd(devBean);
+        String data = BleCommandBuilder.syncCmd(devBean);
         LogUtils.log("CheckSensorPresenter", data);
-        addDisposable(commonModel.sendBleCmd(token, data, 8)
+        addDisposable(commonModel.sendDeviceCommand(token, data, 8)
                 .compose(RxSchedulers.handleResult())
                 .map(new Function<String, byte[]>() {
                     @Override
@@ -412,7 +412,7 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
                 .subscribeWith(new HttpObserver<>(new HttpCallback<byte[]>() {
                     @Override
                     public void onSuccess(byte[] bytes) {
-                        int data = SensorStatusParser.parseValue(bytes);
+                        int data = SensorStatusParser.getRawValue(bytes);
                         view.showSensorStatus(data);
                     }
 
@@ -427,7 +427,7 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
     public void setDefense(String token, final HomeDataBean.CategoryBean.DatalistBean datalistBean, String bleCmd) {
         // Sends the caller's bleCmd to the server under the device number. Both this and
         // queryDefense end in showDefenseConfig.
-        addDisposable(commonModel.setDefense(token, datalistBean.getDevno(), bleCmd)
+        addDisposable(commonModel.setSensorConfig(token, datalistBean.getDevno(), bleCmd)
                 .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<SensorDefenseBean>() {
@@ -449,7 +449,7 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
      * 查询设防
      */
     public void queryDefense(String token, HomeDataBean.CategoryBean.DatalistBean datalistBean) {
-        addDisposable(commonModel.queryDefense(token, datalistBean.getDevno())
+        addDisposable(commonModel.querySensorConfig(token, datalistBean.getDevno())
                 .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<SensorDefenseBean>() {
@@ -470,9 +470,9 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
     public void queryAlarmState(String token, HomeDataBean.CategoryBean.DatalistBean datalistBean) {
         // Same query as queryStatusAt at position 0, but the parsed state is inverted before it
         // reaches showPushState.
-        String data = BleCommandBuilder.buildQueryStateCmd(datalistBean, 0);
+        String data = BleCommandBuilder.setValueCmd(datalistBean, 0);
         LogUtils.log("CheckSensorPresenter", data);
-        addDisposable(commonModel.sendBleCmd(token, data, 8)
+        addDisposable(commonModel.sendDeviceCommand(token, data, 8)
                 .compose(RxSchedulers.handleResult())
                 .map(new Function<String, byte[]>() {
                     @Override
@@ -491,7 +491,7 @@ public class SensorPresenter extends BasePresenter<SensorAlarmContract.View> imp
                 .subscribeWith(new HttpObserver<>(new HttpCallback<byte[]>() {
                     @Override
                     public void onSuccess(byte[] data) {
-                        boolean b = SensorStatusParser.parseState(data);
+                        boolean b = SensorStatusParser.isActive(data);
                         view.showPushState(!b);
                     }
 

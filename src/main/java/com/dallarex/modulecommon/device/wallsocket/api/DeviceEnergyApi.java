@@ -2,7 +2,7 @@ package com.dallarex.modulecommon.device.wallsocket.api;
 
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,5 +15,5 @@ public interface DeviceEnergyApi {
      */
     @POST("vendor-scene/server/deviceEnergyStatistics")
     @FormUrlEncoded
-    k<BaseResponse<String>> fetchEnergyStatistics(@Field("token") String token, @Field("json") String json);
+    Observable<BaseResponse<String>> fetchEnergyStatistics(@Field("token") String token, @Field("json") String json);
 }

@@ -9,7 +9,7 @@ import com.dallarex.modulecommon.device.meter.model.entity.TrendData;
 import com.dallarex.modulecommon.device.wallsocket.api.DeviceEnergyApi;
 import com.dallarex.modulecommon.device.wallsocket.contract.TrendContract;
 import com.dallarex.modulecommon.utils.JsonParser;
-import com.dallarex.rxhttp.net.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;

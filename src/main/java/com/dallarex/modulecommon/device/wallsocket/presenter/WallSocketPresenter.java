@@ -14,7 +14,7 @@ import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.entity.DelayTime;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 import com.dallarex.modulecommon.utils.load.SwitchStateLoader;
-import com.dallarex.rxhttp.net.RetrofitHelper;
+import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxBus;

@@ -1,6 +1,6 @@
 package com.dallarex.product.device.protocol.command;
 
-import com.dallarex.product.util.HexUtils;
+import com.dallarex.modulecommon.utils.HexUtils;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.dallarex.product.device.protocol.command;
 
 import com.dallarex.product.device.entity.DeviceMsgBean;
-import com.dallarex.product.util.HexUtils;
+import com.dallarex.modulecommon.utils.HexUtils;
 
 /**
  * Builds the text command for a device. Ids 0x31, 0x32, 0x34, 0x40, 0x41, 0x64, 0x6C, 0x75 and

@@ -201,7 +201,7 @@ public class AddCurtainTimeActivity extends RxBaseActivity implements CurtainSet
             timeBean.setPercent(1);
         }
 
-        ((AddCurtainTimePresenter) presenter).addTime(timeBean, HouseHelper.getHouseId(), deviceBean);
+        ((AddCurtainTimePresenter) presenter).addTime(timeBean, application.getToken(), deviceBean);
     }
     @Override
     public void showMessage(String message) {

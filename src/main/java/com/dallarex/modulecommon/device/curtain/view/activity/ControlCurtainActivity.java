@@ -28,8 +28,8 @@ import com.dallarex.modulecommon.utils.MacUtils;
 import com.dallarex.modulecommon.utils.entity.DelayTime;
 import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.modulecommon.view.dialog.DelayTimeDialog;
-import com.dallarex.rxhttp.utils.RxBus;
-import com.dallarex.rxhttp.utils.RxSchedulers;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -282,7 +282,7 @@ public class ControlCurtainActivity extends RxBaseActivity<ControlCurtainPresent
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long time) {
-                            String formatTime = MacUtils.formatSeconds(time);
+                            String formatTime = MacUtils.formatTime(time);
                             mItemViewDelay.setContent(formatTime + desp);
                             // The zero tick first writes the formatted time and then clears the
                             // row, so a finished countdown does not stay on screen.

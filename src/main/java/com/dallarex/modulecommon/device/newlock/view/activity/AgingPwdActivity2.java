@@ -31,9 +31,9 @@ import com.dallarex.modulecommon.device.newlock.view.adapter.AgingPwdRvAdapter;
 import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
-import com.dallarex.rxhttp.rxbus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -197,7 +197,7 @@ public class AgingPwdActivity2 extends RxBaseActivity implements PwdContract.Pwd
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         progressDialog = IosProgressDialog.create(activity, activity.getString(R.string.tv_connect_device), true, null);
-                        BleManager.getInstance().a(deviceBean.getMac(), bleCallback);
+                        BleManager.getInstance().connect(deviceBean.getMac(), bleCallback);
                     }
                 })
                 .create();
@@ -209,28 +209,28 @@ public class AgingPwdActivity2 extends RxBaseActivity implements PwdContract.Pwd
      * a DeviceOnlineChangeEvent for the reported MAC. The event is true only in the override
      * logging onConnectSuccess.
      */
-    b bleCallback = new b() {
+    BleGattCallback bleCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
             LogUtils.log("AgingPwdActivity2", "onStartConnect: ");
         }
 
         @Override
-        public void a(String newMac, BleException exception) {
+        public void onConnectFail(String newMac, BleException exception) {
             LogUtils.log("AgingPwdActivity2", "onConnectFail: ");
             progressDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(newMac, false));
         }
 
         @Override
-        public void a(String newMac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String newMac, BluetoothGatt gatt) {
             LogUtils.log("AgingPwdActivity2", "onConnectSuccess: ");
             progressDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(newMac, true));
         }
 
         @Override
-        public void a(boolean isActive, String newMac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActive, String newMac, BluetoothGatt gatt, int status) {
             LogUtils.log("AgingPwdActivity2", "onDisConnected: ");
             progressDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(newMac, false));

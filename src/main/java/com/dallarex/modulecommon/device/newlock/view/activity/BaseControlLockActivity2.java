@@ -64,8 +64,8 @@ public abstract class BaseControlLockActivity2 extends RxBaseActivity<BleLockPre
             // Fires for any key, on both down and up. It runs the BleManager calls for this MAC,
             // dismisses the dialog and consumes the event. Only the back key also finishes the
             // activity.
-            if (BleManager.getInstance().a(deviceBean.getMac())) {
-                BleManager.getInstance().b(deviceBean.getMac());
+            if (BleManager.getInstance().isConnected(deviceBean.getMac())) {
+                BleManager.getInstance().disconnect(deviceBean.getMac());
             }
             dialog.dismiss();
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {

@@ -29,9 +29,9 @@ import com.dallarex.modulecommon.device.newlock.view.LockSettingContract;
 import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
-import com.dallarex.rxhttp.rxbus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 
 /**
@@ -192,7 +192,7 @@ public class ChangeAdminPwdActivity2 extends RxBaseActivity implements LockSetti
                 .setNegativeButton(getString(com.dallarex.modulecommon.R.string.btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BleManager.getInstance().a(deviceBean.getMac(), bleCallback);
+                        BleManager.getInstance().connect(deviceBean.getMac(), bleCallback);
                     }
                 })
                 .create();
@@ -203,26 +203,26 @@ public class ChangeAdminPwdActivity2 extends RxBaseActivity implements LockSetti
      * These overrides only log and post a DeviceOnlineChangeEvent. The event is true in the
      * onConnectSuccess override and false on failure and disconnect.
      */
-    b bleCallback = new b() {
+    BleGattCallback bleCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
             LogUtils.log("ChangeAdminPwdActivity2", "onStartConnect: ");
         }
 
         @Override
-        public void a(String newMac, BleException exception) {
+        public void onConnectFail(String newMac, BleException exception) {
             LogUtils.log("ChangeAdminPwdActivity2", "onConnectFail: ");
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(newMac, false));
         }
 
         @Override
-        public void a(String newMac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String newMac, BluetoothGatt gatt) {
             LogUtils.log("ChangeAdminPwdActivity2", "onConnectSuccess: ");
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(newMac, true));
         }
 
         @Override
-        public void a(boolean isActive, String newMac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActive, String newMac, BluetoothGatt gatt, int status) {
             LogUtils.log("ChangeAdminPwdActivity2", "onDisConnected: ");
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(newMac, false));
         }

@@ -21,8 +21,8 @@ import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.device.newlock.presenter.FinishAddFpPresenter;
 import com.dallarex.modulecommon.device.newlock.view.DeletePwdContract;
-import com.dallarex.modulecommon.event.EmptyEventI;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.modulecommon.event.EmptyEvent;
+import com.dallarex.rxhttp.rx.RxBus;
 
 public class FinishAddFingerprintActivity extends RxBaseActivity implements DeletePwdContract.DeletePwdView {
 
@@ -105,7 +105,7 @@ public class FinishAddFingerprintActivity extends RxBaseActivity implements Dele
         if (TextUtils.isEmpty(name)) {
             showMessage(getString(com.dallarex.modulecommon.R.string.toast_input_role_name));
         } else {
-            ((FinishAddFpPresenter) presenter).finishAddFingerprint(HouseHelper.getHouseId(), deviceBean.getDevno(), mEtRoleName.getText().toString().trim(), index);
+            ((FinishAddFpPresenter) presenter).finishAddFingerprint(application.getToken(), deviceBean.getDevno(), mEtRoleName.getText().toString().trim(), index);
         }
     }
 
@@ -134,13 +134,13 @@ public class FinishAddFingerprintActivity extends RxBaseActivity implements Dele
         } else {
             defaultName = getString(com.dallarex.modulecommon.R.string.tv_fp_manage) + "0" + index;
         }
-        ((FinishAddFpPresenter) presenter).finishAddFingerprint(HouseHelper.getHouseId(), deviceBean.getDevno(), defaultName, index);
+        ((FinishAddFpPresenter) presenter).finishAddFingerprint(application.getToken(), deviceBean.getDevno(), defaultName, index);
     }
 
     @Override
     public void onAllDeleted() {
         finish();
-        RxBus.getInstance().post(new EmptyEventI());
+        RxBus.getInstance().post(new EmptyEvent());
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.MacUtils;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.modulecommon.view.dialog.PasswordDialog;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.exception.BleException;
 
@@ -121,15 +121,15 @@ public class NewAgingPwdActivity2 extends RxBaseActivity implements CreatePwdCon
         if (TextUtils.equals(deviceBean.getMac(), mac)) {
             byte[] bytes = CommandBuilder.buildPacket(deviceBean.getBpwd(), "");
             BleConnector.getInstance().
-                    sendData(activity, deviceBean.getMac(), bytes, new com.clj.fastble.a.e() {
+                    sendData(activity, deviceBean.getMac(), bytes, new com.clj.fastble.callback.BleWriteCallback() {
                         @Override
-                        public void a(int current, int total, byte[] justWrite) {
+                        public void onWriteSuccess(int current, int total, byte[] justWrite) {
                             // The written packet carries the device password, so its bytes are not logged
                             LogUtils.debug("NewAgingPwdActivity2", "onWriteSuccess: ");
                         }
 
                         @Override
-                        public void a(BleException exception) {
+                        public void onWriteFailure(BleException exception) {
                             LogUtils.debug("NewAgingPwdActivity2", "onWriteFailure: " + exception.toString());
                         }
                     });
@@ -235,28 +235,28 @@ public class NewAgingPwdActivity2 extends RxBaseActivity implements CreatePwdCon
                 });
     }
 
-    com.clj.fastble.a.b bleCallback = new com.clj.fastble.a.b() {
+    com.clj.fastble.callback.BleGattCallback bleCallback = new com.clj.fastble.callback.BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
             LogUtils.debug("NewAgingPwdActivity2", "onStartConnect: ");
         }
 
         @Override
-        public void a(String mac, BleException exception) {
+        public void onConnectFail(String mac, BleException exception) {
             LogUtils.debug("NewAgingPwdActivity2", "onConnectFail: ");
             loadingDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
         }
 
         @Override
-        public void a(String mac, BluetoothGatt gatt) {
+        public void onConnectSuccess(String mac, BluetoothGatt gatt) {
             LogUtils.debug("NewAgingPwdActivity2", "onConnectSuccess: ");
             loadingDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, true));
         }
 
         @Override
-        public void a(boolean isActiveDisConnected, String mac, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActiveDisConnected, String mac, BluetoothGatt gatt, int status) {
             LogUtils.debug("NewAgingPwdActivity2", "onDisConnected: ");
             loadingDialog.dismiss();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));

@@ -26,9 +26,9 @@ import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
 import com.dallarex.modulecommon.utils.StatusBarUtils;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.modulecommon.view.dialog.InputDialog;
-import com.dallarex.rxhttp.bus.RxBus;
-import com.clj.fastble.a_2;
-import com.clj.fastble.callback.b;
+import com.dallarex.rxhttp.rx.RxBus;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 
 /**
@@ -62,34 +62,34 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
      * Every callback that reports a result closes the progress dialog and broadcasts the device's
      * new online state by MAC. The no-argument callback does nothing.
      */
-    b bleCallback = new b() {
+    BleGattCallback bleCallback = new BleGattCallback() {
         @Override
-        public void a() {
+        public void onStartConnect() {
 
         }
 
         @Override
-        public void a(String mac, BleException bleException) {
+        public void onConnectFail(String mac, BleException bleException) {
             dismissDialog();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
         }
 
         @Override
-        public void a(String s, BluetoothGatt bluetoothGatt) {
+        public void onConnectSuccess(String s, BluetoothGatt bluetoothGatt) {
             dismissDialog();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(s, true));
         }
 
         // The boolean argument is ignored here, so this path always posts the device as offline.
         @Override
-        public void a(boolean b, String s, BluetoothGatt bluetoothGatt, int i) {
+        public void onDisConnected(boolean b, String s, BluetoothGatt bluetoothGatt, int i) {
             dismissDialog();
             RxBus.getInstance().post(new DeviceOnlineChangeEvent(s, false));
         }
     };
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BleLockPresenter createPresenter() {
         return createLockPresenter();
     }
 
@@ -112,7 +112,7 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
      */
     @Override
     protected void dismissLoading() {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucent(this);
         mStatusBarFix.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(this)));
         mStatusBarFix.setBackgroundColor(ContextCompat.getColor(activity, com.dallarex.modulecommon.R.color.colorLock));
         mTvTitle.setText(getString(com.dallarex.modulecommon.R.string.smart_lock));
@@ -186,7 +186,7 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialog = IosProgressDialog.create(activity, getString(com.dallarex.modulecommon.R.string.tv_connect_device), true, keyListener);
-                a_2.a().a(deviceBean.getMac(), bleCallback);
+                BleManager.getInstance().connect(deviceBean.getMac(), bleCallback);
             }
         }).create();
         dialog.show();
@@ -270,7 +270,7 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
 
     @Override
     public void onDeviceReset() {
-        a_2.a().b(deviceBean.getMac());
+        BleManager.getInstance().disconnect(deviceBean.getMac());
         showMessage(activity.getString(com.dallarex.modulecommon.R.string.toast_device_reset));
     }
 

@@ -32,9 +32,9 @@ import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.utils.MacUtils;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.modulecommon.view.dialog.PasswordDialog;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.exception.BleException;
 
@@ -207,7 +207,7 @@ public class NewTemPwdActivity2 extends RxBaseActivity implements AddPwdContract
   }
 
   private void showPasswordDialog(String startTime, String endTime) {
-    tempPwd = MacUtils.generateTempPwd();
+    tempPwd = MacUtils.generatePassword();
     PasswordDialog.show(this, getString(com.dallarex.modulecommon.R.string.temporary_pwd), tempPwd, new PasswordDialog.OnPasswordConfirmListener() {
       @Override
       public void onConfirm(Dialog dialog, String password) {
@@ -223,28 +223,28 @@ public class NewTemPwdActivity2 extends RxBaseActivity implements AddPwdContract
   /**
    * 蓝牙连接回调
    */
-  b bleCallback = new b() {
+  BleGattCallback bleCallback = new BleGattCallback() {
     @Override
-    public void a() {
+    public void onStartConnect() {
       LogUtils.log("NewTemPwdActivity2", "onStartConnect: ");
     }
 
     @Override
-    public void a(final String mac, BleException connectFailedException) {
+    public void onConnectFail(final String mac, BleException connectFailedException) {
       LogUtils.log("NewTemPwdActivity2", "onConnectFail: ");
       loadingDialog.dismiss();
       RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));
     }
 
     @Override
-    public void a(final String mac, BluetoothGatt gatt) {
+    public void onConnectSuccess(final String mac, BluetoothGatt gatt) {
       LogUtils.log("NewTemPwdActivity2", "onConnectSuccess: ");
       loadingDialog.dismiss();
       RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, true));
     }
 
     @Override
-    public void a(boolean isActiveDis, String mac, BluetoothGatt gatt, int status) {
+    public void onDisConnected(boolean isActiveDis, String mac, BluetoothGatt gatt, int status) {
       LogUtils.log("NewTemPwdActivity2", "onDisConnected: ");
       loadingDialog.dismiss();
       RxBus.getInstance().post(new DeviceOnlineChangeEvent(mac, false));

@@ -31,9 +31,9 @@ import com.dallarex.modulecommon.device.newlock.view.adapter.TemPwdRvAdapter;
 import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
 import com.dallarex.modulecommon.utils.LogUtils;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.b;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.exception.BleException;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -268,15 +268,15 @@ public class TemPwdActivity2 extends RxBaseActivity implements PwdEditContract.P
    * 蓝牙连接回调
    */
   b
-      bleCallback = new b() {
+      bleCallback = new BleGattCallback() {
     @Override
-    public void a() {
+    public void onStartConnect() {
 
       LogUtils.log("", "onStartConnect: ");
     }
 
     @Override
-    public void a(final String mac, BleException connectFailedException) {
+    public void onConnectFail(final String mac, BleException connectFailedException) {
 
       LogUtils.log("", "onConnectFail: ");
 
@@ -285,7 +285,7 @@ public class TemPwdActivity2 extends RxBaseActivity implements PwdEditContract.P
     }
 
     @Override
-    public void a(final String mac, BluetoothGatt gatt) {
+    public void onConnectSuccess(final String mac, BluetoothGatt gatt) {
 
       LogUtils.log("", "onConnectSuccess: ");
 
@@ -294,7 +294,7 @@ public class TemPwdActivity2 extends RxBaseActivity implements PwdEditContract.P
     }
 
     @Override
-    public void a(boolean isActiveDis, String mac, BluetoothGatt gatt, int status) {
+    public void onDisConnected(boolean isActiveDis, String mac, BluetoothGatt gatt, int status) {
 
       LogUtils.log("", "onDisConnected: ");
 

@@ -78,7 +78,7 @@ public class GassSensorActivity extends BaseSensorActivity {
         mImgRight.setImageResource(com.dallarex.modulecommon.R.drawable.ic_about_device);
         mTvTitle.setText(deviceBean.getDevname());
         mTvTitle.setSelected(true);
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setTranslucent(this);
         // The transparent status bar is set first. This spacer is then sized to the status bar
         // height so the content below it is not drawn under the bar.
         statusBarFix.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(this)));
@@ -100,10 +100,10 @@ public class GassSensorActivity extends BaseSensorActivity {
             // Online devices close defense through the presenter. Otherwise the command goes
             // straight to the device mac over Bluetooth.
             if (deviceBean.isOnline()) {
-                ((SensorPresenter) presenter).queryAlarmState(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).queryAlarmState(application.getToken(), deviceBean);
             } else {
                 // 蓝牙站创建关闭防御指令
-                byte[] command = BleCommandBuilder.buildDefenseCommand(0);
+                byte[] command = BleCommandBuilder.setValueBytes(0);
                 sendBleData(deviceBean.getMac(), command);
             }
         }
@@ -113,9 +113,9 @@ public class GassSensorActivity extends BaseSensorActivity {
         // Online devices ask the presenter for data. Otherwise a status command is sent over
         // Bluetooth to the device mac.
         if (deviceBean.isOnline()) {
-            ((SensorPresenter) presenter).requestDeviceData(HouseHelper.getHouseId(), deviceBean);
+            ((SensorPresenter) presenter).requestDeviceData(application.getToken(), deviceBean);
         } else {
-            byte[] command = BleCommandBuilder.buildStatusCommand();
+            byte[] command = BleCommandBuilder.statusQueryBytes();
             sendBleData(deviceBean.getMac(), command);
         }
     }
@@ -146,11 +146,11 @@ public class GassSensorActivity extends BaseSensorActivity {
 
     private void handleStatusData(byte[] bValues) {
         // 解析返回数据
-        SensorStatus sensorStatus = SensorStatusParser.parse(bValues);
+        SensorStatus sensorStatus = SensorStatusParser.parseStatus(bValues);
 
         // The alarm check runs before the fault check. When both flags are set, the fault
         // background, icon and text are what stay on screen.
-        if (sensorStatus.hasAlarm()) {
+        if (sensorStatus.isStatus1()) {
             LogUtils.log("GassSensorActivity", "有报警");
             mRlParent.setBackgroundResource(com.dallarex.modulecommon.R.drawable.ic_sensor_alarm_bg);
             mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_alarm_circle);
@@ -164,7 +164,7 @@ public class GassSensorActivity extends BaseSensorActivity {
             showNormalState();
         }
 
-        if (sensorStatus.hasFault()) {
+        if (sensorStatus.isStatus2()) {
             LogUtils.log("GassSensorActivity", "设备故障");
             mRlParent.setBackgroundResource(com.dallarex.modulecommon.R.drawable.ic_sensor_fault_bg);
             mTvStatus.setText(getString(com.dallarex.modulecommon.R.string.device_fault));
@@ -208,7 +208,7 @@ public class GassSensorActivity extends BaseSensorActivity {
     public void setDefenseState(boolean isOpen) {
         // Changes apply only while this activity is on top. A result that arrives while another
         // screen is in front changes nothing here.
-        if (MacUtils.isTopActivity(this, GassSensorActivity.class)) {
+        if (MacUtils.isActivityOnTop(this, GassSensorActivity.class)) {
             if (isOpen) {
                 mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
 

@@ -66,7 +66,7 @@ public class GateHistoryRecordActivity extends RxBaseActivity implements SensorR
 
 
     private void loadRecords() {
-        ((RecordPresenter) presenter).loadRecords(HouseHelper.getHouseId(), deviceBean.getDevno());
+        ((RecordPresenter) presenter).loadRecords(application.getToken(), deviceBean.getDevno());
     }
 
     private void initData() {

@@ -88,9 +88,9 @@ public class GateMagnetismActivity extends BaseSensorActivity {
      */
     private void sendDefenseOpen() {
         if (deviceBean.isOnline()) {
-            ((SensorPresenter) presenter).requestSensorState(HouseHelper.getHouseId(), deviceBean);
+            ((SensorPresenter) presenter).requestSensorState(application.getToken(), deviceBean);
         } else {
-            byte[] data = BleCommandBuilder.buildStateQuery();
+            byte[] data = BleCommandBuilder.statusQueryBytes();
             sendBleCommand(deviceBean.getMac(), data);
         }
     }
@@ -110,10 +110,10 @@ public class GateMagnetismActivity extends BaseSensorActivity {
     private void requestPowerInfo() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
-                ((SensorPresenter) presenter).requestPower(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).requestPower(application.getToken(), deviceBean);
             }
         } else {
-            byte[] data = BleCommandBuilder.buildPowerQuery();
+            byte[] data = BleCommandBuilder.syncBytes();
             sendBleCommand(deviceBean.getMac(), data);
         }
     }
@@ -157,17 +157,17 @@ public class GateMagnetismActivity extends BaseSensorActivity {
      * alarm animation. Without a tamper alarm the icon stays and the ring stops.
      */
     private void handleStatusData(byte[] data) {
-        SensorStatus sensorStatus = SensorStatusParser.parse(data);
+        SensorStatus sensorStatus = SensorStatusParser.parseStatus(data);
 
         // 开关状态
-        if (sensorStatus.isTriggered()) {
+        if (sensorStatus.isStatus1()) {
             mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_magnetism_open);
         } else {
             mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_magnetism_close);
         }
 
         // 防拆报警
-        if (sensorStatus.isTamperAlarm()) {
+        if (sensorStatus.isStatus2()) {
             LogUtils.log("GateMagnetismActivity", "防拆报警");
             showAlarm();
         } else {
@@ -264,10 +264,10 @@ public class GateMagnetismActivity extends BaseSensorActivity {
             stopAlarmRing();
         } else if (i == com.dallarex.modulecommon.R.id.btn_close_defense) {
             if (deviceBean.isOnline()) {
-                ((SensorPresenter) presenter).closeDefense(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).closeDefense(application.getToken(), deviceBean);
             } else {
                 // Offline counterpart of closeDefense, sent straight to the device over BLE.
-                byte[] data = BleCommandBuilder.buildDefenseCommand(0);
+                byte[] data = BleCommandBuilder.setValueBytes(0);
                 sendBleCommand(deviceBean.getMac(), data);
             }
         }

@@ -95,9 +95,9 @@ public class InfraSensorActivity extends BaseSensorActivity {
      */
     private void sendDefenseOpen() {
         if (deviceBean.isOnline()) {
-            ((SensorPresenter) presenter).requestSensorState(HouseHelper.getHouseId(), deviceBean);
+            ((SensorPresenter) presenter).requestSensorState(application.getToken(), deviceBean);
         } else {
-            byte[] data = BleCommandBuilder.buildStateQuery();
+            byte[] data = BleCommandBuilder.statusQueryBytes();
             sendBleCommand(deviceBean.getMac(), data);
         }
     }
@@ -116,10 +116,10 @@ public class InfraSensorActivity extends BaseSensorActivity {
     private void requestPowerInfo() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
-                ((SensorPresenter) presenter).requestPower(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).requestPower(application.getToken(), deviceBean);
             }
         } else {
-            byte[] data = BleCommandBuilder.buildPowerQuery();
+            byte[] data = BleCommandBuilder.syncBytes();
             sendBleCommand(deviceBean.getMac(), data);
         }
     }
@@ -164,9 +164,9 @@ public class InfraSensorActivity extends BaseSensorActivity {
      * animation and ring.
      */
     private void handleStatusData(byte[] data) {
-        SensorStatus sensorStatus = SensorStatusParser.parse(data);
+        SensorStatus sensorStatus = SensorStatusParser.parseStatus(data);
 
-        if (sensorStatus.isTriggered()) {
+        if (sensorStatus.isStatus1()) {
             // 有人
             LogUtils.log("InfraSensorActivity", "有人报警");
             showAlarm(getString(com.dallarex.modulecommon.R.string.infra_sensor_alarm));
@@ -177,7 +177,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
         }
 
         // 防拆报警
-        if (sensorStatus.isTamperAlarm()) {
+        if (sensorStatus.isStatus2()) {
             LogUtils.log("InfraSensorActivity", "防拆报警");
             showAlarm(getString(com.dallarex.modulecommon.R.string.tamper_alarm));
         } else {
@@ -275,10 +275,10 @@ public class InfraSensorActivity extends BaseSensorActivity {
             stopAlarmRing();
         } else if (i == com.dallarex.modulecommon.R.id.btn_close_defense) {
             if (deviceBean.isOnline()) {
-                ((SensorPresenter) presenter).closeDefense(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).closeDefense(application.getToken(), deviceBean);
             } else {
                 // Offline counterpart of closeDefense, sent straight to the device over BLE.
-                byte[] data = BleCommandBuilder.buildDefenseCommand(0);
+                byte[] data = BleCommandBuilder.setValueBytes(0);
                 sendBleCommand(deviceBean.getMac(), data);
             }
         }

@@ -18,7 +18,7 @@ import com.dallarex.modulecommon.device.sensor.model.entity.SensorDefenseBean;
 import com.dallarex.modulecommon.protocol.sensor.BleCommandBuilder;
 import com.dallarex.modulecommon.utils.MacUtils;
 import com.dallarex.modulecommon.utils.LogUtils;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.google.gson.Gson;
 
 /**
@@ -87,11 +87,11 @@ public class OpenDefenseActivity extends BaseSensorActivity {
         // Saved settings are always queried. The live defense state is requested with the argument
         // 2 either way: through the presenter when online, or as a BLE command sent to the device
         // MAC when offline.
-        presenter.queryDefense(HouseHelper.getToken(), deviceBean);
+        presenter.queryDefense(application.getToken(), deviceBean);
         if (deviceBean.isOnline()) {
-            presenter.queryStatusAt(HouseHelper.getToken(),deviceBean,2);
+            presenter.queryStatusAt(application.getToken(),deviceBean,2);
         } else {
-            byte[] commondata = BleCommandBuilder.buildDefenseCommand(2);
+            byte[] commondata = BleCommandBuilder.setValueBytes(2);
             sendCommand(deviceBean.getMac(), commondata);
         }
 
@@ -102,7 +102,7 @@ public class OpenDefenseActivity extends BaseSensorActivity {
     public void setDefenseState(boolean state) {
         // A result that arrives while another activity is on top is dropped, so the field and the
         // switch keep their old values.
-        if (!MacUtils.isTopActivity(this, OpenDefenseActivity.class)) return;
+        if (!MacUtils.isActivityOnTop(this, OpenDefenseActivity.class)) return;
         defense = state;
         mIvOpenDefense.setChecked(state);
     }
@@ -139,7 +139,7 @@ public class OpenDefenseActivity extends BaseSensorActivity {
         Gson gson = new Gson();
         String json = gson.toJson(sensorDefenseBean);
         LogUtils.debug("OpenDefenseActivity", "设防json：" + json);
-        presenter.setDefense(HouseHelper.getToken(), deviceBean, json);
+        presenter.setDefense(application.getToken(), deviceBean, json);
     }
 
     @Override
@@ -169,12 +169,12 @@ public class OpenDefenseActivity extends BaseSensorActivity {
         if (view.getId() == com.dallarex.modulecommon.R.id.iv_open_defense) {//开关防御
             if (deviceBean.isOnline()) {
                 if (mIvOpenDefense.isChecked()) {
-                    presenter.queryStatusAt(HouseHelper.getToken(),deviceBean,1);
+                    presenter.queryStatusAt(application.getToken(),deviceBean,1);
                 } else {
-                    presenter.queryStatusAt(HouseHelper.getToken(),deviceBean,0);
+                    presenter.queryStatusAt(application.getToken(),deviceBean,0);
                 }
             } else {
-                byte[] commondata = BleCommandBuilder.buildDefenseCommand(mIvOpenDefense.isChecked() ? 1 : 0);
+                byte[] commondata = BleCommandBuilder.setValueBytes(mIvOpenDefense.isChecked() ? 1 : 0);
                 sendCommand(deviceBean.getMac(), commondata);
             }
         }

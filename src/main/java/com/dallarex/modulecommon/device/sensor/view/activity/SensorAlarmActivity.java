@@ -23,7 +23,7 @@ import com.dallarex.modulecommon.device.sensor.contract.SensorSwitchContract;
 import com.dallarex.modulecommon.device.sensor.presenter.SensorAlarmPresenter;
 import com.dallarex.modulecommon.device.sensor.model.entity.SensorPushBean;
 import com.dallarex.modulecommon.utils.AlarmAndVibrator;
-import com.dallarex.rxhttp.bus.RxBus;
+import com.dallarex.rxhttp.rx.RxBus;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -70,7 +70,7 @@ public class SensorAlarmActivity extends RxBaseActivity<SensorAlarmPresenter> im
     }
 
     @Override
-    protected SensorAlarmPresenter newPresenter() {
+    protected SensorAlarmPresenter createPresenter() {
         return new SensorAlarmPresenter(this, this);
     }
 
@@ -96,17 +96,17 @@ public class SensorAlarmActivity extends RxBaseActivity<SensorAlarmPresenter> im
         if (alarmPlayer == null) {
             alarmPlayer = new AlarmAndVibrator(this);
             if (pushBean.isIsAlarm()) {
-                alarmPlayer.playAlarm();
+                alarmPlayer.startAlarm();
             }
             if (pushBean.isIsVibrate()) {
-                alarmPlayer.vibrate();
+                alarmPlayer.startVibration();
             }
         } else {
             if (pushBean.isIsAlarm()) {
-                alarmPlayer.playAlarm();
+                alarmPlayer.startAlarm();
             }
             if (pushBean.isIsVibrate()) {
-                alarmPlayer.vibrate();
+                alarmPlayer.startVibration();
             }
         }
 
@@ -118,7 +118,7 @@ public class SensorAlarmActivity extends RxBaseActivity<SensorAlarmPresenter> im
                 // makes onDestroy skip a second stop.
                 if (alarmPlayer != null) {
                     alarmPlayer.stopAlarm();
-                    alarmPlayer.stopVibrate();
+                    alarmPlayer.stopVibration();
                     alarmPlayer = null;
                 }
             }
@@ -136,7 +136,7 @@ public class SensorAlarmActivity extends RxBaseActivity<SensorAlarmPresenter> im
             finish();
         } else if (view.getId() == com.dallarex.modulecommon.R.id.btn_close_defense) {
             // The screen stays open until showSwitchResult reports that defense is off.
-            presenter.sendDefenseCommand(HouseHelper.getToken(), deviceBean);
+            presenter.sendDefenseCommand(application.getToken(), deviceBean);
         }
     }
 
@@ -200,7 +200,7 @@ public class SensorAlarmActivity extends RxBaseActivity<SensorAlarmPresenter> im
         timer.cancel();
         if (alarmPlayer != null) {
             alarmPlayer.stopAlarm();
-            alarmPlayer.stopVibrate();
+            alarmPlayer.stopVibration();
             alarmPlayer = null;
         }
         super.onDestroy();

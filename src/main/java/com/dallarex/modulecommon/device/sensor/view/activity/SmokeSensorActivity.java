@@ -89,9 +89,9 @@ public class SmokeSensorActivity extends BaseSensorActivity {
      */
     private void queryDefenseStatus() {
         if (deviceBean.isOnline()) {
-            ((SensorPresenter) presenter).requestDeviceData(HouseHelper.getHouseId(), deviceBean);
+            ((SensorPresenter) presenter).requestDeviceData(application.getToken(), deviceBean);
         } else {
-            byte[] reqData = BleCommandBuilder.buildStatusQuery();
+            byte[] reqData = BleCommandBuilder.statusQueryBytes();
             sendBleCommand(deviceBean.getMac(), reqData);
         }
     }
@@ -109,10 +109,10 @@ public class SmokeSensorActivity extends BaseSensorActivity {
     private void queryPower() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
-                ((SensorPresenter) presenter).readElectric(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).readElectric(application.getToken(), deviceBean);
             }
         } else {
-            byte[] reqData = BleCommandBuilder.buildPowerQuery();
+            byte[] reqData = BleCommandBuilder.syncBytes();
             sendBleCommand(deviceBean.getMac(), reqData);
         }
     }
@@ -158,12 +158,12 @@ public class SmokeSensorActivity extends BaseSensorActivity {
      * For this sensor, a set status flag means the smoke alarm is active.
      */
     private void handleStatus(byte[] bytes) {
-        SensorStatus status = SensorStatusParser.parse(bytes);
+        SensorStatus status = SensorStatusParser.parseStatus(bytes);
         // The alarm label and the status text are never visible at the same time.
-        mTvAlarm.setVisibility(status.isStatusFlagSet() ? View.VISIBLE : View.GONE);
-        mTvStatus.setVisibility(status.isStatusFlagSet() ? View.GONE : View.VISIBLE);
+        mTvAlarm.setVisibility(status.isStatus1() ? View.VISIBLE : View.GONE);
+        mTvStatus.setVisibility(status.isStatus1() ? View.GONE : View.VISIBLE);
 
-        if (status.isStatusFlagSet()) {
+        if (status.isStatus1()) {
             LogUtils.log("SmokeSensorActivity", "有报警");
             showAlarm();
         } else {
@@ -203,7 +203,7 @@ public class SmokeSensorActivity extends BaseSensorActivity {
     @Override
     public void onDefenseSwitch(boolean defense) {
         // Defense changes are applied only while this activity is on top of the task.
-        if (MacUtils.isActivityTop(this, SmokeSensorActivity.class)) {
+        if (MacUtils.isActivityOnTop(this, SmokeSensorActivity.class)) {
             if (defense) {
                 mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
                 queryDefenseStatus();
@@ -250,9 +250,9 @@ public class SmokeSensorActivity extends BaseSensorActivity {
             // Online, the alarm state is asked for through the presenter. Offline, the defense
             // command with argument 0 goes straight to the device over BLE.
             if (deviceBean.isOnline()) {
-                ((SensorPresenter) presenter).queryAlarmState(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).queryAlarmState(application.getToken(), deviceBean);
             } else {
-                byte[] sendData = BleCommandBuilder.buildDefenseCommand(0);
+                byte[] sendData = BleCommandBuilder.setValueBytes(0);
                 sendBleCommand(deviceBean.getMac(), sendData);
             }
         }

@@ -88,9 +88,9 @@ public class WaterSensorActivity extends BaseSensorActivity {
      */
     private void queryDefenseStatus() {
         if (deviceBean.isOnline()) {
-            ((SensorPresenter) presenter).requestDeviceData(HouseHelper.getHouseId(), deviceBean);
+            ((SensorPresenter) presenter).requestDeviceData(application.getToken(), deviceBean);
         } else {
-            byte[] reqData = BleCommandBuilder.buildStatusQuery();
+            byte[] reqData = BleCommandBuilder.statusQueryBytes();
             sendBleCommand(deviceBean.getMac(), reqData);
         }
     }
@@ -108,10 +108,10 @@ public class WaterSensorActivity extends BaseSensorActivity {
     private void queryPower() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
-                ((SensorPresenter) presenter).readElectric(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).readElectric(application.getToken(), deviceBean);
             }
         } else {
-            byte[] reqData = BleCommandBuilder.buildPowerQuery();
+            byte[] reqData = BleCommandBuilder.syncBytes();
             sendBleCommand(deviceBean.getMac(), reqData);
         }
     }
@@ -158,10 +158,10 @@ public class WaterSensorActivity extends BaseSensorActivity {
      * showAlarm then restores the alarm view.
      */
     private void handleStatus(byte[] bytes) {
-        SensorStatus status = SensorStatusParser.parse(bytes);
+        SensorStatus status = SensorStatusParser.parseStatus(bytes);
 
         // for the water sensor a set status flag means no leak
-        if (status.isStatusFlagSet()) {
+        if (status.isStatus1()) {
             LogUtils.log("WaterSensorActivity", "无报警");
             showNormal();
         } else {
@@ -170,7 +170,7 @@ public class WaterSensorActivity extends BaseSensorActivity {
         }
 
         // A clear tamper flag resets nothing, so whatever the leak check showed stays.
-        if (status.isTamperFlagSet()) {
+        if (status.isStatus2()) {
             LogUtils.log("WaterSensorActivity", "防拆报警");
             showAlarm(getString(com.dallarex.modulecommon.R.string.tamper_alarm));
         } else {
@@ -218,7 +218,7 @@ public class WaterSensorActivity extends BaseSensorActivity {
     @Override
     public void onDefenseSwitch(boolean defense) {
         // Defense changes are applied only while this activity is on top of the task.
-        if (MacUtils.isActivityTop(this, WaterSensorActivity.class)) {
+        if (MacUtils.isActivityOnTop(this, WaterSensorActivity.class)) {
             if (defense) {
                 mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
                 queryDefenseStatus();
@@ -265,9 +265,9 @@ public class WaterSensorActivity extends BaseSensorActivity {
             // Online, the alarm state goes through the presenter. Offline, the defense command
             // with argument 0 is sent over BLE.
             if (deviceBean.isOnline()) {
-                ((SensorPresenter) presenter).queryAlarmState(HouseHelper.getHouseId(), deviceBean);
+                ((SensorPresenter) presenter).queryAlarmState(application.getToken(), deviceBean);
             } else {
-                byte[] sendData = BleCommandBuilder.buildDefenseCommand(0);
+                byte[] sendData = BleCommandBuilder.setValueBytes(0);
                 sendBleCommand(deviceBean.getMac(), sendData);
             }
         }

@@ -119,7 +119,7 @@ public class ControlWallSocketActivity extends RxBaseActivity implements WallSoc
 
     private void dismissLoading() {
         tvTitle.setText(getString(R.string.title_socket));
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTranslucent(this);
         // The spacer is exactly as tall as the status bar, so the content starts below the
         // translucent status bar.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(this));

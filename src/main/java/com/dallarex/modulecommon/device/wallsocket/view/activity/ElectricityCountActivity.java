@@ -63,7 +63,7 @@ public class ElectricityCountActivity extends RxBaseActivity implements TrendCon
     private void loadDeviceData() {
         Intent intent = getIntent();
         deviceBean = intent.getBundleExtra("bundle").getParcelable("deviceBean");
-        ((TrendDataPresenter) presenter).loadTrendData(application.getHouseId(),deviceBean, 1);
+        ((TrendDataPresenter) presenter).loadTrendData(application.getToken(),deviceBean, 1);
     }
 
     @Override
@@ -82,13 +82,13 @@ public class ElectricityCountActivity extends RxBaseActivity implements TrendCon
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //日
                 if (checkedId == com.dallarex.modulecommon.R.id.rBtn_day) {
-                    ((TrendDataPresenter) presenter).loadTrendData(application.getHouseId(),deviceBean, 1);
+                    ((TrendDataPresenter) presenter).loadTrendData(application.getToken(),deviceBean, 1);
                 } else if (checkedId == com.dallarex.modulecommon.R.id.rBtn_week) {
-                    ((TrendDataPresenter) presenter).loadTrendData(application.getHouseId(),deviceBean, 2);
+                    ((TrendDataPresenter) presenter).loadTrendData(application.getToken(),deviceBean, 2);
                 } else if (checkedId == com.dallarex.modulecommon.R.id.rBtn_month) {
-                    ((TrendDataPresenter) presenter).loadTrendData(application.getHouseId(),deviceBean, 3);
+                    ((TrendDataPresenter) presenter).loadTrendData(application.getToken(),deviceBean, 3);
                 } else if (checkedId == com.dallarex.modulecommon.R.id.rBtn_year) {
-                    ((TrendDataPresenter) presenter).loadTrendData(application.getHouseId(),deviceBean, 4);
+                    ((TrendDataPresenter) presenter).loadTrendData(application.getToken(),deviceBean, 4);
                 }
             }
         });

@@ -1,0 +1,4 @@
+package com.dallarex.cloud.event;
+
+public class RefreshHomeEvent {
+}

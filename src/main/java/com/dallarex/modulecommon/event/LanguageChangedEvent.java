@@ -1,0 +1,4 @@
+package com.dallarex.modulecommon.event;
+
+public class LanguageChangedEvent {
+}

@@ -1,0 +1,173 @@
+// Stand-in for the app's cloud server: form/multipart POSTs answered as {code,msg,data} from in-memory State.
+package com.dallarex.stub.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Areas add their endpoints in their own XxxEndpoints.register(server) and one line in the constructor.
+ * Start: java ... com.dallarex.stub.cloud.CloudServer [port] (0 = any free port).
+ */
+public class CloudServer {
+    public interface Handler {
+        Object handle(Request r) throws Exception;
+    }
+
+    /** Thrown by a handler: the reply gets this code and msg and no data. */
+    public static class Fail extends RuntimeException {
+        final int code;
+
+        public Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public class Request {
+        public final String path, host;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+
+        Request(String path, String host) {
+            this.path = path;
+            this.host = host;
+        }
+
+        public String p(String name) {
+            return params.get(name);
+        }
+
+        /** A required field; missing gives code 1. */
+        public String need(String name) {
+            String v = params.get(name);
+            if (v == null || v.isEmpty()) throw new Fail(1, "missing " + name);
+            return v;
+        }
+
+        /** The account of the "token" field; unknown token gives code 5 (log in again). */
+        public State.Account user() {
+            State.Account a = state.tokens.get(p("token"));
+            if (a == null) throw new Fail(5, "token invalid");
+            return a;
+        }
+
+        /** Base URL of this server as the client reached it. */
+        public String base() {
+            return "http://" + host + "/";
+        }
+    }
+
+    public final State state = new State();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final HttpServer http;
+
+    public CloudServer(int port) throws IOException {
+        LoginEndpoints.register(this);
+        HomeEndpoints.register(this);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+    }
+
+    public void on(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Handler h = routes.get(path);
+        JSONObject reply = new JSONObject(true);
+        int status = 200;
+        if (h == null) {
+            status = 404;
+            reply.put("code", 404);
+            reply.put("msg", "no such path " + path);
+        } else {
+            try {
+                Request r = new Request(path, ex.getRequestHeaders().getFirst("Host"));
+                parse(r, ex);
+                Object data;
+                synchronized (state) {
+                    data = h.handle(r);
+                }
+                reply.put("code", 0);
+                reply.put("msg", "success");
+                reply.put("data", data);
+            } catch (Fail f) {
+                reply.put("code", f.code);
+                reply.put("msg", f.getMessage());
+            } catch (Exception e) {
+                status = 500;
+                reply.put("code", 500);
+                reply.put("msg", String.valueOf(e));
+            }
+        }
+        byte[] out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+        System.out.println("cloud: " + path + " -> " + reply.get("code"));
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(Request r, HttpExchange ex) throws IOException {
+        form(ex.getRequestURI().getRawQuery(), r.params);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        InputStream in = ex.getRequestBody();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (!type.startsWith("multipart/")) {
+            form(buf.toString("UTF-8"), r.params);
+            return;
+        }
+        // parts are cut on the boundary in ISO-8859-1, which keeps every byte as one char
+        String body = buf.toString("ISO-8859-1"), sep = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : body.split(java.util.regex.Pattern.quote(sep))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split), value = part.substring(split + 4, part.length() - 2);
+            String name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) r.files.put(name, bytes);
+            else r.params.put(name, new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void form(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        CloudServer s = new CloudServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Cloud stand-in on " + s.url() + " (app setting cloud_url)");
+    }
+}
