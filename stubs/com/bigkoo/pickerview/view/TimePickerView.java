@@ -54,6 +54,12 @@ public class TimePickerView {
             p.setMinValue(i == 0 ? now - 100 : calendar.getActualMinimum(FIELDS[i]));
             p.setMaxValue(i == 0 ? now + 100 : calendar.getActualMaximum(FIELDS[i]));
             p.setValue(now);
+            if (FIELDS[i] == Calendar.MONTH) p.setFormatter(new NumberPicker.Formatter() {
+                @Override
+                public String format(int value) {
+                    return String.valueOf(value + 1);
+                }
+            });
             p.setWrapSelectorWheel(b.cyclic);
             p.setVisibility(b.type[i] ? View.VISIBLE : View.GONE);
             wheels.addView(p);

@@ -78,6 +78,7 @@ public class CloudServer {
     public CloudServer(int port) throws IOException {
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        MeEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

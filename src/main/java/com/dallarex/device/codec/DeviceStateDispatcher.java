@@ -11,14 +11,14 @@ import java.util.List;
 
 /**
  * 各种设备的DeviceStatus消息解析成通用数据
- * 产品ID 49,50,52,64,100,108,117,118 按JSON指令解析，
+ * 产品ID 49,50,52,64,65,100,108,117,118 按JSON指令解析，
  * 产品ID 53,54,66,67,68,69,70 按蓝牙指令解析
  */
 
 public class DeviceStateDispatcher {
 
     /**
-     * Products 49, 50, 52, 64, 100, 108, 117 and 118 carry JSON actions, while 53, 54 and 66 to 70
+     * Products 49, 50, 52, 64, 65, 100, 108, 117 and 118 carry JSON actions, while 53, 54 and 66 to 70
      * carry BLE frames inside a JSON envelope. Any other product, or an envelope without frames,
      * returns null.
      */
@@ -29,6 +29,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -67,6 +68,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -100,6 +102,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -141,6 +144,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -175,6 +179,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -215,6 +220,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -248,6 +254,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -281,6 +288,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -315,6 +323,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -357,6 +366,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:
@@ -391,6 +401,7 @@ public class DeviceStateDispatcher {
             case 50:
             case 52:
             case 64:
+            case 65:
             case 100:
             case 108:
             case 117:

@@ -21,4 +21,8 @@ public class SceneBean {
     public String getImgUrl() {
         return this.imgUrl;
     }
+
+    public int getId() {
+        return this.id;
+    }
 }

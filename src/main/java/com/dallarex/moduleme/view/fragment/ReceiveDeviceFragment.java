@@ -25,7 +25,6 @@ import com.dallarex.modulecommon.event.EmptyEventP;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.utils.entity.LoginData;
 import com.dallarex.modulecommon.utils.function.Dispatcher;
-import com.dallarex.modulecommon.utils.function.FunctionException;
 import com.dallarex.modulecommon.view.dialog.ConfirmDialog;
 import com.dallarex.moduleme.R;
 import com.dallarex.moduleme.contract.ReceivedDeviceContract;
@@ -278,7 +277,7 @@ public class ReceiveDeviceFragment extends BaseMvpFragment implements SwipeRefre
     /**
      * Sends the label for the select-all control through the dispatcher. All rows checked gives
      * the "unselect all" text, while none or some gives "select all". An empty list counts as all
-     * checked (0 == 0). Dispatch failures only print a stack trace.
+     * checked (0 == 0).
      */
     private void updateSelectAllState() {
         List<ReceiveOtherDevice.DataBean> devices     = adapter.getData();
@@ -290,25 +289,13 @@ public class ReceiveDeviceFragment extends BaseMvpFragment implements SwipeRefre
         }
         if (selectCount == devices.size()) {
             //全选 变成取消按钮
-            try {
-                functionCaller.dispatch("FUNCTION_HAS_PARAM_NO_RESULT", getString(R.string.tv_all_un_select));
-            } catch (FunctionException e) {
-                e.printStackTrace();
-            }
+            functionCaller.dispatch("FUNCTION_HAS_PARAM_NO_RESULT", getString(R.string.tv_all_un_select));
         } else if (selectCount == 0) {
             //全部没选中 变成"全选"
-            try {
-                functionCaller.dispatch("FUNCTION_HAS_PARAM_NO_RESULT", getString(R.string.tv_all_select));
-            } catch (FunctionException e) {
-                e.printStackTrace();
-            }
+            functionCaller.dispatch("FUNCTION_HAS_PARAM_NO_RESULT", getString(R.string.tv_all_select));
         } else {
             //部分选中 变全选
-            try {
-                functionCaller.dispatch("FUNCTION_HAS_PARAM_NO_RESULT", getString(R.string.tv_all_select));
-            } catch (FunctionException e) {
-                e.printStackTrace();
-            }
+            functionCaller.dispatch("FUNCTION_HAS_PARAM_NO_RESULT", getString(R.string.tv_all_select));
         }
     }
 
