@@ -79,6 +79,8 @@ public class CloudServer {
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
         MeEndpoints.register(this);
+        SmartEndpoints.register(this);
+        PlaceEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

@@ -102,8 +102,8 @@ public class SmartDataParser {
                             sdf.format(date) + " " + s1, journal1.isSuccess());
                         twoTitle.addSubItem(threeContent);
                     }
-                    // Marks the first run listed under each day.
-                    twoTitle.setFirst(j == 0);
+                    // Marks the last run listed under each day.
+                    twoTitle.setLast(j == size2 - 1);
                     data.addSubItem(twoTitle);
                 }
                 res.add(data);

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallarex.modulecommon.utils.PreferenceUtils;
+import com.dallarex.stub.cloud.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,8 +27,9 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part for the start command: opens the manifest's launcher activity under
- * Robolectric, prints its view tree and writes a PNG of the screen (path: -Dscreen.png,
- * default target/screen.png; pixels need -Drobolectric.graphicsMode=NATIVE).
+ * Robolectric against the cloud stand-in on a free loopback port (setting cloud_url), prints
+ * its view tree and writes a PNG of the screen (path: -Dscreen.png, default target/screen.png;
+ * pixels need -Drobolectric.graphicsMode=NATIVE).
  */
 public class LaunchApp {
 
@@ -40,6 +44,8 @@ public class LaunchApp {
     public static class Launch {
         @Test
         public void start() throws Exception {
+            CloudServer server = new CloudServer(0);
+            PreferenceUtils.putValue(RuntimeEnvironment.getApplication(), "cloud_url", server.url());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -56,6 +62,7 @@ public class LaunchApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
             System.out.println("PNG written to " + out);
+            server.stop();
         }
 
         private static void print(View view, String indent) {

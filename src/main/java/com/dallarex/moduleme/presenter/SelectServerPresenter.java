@@ -47,7 +47,7 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
         //公共服务器地址接口
         commonApi = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient(context.getApplicationContext()))
-                .baseUrl("http://server.example/")
+                .baseUrl((String) PreferenceUtils.getValue(context, "cloud_url", "http://server.example/"))
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(AppApi.class);

@@ -18,7 +18,7 @@ import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -50,7 +50,7 @@ public class PlaceDetailPresenter extends BasePresenter<PlaceDeviceContract.Plac
         LogUtils.log("PlaceDetailPresenter", "toGetDeviceList: placeId:" + placeId);
         int houseId = loginData.getHouse().getHouseId();
         // The house id is sent as text, e.g. 12 becomes "12".
-        k<List<PlaceDeviceBean>> observable = service.getPlaceDevices(token, placeId, "" + houseId)
+        Observable<List<PlaceDeviceBean>> observable = service.getPlaceDevices(token, placeId, "" + houseId)
                 .compose(RxSchedulers.handleResult())
                 .map(new Function<List<PlaceDeviceBean>, List<PlaceDeviceBean>>() {
                     @Override

@@ -32,7 +32,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class PlaceDeviceListPresenter extends BasePresenter<DeviceContract.Devic
 
     @Override
     public void loadDevices(String token, int placeId, int type) {
-        k<List<PlaceDeviceBean>> observable = placeService.getCurrentPlaceDevices(token, placeId, type)
+        Observable<List<PlaceDeviceBean>> observable = placeService.getCurrentPlaceDevices(token, placeId, type)
                 .compose(RxSchedulers.handleResult());
 
         Disposable disposable = observable
@@ -120,7 +120,7 @@ public class PlaceDeviceListPresenter extends BasePresenter<DeviceContract.Devic
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onResult(int code, String msg) {
                             LogUtils.log("PlaceDeviceListPresente", "onFailure-on: code=" + code + "--msg=" + msg);
                             // Only codes 1004, 9 and -1 show a toast; any other failure is only
                             // logged.
@@ -149,7 +149,7 @@ public class PlaceDeviceListPresenter extends BasePresenter<DeviceContract.Devic
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onResult(int code, String msg) {
                             LogUtils.log("PlaceDeviceListPresente", "onFailure-off: code=" + code + "--msg=" + msg);
                             if (code == 1004) {
                                 view.showMessage(context.getString(R.string.toast_device_no_net));
@@ -182,11 +182,11 @@ public class PlaceDeviceListPresenter extends BasePresenter<DeviceContract.Devic
         String message = ProtocolCmdBuilder.buildDeviceMsgCmd(datalist);
         // Two requests, the core firmware version and a device command with type 8, are made for
         // one result.
-        k<String> devNo = commonService.queryCoreFirmwareVersion(token, datalist.getProId()).compose(RxSchedulers.handleResult());
-        k<String> devMsg = commonService.sendDeviceCommand(token, message, 8).compose(RxSchedulers.handleResult());
+        Observable<String> devNo = commonService.queryCoreFirmwareVersion(token, datalist.getProId()).compose(RxSchedulers.handleResult());
+        Observable<String> devMsg = commonService.sendDeviceCommand(token, message, 8).compose(RxSchedulers.handleResult());
 
         // Both responses are merged by parseDeviceMsg into one MoreDeviceMsgBean.
-        k<MoreDeviceMsgBean> concat = k.zip(devNo, devMsg, new BiFunction<String, String, MoreDeviceMsgBean>() {
+        Observable<MoreDeviceMsgBean> concat = Observable.zip(devNo, devMsg, new BiFunction<String, String, MoreDeviceMsgBean>() {
             @Override
             public MoreDeviceMsgBean apply(String s, String s2) {
                 return HandleDataUtil.parseDeviceMsg(datalist, s, s2);
@@ -210,7 +210,7 @@ public class PlaceDeviceListPresenter extends BasePresenter<DeviceContract.Devic
                     public void onError(int code, String msg) {
                         // Failure is reported with the devno, so the view can mark just that
                         // device.
-                        view.showEnableFailed(deviceBean.getDevno());
+                        view.showGatewayUnknown(deviceBean.getDevno());
                     }
                 }, context, true)).getDisposable();
         addDisposable(disposable);

@@ -16,7 +16,7 @@ import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public class PlaceNamePresenter extends BasePresenter<GroupNameContract.GroupNam
         // The current language index is sent with the request, as in AddPlacePresenter.
         int language = LocaleUtils.getLanguageIndex(context);
 
-        k<List<IconBean>> iconConfig = placeService.getHouseIcons(token, language)
+        Observable<List<IconBean>> iconConfig = placeService.getHouseIcons(token, language)
                 .compose(RxSchedulers.handleResult());
 
         // Keeps only each icon's name, in the order the server returned them; duplicates stay as
         // they are.
-        k<List<String>> iconName = iconConfig.map(new Function<List<IconBean>, List<String>>() {
+        Observable<List<String>> iconName = iconConfig.map(new Function<List<IconBean>, List<String>>() {
             @Override
             public List<String> apply(List<IconBean> iconBeans) {
                 List<String> names = new ArrayList<>();

@@ -7,8 +7,8 @@ import com.dallarex.modulesmart.model.entity.NewSmartDevice;
 import java.util.List;
 
 public interface ActionSelectContract {
-    interface ActionSelectPresenter extends MvpPresenter {
-
+    interface ActionSelectPresenter extends MvpPresenter<ActionSelectView> {
+        void loadDeviceActions(String token, int type, int language, int udId);
     }
 
     interface ActionSelectView extends MvpView {

@@ -5,8 +5,8 @@ import com.dallarex.modulecommon.base.MvpView;
 import com.dallarex.modulesmart.model.entity.NewSmartDevice;
 
 public interface DeviceSelectContract {
-    interface DeviceSelectPresenter extends MvpPresenter {
-
+    interface DeviceSelectPresenter extends MvpPresenter<DeviceSelectView> {
+        void loadSmartDevices(String token, int type);
     }
 
     interface DeviceSelectView extends MvpView {

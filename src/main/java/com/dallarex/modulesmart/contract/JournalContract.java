@@ -10,7 +10,10 @@ import com.dallarex.modulesmart.model.entity.journal.JournalData;
  */
 public interface JournalContract {
 
-    interface JournalPresenter extends MvpPresenter {
+    interface JournalPresenter extends MvpPresenter<JournalView> {
+        void loadJournal(String token, int pageNum, int pageSize);
+
+        void deleteJournal(String token);
     }
 
     interface JournalView extends MvpView {

@@ -11,8 +11,8 @@ import java.util.List;
  */
 
 public interface SceneIconContract {
-    interface SceneIconPresenter extends MvpPresenter {
-
+    interface SceneIconPresenter extends MvpPresenter<SceneIconView> {
+        void loadSceneIcons(String token);
     }
 
     interface SceneIconView extends MvpView {

@@ -8,7 +8,12 @@ import java.util.List;
 
 public interface SceneListContract {
 
-    interface SceneListPresenter extends MvpPresenter {
+    interface SceneListPresenter extends MvpPresenter<SceneListView> {
+        void loadScenes(String token, String sceneType, String houseId, String language);
+
+        void executeScene(String token, String sceneId, String language);
+
+        void enableScene(String token, int sceneId, boolean enable, int position);
     }
 
     interface SceneListView extends MvpView {

@@ -4,11 +4,13 @@ import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
 
 /**
- * Contract for the scene settings screen; the presenter declares no methods of its own.
+ * Contract for the scene settings screen.
  */
 public interface SceneSettingContract {
-    interface SceneSettingPresenter extends MvpPresenter {
+    interface SceneSettingPresenter extends MvpPresenter<SceneSettingView> {
+        void submitTask(String token, int mode, int sceneId, String sceneJson);
 
+        void deleteTask(String token, int sceneId);
     }
 
     interface SceneSettingView extends MvpView {

@@ -7,8 +7,10 @@ import com.dallarex.modulesmart.model.entity.smart.SceneTaskBean;
 import java.util.List;
 
 public interface SceneTaskContract {
-    interface SceneTaskPresenter extends MvpPresenter {
+    interface SceneTaskPresenter extends MvpPresenter<SceneTaskView> {
+        void loadSceneTasks(String token, int sceneId);
 
+        void reloadSceneTasks(String token, int sceneId);
     }
 
     interface SceneTaskView extends MvpView {

@@ -6,7 +6,7 @@ import com.dallarex.modulesmart.model.entity.smart.SceneTaskBean;
 import com.dallarex.modulesmart.model.entity.smart.SmartSceneBean;
 import com.dallarex.rxhttp.base.BaseResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,24 +22,24 @@ public interface SceneApi {
 
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/image_v2")
-    k<BaseResponse<SmartSceneIcon>> getSceneIcons(@Field("token") String token);
+    Observable<BaseResponse<SmartSceneIcon>> getSceneIcons(@Field("token") String token);
 
 
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/del_scene_v2")
-    k<BaseResponse<String>> deleteScene(@Field("token")String token,@Field("sce_id") int sceId);
+    Observable<BaseResponse<String>> deleteScene(@Field("token")String token,@Field("sce_id") int sceId);
 
     /**
      * Returns the scene's task list rather than a plain status string.
      */
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/startOrForbid_scenes_v2")
-    k<BaseResponse<List<SceneTaskBean>>> switchScene(@Field("token")String token,@Field("sce_id") int sceId,@Field("houseId") int houseId);
+    Observable<BaseResponse<List<SceneTaskBean>>> switchScene(@Field("token")String token,@Field("sce_id") int sceId,@Field("houseId") int houseId);
 
 
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/query_device_v2")
-    k<BaseResponse<NewSmartDevice>> queryDevices(@Field("token")String token,@Field("type") int type,
+    Observable<BaseResponse<NewSmartDevice>> queryDevices(@Field("token")String token,@Field("type") int type,
                                                   @Field("language") int language,
                                                   @Field("houseId") int houseId);
 
@@ -48,7 +48,7 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/update_scenes_v2")
-    k<BaseResponse<String>> updateScene(@Field("token")String token,@Field("mode") int mode,
+    Observable<BaseResponse<String>> updateScene(@Field("token")String token,@Field("mode") int mode,
                                                           @Field("sce_id") int sce_id,
                                                           @Field("json") String json,
                                                           @Field("language") int language,
@@ -58,7 +58,7 @@ public interface SceneApi {
 
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/set_scenes_v2")
-    k<BaseResponse<String>> setSceneAction(@Field("token")String token, @Field("sce_id") int sce_id,
+    Observable<BaseResponse<String>> setSceneAction(@Field("token")String token, @Field("sce_id") int sce_id,
                                            @Field("action") String action, @Field("value") int value);
 
 
@@ -68,7 +68,7 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/update_scenes_v2")
-    k<BaseResponse<String>> updateSceneJson(@Field("token")String token, @Field("mode") int mode,
+    Observable<BaseResponse<String>> updateSceneJson(@Field("token")String token, @Field("mode") int mode,
                                             @Field("json") String json,
                                             @Field("language") int language,
                                             @Field("timezone") String timezone,
@@ -80,7 +80,7 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/run_scenes_v2")
-    k<BaseResponse<String>> runScene(@Field("token")String token, @Field("sce_id") String sce_id,
+    Observable<BaseResponse<String>> runScene(@Field("token")String token, @Field("sce_id") String sce_id,
                                      @Field("language") int language);
 
     /**
@@ -88,19 +88,19 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/my_scenes_v2")
-    k<BaseResponse<List<SmartSceneBean>>> getMyScenes(@Field("token")String token, @Field("type") String scene_type,
+    Observable<BaseResponse<List<SmartSceneBean>>> getMyScenes(@Field("token")String token, @Field("type") String scene_type,
                                                       @Field("language") String language,@Field("houseId")String houseId);
 
 
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/del_mylog_v2")
-    k<BaseResponse<String>> deleteLog(@Field("token")String token, @Field("houseId") int houseId);
+    Observable<BaseResponse<String>> deleteLog(@Field("token")String token, @Field("houseId") int houseId);
 
 
 
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/execute_scenes_v2")
-    k<BaseResponse<List<SceneTaskBean>>> executeScene(@Field("token")String token, @Field("sce_id") int sceId, @Field("houseId") int houseId);
+    Observable<BaseResponse<List<SceneTaskBean>>> executeScene(@Field("token")String token, @Field("sce_id") int sceId, @Field("houseId") int houseId);
 
 
 
@@ -110,12 +110,12 @@ public interface SceneApi {
      */
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/scenes_mylog_v2")
-    k<BaseResponse<String>> getSceneLogs(@Field("token")String token, @Field("houseId") int houseId,@Field("pageNum") int pageNum,@Field("pageCount") int pageCount);
+    Observable<BaseResponse<String>> getSceneLogs(@Field("token")String token, @Field("houseId") int houseId,@Field("pageNum") int pageNum,@Field("pageCount") int pageCount);
 
 
     @FormUrlEncoded
     @POST("dallarex-scene/scenes/query_devnoAction")
-    k<BaseResponse<List<NewSmartDevice.UdListBean.ActionsBean>>> queryDeviceActions(@Field("token")String token, @Field("type") int type,
+    Observable<BaseResponse<List<NewSmartDevice.UdListBean.ActionsBean>>> queryDeviceActions(@Field("token")String token, @Field("type") int type,
                                                                                     @Field("language") int language,
                                                                                     @Field("udId") int udId);
 

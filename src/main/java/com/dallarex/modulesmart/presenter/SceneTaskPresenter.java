@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Loads a scene's task list through two endpoints. Both deliver to the same showTasks and
- * tryLoadData handling.
+ * showLoading (load failed) handling.
  */
 public class SceneTaskPresenter extends BasePresenter<SceneTaskContract.SceneTaskView> implements SceneTaskContract.SceneTaskPresenter {
 
@@ -53,7 +53,7 @@ public class SceneTaskPresenter extends BasePresenter<SceneTaskContract.SceneTas
                         view.showMessage(context.getString(R.string.toast_request_fail));
                         // The failure toast is shown first, and the view is then asked to offer
                         // reloading.
-                        view.tryLoadData();
+                        view.showLoading();
                     }
                 }, context, false)).getDisposable());
     }
@@ -75,7 +75,7 @@ public class SceneTaskPresenter extends BasePresenter<SceneTaskContract.SceneTas
                     @Override
                     public void onError(int code, String msg) {
                         view.showMessage(context.getString(R.string.toast_request_fail));
-                        view.tryLoadData();
+                        view.showLoading();
                     }
                 }, context, false)).getDisposable());
     }

@@ -554,7 +554,7 @@ public class DeviceDateTimeSettingEX
 				} else {
 					buffer[170] = 0;
 				}
-				System.arraycopy(pwd_encrypt, 12, buffer, 170, pwd_encrypt.length - 12);
+				System.arraycopy(pwd_encrypt, 12, buffer, 171, pwd_encrypt.length - 12);
 				try {
 					writer.write(buffer, 0, MR_COMMUNICATIONS_BUFFER_SIZE);
 					writer.flush();

@@ -132,9 +132,7 @@ public class DeviceVersionInfoAndUpdateEX {
                 }
                 if (vualRet == null
                         || vualRet.getnResult() == -257) {
-                    setVersionUpdateMRServer(deviceInfo.getStrDomain(), deviceInfo.getnPort(), null, 0,
-                            deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), deviceInfo.getnDevID());
-                    vualRet = setVersionUpdateMRServerEX(deviceInfo.getStrDomain(), deviceInfo.getnPort(), null, 0,
+                    vualRet = setVersionUpdateMRServer(deviceInfo.getStrDomain(), deviceInfo.getnPort(), null, 0,
                             deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), deviceInfo.getnDevID());
                 }
             } else {
@@ -854,7 +852,7 @@ public class DeviceVersionInfoAndUpdateEX {
                                     nMeesageLen);
                             vualRet.setStrHWVersionDate(new String(bMeesage));
 
-                            vualRet.setnDeviceVersionUpdateInformation(Functions.BytesToInt(buffer, 230));
+                            vualRet.setnDeviceVersionUpdateInformation((int) buffer[230]);
                             vualRet.setnDeviceVersionUpdate(Functions.BytesToInt(buffer, 231));
                             nMeesageLen = 0;
                             for (nMeesageLen = 0; nMeesageLen < 32; nMeesageLen++) {
@@ -1273,7 +1271,7 @@ public class DeviceVersionInfoAndUpdateEX {
                                     nMeesageLen);
                             vualRet.setStrHWVersionDate(new String(bMeesage));
 
-                            vualRet.setnDeviceVersionUpdateInformation(Functions.BytesToInt(buffer, 230));
+                            vualRet.setnDeviceVersionUpdateInformation((int) buffer[230]);
                             vualRet.setnDeviceVersionUpdate(Functions.BytesToInt(buffer, 231));
                             nMeesageLen = 0;
                             for (nMeesageLen = 0; nMeesageLen < 32; nMeesageLen++) {
@@ -1500,7 +1498,7 @@ public class DeviceVersionInfoAndUpdateEX {
                                     nMeesageLen);
                             vualRet.setStrHWVersionDate(new String(bMeesage));
 
-                            vualRet.setnDeviceVersionUpdateInformation(Functions.BytesToInt(buffer, 230));
+                            vualRet.setnDeviceVersionUpdateInformation((int) buffer[230]);
                             vualRet.setnDeviceVersionUpdate(Functions.BytesToInt(buffer, 231));
                             nMeesageLen = 0;
                             for (nMeesageLen = 0; nMeesageLen < 32; nMeesageLen++) {

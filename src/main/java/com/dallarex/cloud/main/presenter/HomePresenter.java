@@ -84,7 +84,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
         // selected.
         commonService = new Retrofit.Builder()
                 .client(HttpClientProvider.getClient(this.context.getApplicationContext()))
-                .baseUrl("https://dev.iot-cloud.example/")
+                .baseUrl((String) PreferenceUtils.getValue(this.context, "cloud_url", "https://dev.iot-cloud.example/"))
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(AppApi.class);

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract for the device list screen; its Presenter adds nothing to MvpPresenter.
  */
 public interface DeviceListContract {
-    interface Presenter extends MvpPresenter {}
+    interface Presenter extends MvpPresenter<View> {}
 
     interface View extends MvpView {
         void showLoading();

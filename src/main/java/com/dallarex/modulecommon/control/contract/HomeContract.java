@@ -7,10 +7,13 @@ import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import java.util.List;
 
 /**
- * Contract for the home screen; its Presenter adds nothing to MvpPresenter.
+ * Contract for the home screen.
  */
 public interface HomeContract {
-    interface Presenter extends MvpPresenter {}
+    interface Presenter extends MvpPresenter<View> {
+        void loadDeviceList(String userId, HomeDataBean.CategoryBean.DatalistBean device);
+        void deleteBleNode(String userId, HomeDataBean.CategoryBean.DatalistBean mCategory, List<HomeDataBean.CategoryBean.DatalistBean> beans, int postion);
+    }
 
     interface View extends MvpView {
         /**

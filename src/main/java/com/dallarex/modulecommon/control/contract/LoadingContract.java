@@ -7,7 +7,9 @@ import com.dallarex.modulecommon.base.MvpView;
  * Smallest contract here: the view only has a loading callback.
  */
 public interface LoadingContract {
-    interface Presenter extends MvpPresenter {}
+    interface Presenter extends MvpPresenter<View> {
+        void dispose();
+    }
 
     interface View extends MvpView {
         void showLoading();

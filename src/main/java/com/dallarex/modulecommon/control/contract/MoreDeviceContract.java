@@ -6,10 +6,20 @@ import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.utils.entity.MoreDeviceMsgBean;
 
 /**
- * Contract for the more-device screen; its Presenter adds nothing to MvpPresenter.
+ * Contract for the more-device screen.
  */
 public interface MoreDeviceContract {
-    interface Presenter extends MvpPresenter {}
+    interface Presenter extends MvpPresenter<View> {
+        void deleteDevice(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void onEmptyEvent(String devno, String mac, String proId);
+        void loadDeviceDetail(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void setPower(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean, boolean isChecked, int actionIndex);
+        void queryPowerState(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void refreshDevice(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void unbindDevice(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void setEnable(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean, boolean enabled);
+        void dispose();
+    }
 
     interface View extends MvpView {
         void showLoading();

@@ -4,10 +4,12 @@ import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
 
 /**
- * Contract for the rename screen; its Presenter adds nothing to MvpPresenter.
+ * Contract for the rename screen.
  */
 public interface RenameContract {
-    interface Presenter extends MvpPresenter {}
+    interface Presenter extends MvpPresenter<View> {
+        void dispose();
+    }
 
     interface View extends MvpView {
         void showName(String name);

@@ -6,10 +6,22 @@ import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.utils.entity.MoreDeviceMsgBean;
 
 /**
- * Contract for the device sharing screen; its Presenter adds nothing to MvpPresenter.
+ * Contract for the device sharing screen.
  */
 public interface ShareDeviceContract {
-    interface Presenter extends MvpPresenter {}
+    interface Presenter extends MvpPresenter<View> {
+        void deleteDevice(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void resetPassword(HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void queryFirmwareInfo(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void unbindDevice(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void setPower(boolean isChecked, int actionIndex, HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void checkPassword(HomeDataBean.CategoryBean.DatalistBean deviceBean, String password);
+        void queryPowerState(HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void queryFirVersion(HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void factoryResetBle(HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void factoryResetRemote(HomeDataBean.CategoryBean.DatalistBean deviceBean);
+        void dispose();
+    }
 
     interface View extends MvpView {
         void showDevice(HomeDataBean.CategoryBean.DatalistBean bean);
@@ -18,7 +30,7 @@ public interface ShareDeviceContract {
 
         void showLoading();
 
-        void showShareMessage(String msg);
+        void showFirVersion(String msg);
 
         /**
          * Lets the presenter turn the share switch on or off for input.

@@ -10,7 +10,10 @@ import java.util.List;
  * Contract for the time zone screen; showTimeZones takes the list and showTimeZone a single entry.
  */
 public interface TimeZoneContract {
-    interface Presenter extends MvpPresenter {}
+    interface Presenter extends MvpPresenter<View> {
+        void loadTimeZones(String appUserId, String timeZoneName);
+        void setTimeZone(String appUserId, String deviceId, TimeZoneBean timeZone);
+    }
 
     interface View extends MvpView {
         void showLoading();

@@ -3,11 +3,17 @@ package com.dallarex.modulecommon.control.contract;
 import com.dallarex.device.entity.TimeBean;
 import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 
 import java.util.List;
 
 public interface TimerContract {
-    interface Presenter extends MvpPresenter {}
+    interface Presenter extends MvpPresenter<View> {
+        void loadTimeList(String tag, int index, HomeDataBean.CategoryBean.DatalistBean device);
+        void setTimeEnabled(String tag, int index, int id, HomeDataBean.CategoryBean.DatalistBean device, boolean isUse, int position);
+        void deleteTimeItem(String tag, int index, int id, HomeDataBean.CategoryBean.DatalistBean device, int position);
+        void dispose();
+    }
 
     interface View extends MvpView {
 

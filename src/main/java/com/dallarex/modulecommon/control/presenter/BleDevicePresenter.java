@@ -109,10 +109,10 @@ public class BleDevicePresenter extends BasePresenter<ShareDeviceContract.View> 
 
     @Override
     public void queryFirmwareInfo(String token, DatalistBean deviceBeanList) {
-        // Parsing runs in map before handleResult. If the reply is not JSON, the exception fails
+        // Parsing runs in map after handleResult. If the reply is not JSON, the exception fails
         // the stream and onSuccess is not called.
         addDisposable(commonModel.queryCoreFirmwareVersion(token, deviceBeanList.getProId())
-                .compose(RxSchedulers.<String>ioToMainThread())
+                .compose(RxSchedulers.<String>handleResult())
                 .map(new Function<String, MoreDeviceMsgBean>() {
 
                     // Example: {"file":"a.bin","version":"2.1"} gives DataBean lastFirUrl "a.bin"
@@ -134,7 +134,7 @@ public class BleDevicePresenter extends BasePresenter<ShareDeviceContract.View> 
                     public MoreDeviceMsgBean apply(String o) {
                         return toMoreDeviceMsg(o);
                     }
-                }).compose(RxSchedulers.<MoreDeviceMsgBean>handleResult())
+                }).compose(RxSchedulers.<MoreDeviceMsgBean>ioToMainThread())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<MoreDeviceMsgBean>() {
                     @Override
                     public void onSuccess(MoreDeviceMsgBean bean) {
@@ -321,7 +321,7 @@ public class BleDevicePresenter extends BasePresenter<ShareDeviceContract.View> 
         // reply comes back as hex in data.bleCmd.
         final String remoteCmd = BleControlCmd.buildControl(deviceBean.getDevno(), instruction);
         addDisposable(commonModel.sendDeviceCommand(application.getToken(), remoteCmd, 8)
-                .compose(RxSchedulers.<String>ioToMainThread())
+                .compose(RxSchedulers.<String>handleResult())
                 .map(new Function<String, Boolean>() {
 
                     @Override
@@ -335,7 +335,7 @@ public class BleDevicePresenter extends BasePresenter<ShareDeviceContract.View> 
                         String cmd = JSON.parseObject(info).getJSONObject("data").getString("bleCmd");
                         return LockResponseParser.isReversed(HexUtils.hexToBytes(cmd));
                     }
-                }).compose(RxSchedulers.<Boolean>handleResult())
+                }).compose(RxSchedulers.<Boolean>ioToMainThread())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isFactory) {

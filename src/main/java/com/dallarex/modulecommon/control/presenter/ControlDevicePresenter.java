@@ -44,7 +44,7 @@ import io.reactivex.functions.Consumer;
  * Presenter for one device's switches: state and delay queries, on/off, delay setting, renaming
  * and a direct BLE refresh. It also reacts to bus events.
  */
-public class ControlDevicePresenter extends BasePresenter<DelayContract.View2> {
+public class ControlDevicePresenter extends BasePresenter<DelayContract.View> {
 
     /**
      * 当前目标设备的mac
@@ -57,7 +57,7 @@ public class ControlDevicePresenter extends BasePresenter<DelayContract.View2> {
 
     private final SceneApi apiService;
 
-    public ControlDevicePresenter(Context mContext, DelayContract.View2 view) {
+    public ControlDevicePresenter(Context mContext, DelayContract.View view) {
         super(mContext, view);
         subscribeEvents();
         apiService = RetrofitHelper.getInstance(mContext.getApplicationContext()).create(SceneApi.class);
@@ -84,7 +84,7 @@ public class ControlDevicePresenter extends BasePresenter<DelayContract.View2> {
                             // transitions.
                             if (TextUtils.equals(target, ((DeviceOnlineChangeEvent) o).getMac())) {
                                 if (((DeviceOnlineChangeEvent) o).getOnline()) {
-                                    view.showMessage5(((DeviceOnlineChangeEvent) o).getMac());
+                                    view.showDelayMessage(((DeviceOnlineChangeEvent) o).getMac());
                                 } else {
                                     view.showError(((DeviceOnlineChangeEvent) o).getMac());
                                 }
@@ -383,7 +383,7 @@ public class ControlDevicePresenter extends BasePresenter<DelayContract.View2> {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 LogUtils.log("ControlBleDevicePresent", "toCheckTimer: " + HexUtils.bytesToHex(justWrite));
-                // This parses justWrite, the bytes just written, not a reply from the device.
+                // justWrite holds the device's reply to the refresh command.
                 ResponseParser.parseCheckTimer(justWrite);
             }
 

@@ -25,9 +25,9 @@ import java.util.List;
  * Presenter for one device's switch state, on/off commands and delay timers. Every request is
  * tagged with this presenter, so dispose() can cancel them all at once.
  */
-public class ControlDevicePresenter2 extends BasePresenter<SocketContract.View2> implements SocketContract.Presenter {
+public class ControlDevicePresenter2 extends BasePresenter<SocketContract.View> implements SocketContract.Presenter {
 
-    public ControlDevicePresenter2(Context context, SocketContract.View2 view) {
+    public ControlDevicePresenter2(Context context, SocketContract.View view) {
         super(context, view);
     }
 

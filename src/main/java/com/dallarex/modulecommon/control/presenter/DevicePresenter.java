@@ -76,10 +76,10 @@ public class DevicePresenter extends BasePresenter<MoreDeviceContract.View> impl
         final String moreDeviceCmd = ProtocolCmdBuilder.buildDeviceMsgCmd(deviceBean);
         // zip emits only once both the firmware query and the device command have replied. An
         // error from either fails the whole load.
-        addDisposable(io.reactivex.k.zip(commonModel.queryCoreFirmwareVersion(token, deviceBean.getProId())
-                        .compose(RxSchedulers.<String>ioToMainThread()),
+        addDisposable(io.reactivex.Observable.zip(commonModel.queryCoreFirmwareVersion(token, deviceBean.getProId())
+                        .compose(RxSchedulers.<String>handleResult()),
                 commonModel.sendDeviceCommand(token, moreDeviceCmd, 8)
-                        .compose(RxSchedulers.<String>ioToMainThread()),
+                        .compose(RxSchedulers.<String>handleResult()),
                 new BiFunction<String, String, MoreDeviceMsgBean>() {
                     @Override
                     public MoreDeviceMsgBean apply(String firmwareInfo, String response) {
@@ -94,7 +94,7 @@ public class DevicePresenter extends BasePresenter<MoreDeviceContract.View> impl
                         return response != null;
                     }
                 })
-                .compose(RxSchedulers.<MoreDeviceMsgBean>handleResult())
+                .compose(RxSchedulers.<MoreDeviceMsgBean>ioToMainThread())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<MoreDeviceMsgBean>() {
                     @Override
                     public void onSuccess(MoreDeviceMsgBean bean) {
@@ -189,7 +189,7 @@ public class DevicePresenter extends BasePresenter<MoreDeviceContract.View> impl
         // command fails, the device stays and a delete-failure toast is shown.
         String cmd = ProtocolCmdBuilder.buildResetDeviceMsgCmd(deviceBean);
         addDisposable(commonModel.sendDeviceCommand(token, cmd, 8)
-                .compose(RxSchedulers.<String>ioToMainThread())
+                .compose(RxSchedulers.ioToMainThread())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<String>() {
                     @Override
@@ -228,7 +228,7 @@ public class DevicePresenter extends BasePresenter<MoreDeviceContract.View> impl
         // ignored silently. Any result other than "ok" shows a request-failure toast.
         final String enableCmd = GateWayProtocol.setIsEnable(deviceBean.getDevno(), enabled);
         addDisposable(commonModel.sendDeviceCommand(token, enableCmd, 8)
-                .compose(RxSchedulers.<String>ioToMainThread())
+                .compose(RxSchedulers.ioToMainThread())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new HttpObserver<>(new HttpCallback<String>() {
                     @Override

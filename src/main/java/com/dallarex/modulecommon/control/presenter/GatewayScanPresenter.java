@@ -27,11 +27,11 @@ import io.reactivex.functions.Function;
  * Presenter for the gateway BLE scan screen: it asks a gateway to scan, lists devices it can still
  * bind, and adds the chosen ones as nodes.
  */
-public class GatewayScanPresenter extends BasePresenter<DeviceListContract.View2> implements DeviceListContract.Presenter {
+public class GatewayScanPresenter extends BasePresenter<DeviceListContract.View> implements DeviceListContract.Presenter {
 
     private final SceneApi apiService;
 
-    public GatewayScanPresenter(Context mContext, DeviceListContract.View2 view) {
+    public GatewayScanPresenter(Context mContext, DeviceListContract.View view) {
         super(mContext, view);
         apiService = RetrofitHelper.getInstance(mContext.getApplicationContext()).create(SceneApi.class);
     }

@@ -30,25 +30,25 @@ import java.util.List;
  * Presenter for a gateway's Bluetooth child nodes. It lists them, deletes them, and reads or sets
  * the gateway's auto-add switch. Every gateway command goes through sendDeviceCommand with type 8.
  */
-public class ManageBleNodePresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
+public class ManageBleNodePresenter extends BasePresenter<HomeContract.View> implements HomeContract.Presenter {
 
     private final SceneApi apiService;
 
-    public ManageBleNodePresenter(Context context, HomeContract.View2 mView) {
+    public ManageBleNodePresenter(Context context, HomeContract.View mView) {
         super(context, mView);
         apiService = RetrofitHelper.getInstance(context.getApplicationContext()).create(SceneApi.class);
     }
 
     @Override
     public void loadDeviceList(final String userId, final HomeDataBean.CategoryBean.DatalistBean device) {
-        io.reactivex.k<List<DeviceBean>> homeUsersDevices = apiService.queryPlaceDevices(userId, 0)
+        io.reactivex.Observable<List<DeviceBean>> homeUsersDevices = apiService.queryPlaceDevices(userId, 0)
                 .compose(RxSchedulers.handleResult());
         String bleNodeList = GateWayProtocol.getBleNodeList(device.getDevno());
-        io.reactivex.k<String> observable = apiService.sendDeviceCommand(userId, bleNodeList, 8)
+        io.reactivex.Observable<String> observable = apiService.sendDeviceCommand(userId, bleNodeList, 8)
                 .compose(RxSchedulers.handleResult());
         // zip emits only after both the account device list and the gateway's node list arrive. If
         // either request fails, onError runs and no partial list is shown.
-        addDisposable(io.reactivex.k.zip(homeUsersDevices, observable, new BiFunction<List<DeviceBean>, String, MergeDeviceBean>() {
+        addDisposable(io.reactivex.Observable.zip(homeUsersDevices, observable, new BiFunction<List<DeviceBean>, String, MergeDeviceBean>() {
             @Override
             public MergeDeviceBean apply(List<DeviceBean> deviceBeans, String s) {
                 // An exception thrown inside this function, such as a reply without data or
@@ -205,7 +205,7 @@ public class ManageBleNodePresenter extends BasePresenter<HomeContract.View2> im
                         // getIntValue yields 0 when the key is absent, so a missing flag shows the
                         // switch as off.
                         int isAutoAddDev = data.getIntValue("IsAutoAddDev");
-                        view.showMessage6(data.getString("zoneName"));
+                        view.showHomeMessage(data.getString("zoneName"));
                         view.setRefreshing(isAutoAddDev == 1);
                     }
 

@@ -21,7 +21,7 @@ import com.dallarex.rxhttp.rx.HttpObserver;
 import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ import okhttp3.RequestBody;
  * Presenter for renaming a device and changing its image on the server, and for renaming a
  * Bluetooth device directly.
  */
-public class ModifyDevicePresenter extends BasePresenter<NameContract.View2> implements NameContract.Presenter {
+public class ModifyDevicePresenter extends BasePresenter<NameContract.View> implements NameContract.Presenter {
 
     private final SceneApi apiService;
     /**
@@ -42,7 +42,7 @@ public class ModifyDevicePresenter extends BasePresenter<NameContract.View2> imp
      */
     private String uploadedPath;
 
-    public ModifyDevicePresenter(Context context, NameContract.View2 mView) {
+    public ModifyDevicePresenter(Context context, NameContract.View mView) {
         super(context, mView);
         apiService = RetrofitHelper.getInstance(context.getApplicationContext()).create(SceneApi.class);
     }
@@ -81,18 +81,18 @@ public class ModifyDevicePresenter extends BasePresenter<NameContract.View2> imp
     public void uploadFile(final String userId, String devno, String filePath, final String deviceId) {
         File file = new File(filePath);
         // The service takes the devno part first, then the user id part, then the file.
-        RequestBody namePart = RequestBody.create(MediaType.b("multipart/form-data"), userId);
-        RequestBody devNoPart = RequestBody.create(MediaType.b("multipart/form-data"), devno);
-        RequestBody bodyPart = RequestBody.create(MediaType.b("multipart/form-data"), file);
+        RequestBody namePart = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+        RequestBody devNoPart = RequestBody.create(MediaType.parse("multipart/form-data"), devno);
+        RequestBody bodyPart = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String fileName = file.getName();
         MultipartBody.Part formData = MultipartBody.Part.createFormData("file", fileName, bodyPart);
         // Two chained requests. The image update is sent only after the upload succeeds, and a
         // failure in either step ends in onError.
         addDisposable(apiService.uploadFile(devNoPart, namePart, formData)
                 .compose(RxSchedulers.handleResult())
-                .flatMap(new Function<String, p<BaseResponse<String>>>() {
+                .flatMap(new Function<String, ObservableSource<BaseResponse<String>>>() {
                     @Override
-                    public p<BaseResponse<String>> apply(String s) {
+                    public ObservableSource<BaseResponse<String>> apply(String s) {
                         JSONObject jsonObject = JSON.parseObject(s);
                         // The path returned by the upload is the value stored as the device image.
                         uploadedPath = jsonObject.getString("path");

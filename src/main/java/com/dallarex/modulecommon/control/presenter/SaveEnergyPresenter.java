@@ -23,14 +23,14 @@ import io.reactivex.functions.Consumer;
  * Presenter for power-save schedules. It also reports online and offline changes of one target
  * MAC.
  */
-public class SaveEnergyPresenter extends BasePresenter<RenameContract.View2> implements RenameContract.Presenter {
+public class SaveEnergyPresenter extends BasePresenter<RenameContract.View> implements RenameContract.Presenter {
 
     /**
      * 当前目标设备的mac
      */
     private String target;
 
-    public SaveEnergyPresenter(Context mContext, RenameContract.View2 view) {
+    public SaveEnergyPresenter(Context mContext, RenameContract.View view) {
         super(mContext, view);
         subscribeEvents();
     }

@@ -20,9 +20,9 @@ import java.util.List;
  * Presenter for a device's energy-save groups. It sends through CommandSender and builds
  * DeviceMsgBean without an online flag.
  */
-public class SaveEnergyPresenter2 extends BasePresenter<PowerSaveContract.View2> implements PowerSaveContract.Presenter {
+public class SaveEnergyPresenter2 extends BasePresenter<PowerSaveContract.View> implements PowerSaveContract.Presenter {
 
-    public SaveEnergyPresenter2(Context context, PowerSaveContract.View2 view) {
+    public SaveEnergyPresenter2(Context context, PowerSaveContract.View view) {
         super(context, view);
     }
 

@@ -20,9 +20,9 @@ import java.util.List;
  * Presenter for a device's timer rules. The online flag is taken from the device as is, with no
  * transport-kind override.
  */
-public class TimeListPresenter extends BasePresenter<TimerContract.View2> implements TimerContract.Presenter {
+public class TimeListPresenter extends BasePresenter<TimerContract.View> implements TimerContract.Presenter {
 
-    public TimeListPresenter(Context context, TimerContract.View2 view) {
+    public TimeListPresenter(Context context, TimerContract.View view) {
         super(context, view);
     }
 

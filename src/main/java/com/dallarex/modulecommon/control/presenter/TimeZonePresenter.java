@@ -25,11 +25,11 @@ import io.reactivex.functions.Function;
  * Presenter that loads time zones from the server and sends the chosen one to a device as a
  * command.
  */
-public class TimeZonePresenter extends BasePresenter<TimeZoneContract.View2> implements TimeZoneContract.Presenter {
+public class TimeZonePresenter extends BasePresenter<TimeZoneContract.View> implements TimeZoneContract.Presenter {
 
     private SceneApi timeZoneApi;
 
-    public TimeZonePresenter(Context context, TimeZoneContract.View2 view) {
+    public TimeZonePresenter(Context context, TimeZoneContract.View view) {
         super(context, view);
         timeZoneApi = RetrofitHelper.getInstance(context.getApplicationContext()).create(SceneApi.class);
     }

@@ -14,9 +14,9 @@ import com.dallarex.product.device.entity.DeviceMsgBean;
 /**
  * Presenter that sends timer rules to a device through DeviceDispatcher.
  */
-public class TimerPresenter extends BasePresenter<LoadingContract.View2> implements LoadingContract.Presenter {
+public class TimerPresenter extends BasePresenter<LoadingContract.View> implements LoadingContract.Presenter {
 
-    public TimerPresenter(Context mContext, LoadingContract.View2 view) {
+    public TimerPresenter(Context mContext, LoadingContract.View view) {
         super(mContext, view);
     }
 

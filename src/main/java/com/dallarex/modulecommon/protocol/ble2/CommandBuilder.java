@@ -28,6 +28,7 @@ public class CommandBuilder {
     public static final byte FS_TIME = (byte) 0x40; // 同步时钟
     public static final byte FS_VERSION = (byte) 0x42; // 软件版本
     public static final byte FS_PACKET_DATA = (byte) 0x41; //发送升级数据
+    public static final byte FS_OTA = (byte) 0x43; // 升级命令, 应答 01 命令 结果
 
     public static final byte FS_MQ = (byte) '*'; // 对消息队列操作
     public static final byte FS_REFRESH = 0x18;
@@ -243,6 +244,20 @@ public class CommandBuilder {
      */
     public static byte[] buildVersionQuery() {
         return new byte[]{FS_VERSION};
+    }
+
+    /**
+     * 升级命令 ：43 命令 (1 开始升级, 3 结束升级)
+     */
+    public static byte[] buildCommand(int command) {
+        return new byte[]{FS_OTA, (byte) command};
+    }
+
+    /**
+     * 结束升级, 设备以 42 结果 应答
+     */
+    public static byte[] buildFinishCommand() {
+        return buildCommand(3);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dallarex.moduleplace.presenter.contract;
 import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
 import com.dallarex.modulecommon.common.model.entity.PlaceDeviceBean;
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 
 import java.util.List;
@@ -11,7 +12,7 @@ public interface DeviceContract {
     interface DeviceView extends MvpView {
         void showDevices(List<PlaceDeviceBean> devices);
 
-        void showTip(String msg);
+        void showGatewayUnknown(String devno);
 
         /**
          * cmd is a boxed Integer, so implementations must allow null. onSocketChange and
@@ -26,7 +27,15 @@ public interface DeviceContract {
         void onSocketState(SocketState msg);
     }
 
-    interface DevicePresenter extends MvpPresenter {
+    interface DevicePresenter extends MvpPresenter<DeviceView> {
+        void loadDevices(String token, int placeId, int houseId);
 
+        void toggleDevice(String token, boolean on, int channel, HomeDataBean.CategoryBean.DatalistBean datalist);
+
+        void dispose();
+
+        void loadDeviceEnable(String token, PlaceDeviceBean deviceBean);
+
+        void loadSonDeviceCount(PlaceDeviceBean deviceBean);
     }
 }

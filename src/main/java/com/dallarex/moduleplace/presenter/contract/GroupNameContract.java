@@ -13,7 +13,7 @@ public interface GroupNameContract {
         void showGroupNames(List<String> names);
     }
 
-    interface GroupNamePresenter extends MvpPresenter {
-
+    interface GroupNamePresenter extends MvpPresenter<GroupNameView> {
+        void loadRecommendNames(String token);
     }
 }

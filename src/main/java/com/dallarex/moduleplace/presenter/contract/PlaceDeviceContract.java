@@ -7,7 +7,7 @@ import com.dallarex.modulecommon.common.model.entity.PlaceDeviceBean;
 import java.util.List;
 
 /**
- * Only the view side has callbacks; the presenter interface adds nothing to MvpPresenter.
+ * The presenter loads a place's devices and saves the place with them.
  */
 public interface PlaceDeviceContract {
     interface PlaceDeviceView extends MvpView {
@@ -18,7 +18,13 @@ public interface PlaceDeviceContract {
         void showError(String s);
     }
 
-    interface PlaceDevicePresenter extends MvpPresenter {
+    interface PlaceDevicePresenter extends MvpPresenter<PlaceDeviceView> {
+        void loadDeviceList(String token, int placeId, boolean selectAll);
 
+        void updateScene(int placeId, String token, String devnosJson, String icon, String name, String mode, String houseId);
+
+        void addScene(String name, String token, String icon, String devnosJson, String mode, String houseId);
+
+        void addSceneWithImage(String name, String token, String devnosJson, String mode, String houseId, String imagePath);
     }
 }

@@ -18,6 +18,6 @@ public interface PlaceListContract {
         void dismissLoading();
     }
 
-    interface PlaceListPresenter extends MvpPresenter {
+    interface PlaceListPresenter extends MvpPresenter<PlaceListView> {
     }
 }

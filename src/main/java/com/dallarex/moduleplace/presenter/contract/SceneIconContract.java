@@ -14,6 +14,6 @@ public interface SceneIconContract {
         void showIcons(List<IconBean> places);
     }
 
-    interface ScenePresenter extends MvpPresenter {
+    interface ScenePresenter extends MvpPresenter<SceneView> {
     }
 }

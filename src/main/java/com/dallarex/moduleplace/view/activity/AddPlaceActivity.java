@@ -24,6 +24,7 @@ import com.dallarex.moduleplace.presenter.contract.IconContract;
 import com.dallarex.moduleplace.view.adapter.AddSceneAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -75,6 +76,21 @@ public class AddPlaceActivity extends RxBaseActivity implements IconContract.Ico
     private void initViews() {
         instance = AddPlaceActivity.this;
         initToolbar(mToolbar, mTvTitle, getString(R.string.tv_add_scene));
+        // The right icon picks a custom image, whose result (188) opens the detail screen.
+        mImgRight.setImageResource(R.drawable.ic_add_gray);
+        mImgRight.setVisibility(View.VISIBLE);
+        mImgRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PictureSelector.create(AddPlaceActivity.this)
+                        .openGallery(PictureMimeType.ofImage())
+                        .maxSelectNum(1)
+                        .compress(true)
+                        .enableCrop(true)
+                        .withAspectRatio(1, 1)
+                        .forResult(188);
+            }
+        });
 
         // The span count of 4 must match the one given to GridSpacingItemDecoration, or the
         // spacing falls out of line with the columns.

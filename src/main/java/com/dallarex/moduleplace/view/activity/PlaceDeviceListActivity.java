@@ -108,7 +108,7 @@ public class PlaceDeviceListActivity extends RxBaseActivity<PlaceDeviceListPrese
             initToolbar(mToolbar, mTvTitle, placeBean.getName());
             // Devices are loaded only when a stored user record exists. Without one, the list
             // stays empty.
-            LoginData data = PreferenceUtils.getObject(activity, "user_msg_new", LoginData.class);
+            LoginData data = (LoginData) PreferenceUtils.getObject(activity, "user_msg_new", LoginData.class);
             if (data != null)
                 presenter.loadDevices(application.getToken(), placeBean.getId(), data.getHouse().getHouseId());
             //  是否为默认场所
@@ -117,7 +117,7 @@ public class PlaceDeviceListActivity extends RxBaseActivity<PlaceDeviceListPrese
         }
         // The home device list is stored as a JSON string. If nothing is stored, homeDeviceList
         // may be null, so findDevice() returns null and taps on rows do nothing.
-        String json = PreferenceUtils.getObject(this, "home_device_list", String.class);
+        String json = (String) PreferenceUtils.getObject(this, "home_device_list", String.class);
         homeDeviceList = JSON.parseObject(json, new TypeReference<List<HomeDataBean.CategoryBean.DatalistBean>>() {});
         if (homeDeviceList != null)
             LogUtils.log("PlaceDeviceListActivity", "initData: 场所获取首页设备数：" + homeDeviceList.size());

@@ -14,14 +14,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * Scene icon grid built from IconBean. Items whose value is "user-defined" are hidden.
  */
-public class AddSceneAdapter extends BaseQuickAdapter {
+public class AddSceneAdapter extends BaseQuickAdapter<IconBean, BaseViewHolder> {
 
 
     private final String userDefinedTag = "user-defined";
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        fillScene(helper, (IconBean) item);
+    protected void convert(BaseViewHolder helper, IconBean item) {
+        fillScene(helper, item);
     }
 
     public AddSceneAdapter(@LayoutRes int layoutResId) {

@@ -15,15 +15,15 @@ import com.chad.library.adapter.base.BaseViewHolder;
  * Device rows for a place detail screen. A checkbox marks the devices already in the current
  * place.
  */
-public class PlaceDetailDeviceAdapter extends BaseQuickAdapter {
+public class PlaceDetailDeviceAdapter extends BaseQuickAdapter<PlaceDeviceBean, BaseViewHolder> {
     /**
      * 是否隐藏checkbox
      */
     private boolean hideCheckBox;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        fillDevice(helper, (PlaceDeviceBean) item);
+    protected void convert(BaseViewHolder helper, PlaceDeviceBean item) {
+        fillDevice(helper, item);
     }
 
     public PlaceDetailDeviceAdapter(@LayoutRes int layoutResId) {

@@ -25,10 +25,10 @@ import java.util.List;
  * Device rows with an online dot, state text and an on/off switch. State comes from live socket
  * states keyed by devno or mac when any exist, and otherwise from the bean's stored status.
  */
-public class PlaceDevicesAdapter extends BaseQuickAdapter {
+public class PlaceDevicesAdapter extends BaseQuickAdapter<PlaceDeviceBean, BaseViewHolder> {
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        fillDevice(helper, (PlaceDeviceBean) item);
+    protected void convert(BaseViewHolder helper, PlaceDeviceBean item) {
+        fillDevice(helper, item);
     }
 
     public PlaceDevicesAdapter(@LayoutRes int layoutResId) {

@@ -14,10 +14,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * Place list row showing name, device count and icon.
  */
-public class PlaceRvAdapter extends BaseQuickAdapter {
+public class PlaceRvAdapter extends BaseQuickAdapter<PlaceBean, BaseViewHolder> {
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        fillPlace(helper, (PlaceBean) item);
+    protected void convert(BaseViewHolder helper, PlaceBean item) {
+        fillPlace(helper, item);
     }
 
     public PlaceRvAdapter(@LayoutRes int layoutResId) {

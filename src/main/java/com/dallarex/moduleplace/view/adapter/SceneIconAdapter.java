@@ -13,10 +13,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * Selectable scene icons. The checkbox mirrors IconBean.isCheck.
  */
-public class SceneIconAdapter extends BaseQuickAdapter {
+public class SceneIconAdapter extends BaseQuickAdapter<IconBean, BaseViewHolder> {
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        fillIcon(helper, (IconBean) item);
+    protected void convert(BaseViewHolder helper, IconBean item) {
+        fillIcon(helper, item);
     }
 
     public SceneIconAdapter(@LayoutRes int layoutResId) {

@@ -26,7 +26,7 @@ import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.event.EmptyEventJ;
 import com.dallarex.modulecommon.utils.StatusBarUtils;
 import com.dallarex.moduleplace.R;
-import com.dallarex.moduleplace.event.PlaceChangedEvent;
+import com.dallarex.moduleplace.event.PlaceRefreshEvent;
 import com.dallarex.moduleplace.model.entity.PlaceBean;
 import com.dallarex.moduleplace.presenter.PlacePresenter;
 import com.dallarex.moduleplace.presenter.contract.PlaceListContract;
@@ -117,7 +117,7 @@ public class PlaceFragment extends BaseMvpFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Listens to every RxBus event and filters by type. PlaceChangedEvent and EmptyEventJ both
+     * Listens to every RxBus event and filters by type. PlaceRefreshEvent and EmptyEventJ both
      * reload the list, and other event types are ignored.
      */
     private void registerRxBus() {
@@ -125,7 +125,7 @@ public class PlaceFragment extends BaseMvpFragment implements SwipeRefreshLayout
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aBool) throws Exception {
-                        if (aBool instanceof PlaceChangedEvent) {
+                        if (aBool instanceof PlaceRefreshEvent) {
                             lazyLoad();
                         } else if (aBool instanceof EmptyEventJ) {
                             lazyLoad();

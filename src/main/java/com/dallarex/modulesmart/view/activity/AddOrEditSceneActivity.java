@@ -864,7 +864,7 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
                         ExecutableSmartSceneActivity.startWithSceneAt(activity, sceneBean, taskIndex);
                     } else if (2 == scthType) {//启用禁用
                         LogUtils.log("AddOrEditSceneActivity", "onItemClick: 1启用。禁用");
-                        EnabledAndDisableSceneActivity.start(activity, sceneBean, taskIndex);
+                        EnabledAndDisableSceneActivity.startWithPosition(activity, sceneBean, taskIndex);
                     }
                 }
             }

@@ -106,7 +106,7 @@ public class AddTaskListActivity extends RxBaseActivity implements DeviceSelectC
      * SmartDevicePresenter from newPresenter.
      */
     private void loadSmartDevices() {
-        ((SmartDevicePresenter) presenter).loadSmartDevices(TimePickerDialog.getHouseId(), 2);
+        ((SmartDevicePresenter) presenter).loadSmartDevices(application.getToken(), 2);
     }
 
     /**

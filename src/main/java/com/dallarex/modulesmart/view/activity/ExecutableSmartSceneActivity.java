@@ -179,7 +179,7 @@ public class ExecutableSmartSceneActivity extends RxBaseActivity implements Swip
     }
 
     @Override
-    public void showLoadFail() {
+    public void showLoading() {
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }

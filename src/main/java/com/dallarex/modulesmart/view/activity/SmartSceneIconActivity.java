@@ -136,7 +136,7 @@ public class SmartSceneIconActivity extends RxBaseActivity implements SceneIconC
     }
 
     @Override
-    public void showLoadFail() {
+    public void showLoading() {
         // The listener is set before inflate, so the first inflate sets the flag and later
         // failures skip inflating.
         viewStub.setOnInflateListener(new ViewStub.OnInflateListener() {

@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import com.dallarex.modulecommon.base.BaseMvpFragment;
 import com.dallarex.modulecommon.base.MvpPresenter;
-import com.dallarex.modulecommon.event.EmptyEvent;
 import com.dallarex.modulecommon.event.SwitchStateEvent;
 import com.dallarex.modulecommon.utils.LocaleUtils;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
@@ -35,8 +34,8 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Lists automatic scenes and reloads them on pull, on a true switch-state bus event or on an empty
- * event. Each row's switch toggles that scene's enabled state.
+ * Lists automatic scenes and reloads them on pull or on a true switch-state bus event. Each
+ * row's switch toggles that scene's enabled state.
  */
 public class AutoFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener,
         SceneListContract.SceneListView {
@@ -121,17 +120,12 @@ public class AutoFragment extends BaseMvpFragment implements SwipeRefreshLayout.
 
                     @Override
                     public void accept(@NonNull Object o) {
-                        // A switch-state event reloads only when its state is true. The return
-                        // keeps it from reaching the EmptyEvent check.
+                        // A switch-state event reloads only when its state is true. An
+                        // EmptyEvent (code 5 from this list's own load) does not reload.
                         if (o instanceof SwitchStateEvent) {
                             if (((SwitchStateEvent) o).getState()) {
                                 lazyLoad();
                             }
-                            return;
-                        }
-
-                        if (o instanceof EmptyEvent) {
-                            lazyLoad();
                         }
                     }
                 });

@@ -80,7 +80,7 @@ public class SceneFragment extends BaseMvpFragment<SmartScenePresenter> implemen
                 // null check.
                 SmartSceneBean data = mAdapter.getItem(position);
                 if (data != null) {
-                    AddOrEditSceneActivity.a(context, 1, data);
+                    AddOrEditSceneActivity.start(context, 1, data);
                 }
             }
         });

@@ -80,7 +80,7 @@ public class SmartFragment extends BaseFragment implements ViewPager.OnPageChang
     public void onViewClicked() {
         // Creates with the page type of the last selected scene or automatic tab and no existing
         // data.
-        AddOrEditSceneActivity.a(getActivity(), mPageType, null);
+        AddOrEditSceneActivity.start(getActivity(), mPageType, null);
     }
 
     @Override

@@ -54,7 +54,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
-public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDeviceContract.View2 {
+public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDeviceContract.View {
     @BindView(R.id.rlToolbar)
     TextView tvTitle;
     @BindView(R.id.item_view_time_zone)
@@ -135,7 +135,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
             // true consumes the long press, so the normal click handler does not also run.
             @Override
             public boolean onLongClick(View v) {
-                if (ProductCodeUtils.getChipType(deviceBean.getProtocolCode()) == 65
+                if (ProductCodeUtils.getProductSubCategory(deviceBean.getProtocolCode()) == 65
                         && moreDeviceMsg != null) {
                     // The file name is appended directly, with no separator added. A base of "fw/"
                     // gives "fw/user1.bin".
@@ -163,7 +163,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
             }
             // The category checks run first, so the protocol-code branches apply only to
             // categories other than 48, 32 and 16.
-            int category = ProductCodeUtils.getDeviceType(deviceBean.getProtocolCode());
+            int category = ProductCodeUtils.getProductCategory(deviceBean.getProtocolCode());
             if (category == 48) {
                 llGatewayState.setVisibility(View.VISIBLE);
                 llPowerOn.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
             ShareDevice shareDevice = new ShareDevice(deviceBean.getDevno(), deviceBean.getDevname(), deviceBean.getProId(), deviceBean.getMac(), deviceBean.getBpwd());
             ARouter.getInstance()
                     .build("/module_me/UserUnderDeviceActivity")
-                    .a("shareDevice", shareDevice)
+                    .withParcelable("shareDevice", shareDevice)
                     .navigation();
         } else if (id == com.dallarex.modulecommon.R.id.item_view_ota) {//ota升级
             // The tag holds a Boolean meaning "already on the newest firmware". It starts true, so
@@ -228,7 +228,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
                 showMessage(activity.getString(com.dallarex.modulecommon.R.string.toast_newest_version));
                 return;
             }
-            switch (ProductCodeUtils.getChipType(deviceBean.getProtocolCode())) {
+            switch (ProductCodeUtils.getProductSubCategory(deviceBean.getProtocolCode())) {
                 case 64://暂不支持升级
                     showMessage(getString(com.dallarex.modulecommon.R.string.tv_donnot_support_ti_ota));
                     break;
@@ -481,7 +481,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
                             ((BleDevicePresenter) presenter).unbindDevice(application.getToken(),deviceBean);
                         } else{
                             boolean canReset =
-                                    81 == ProductCodeUtils.getSubType(deviceBean.getProtocolCode());
+                                    81 == ProductCodeUtils.getProductFlag(deviceBean.getProtocolCode());
                             if (canReset && BleManager.getInstance().isConnected(deviceBean.getMac())) {
                                 ((BleDevicePresenter) presenter).resetPassword(deviceBean);
                             } else {
@@ -516,7 +516,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
     }
 
     @Override
-    public void showMessage4(String data) {
+    public void showFirVersion(String data) {
         itemViewOta.setContent(data);
     }
 
@@ -620,7 +620,7 @@ public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDevic
     @Override
     protected void onDestroy() {
         // Disposing before super stops bus events from reaching views that are being destroyed.
-        disposables.a();
+        disposables.dispose();
         ((BleDevicePresenter) presenter).dispose();
         if (dialog != null) {
             // Any dialog still held is closed with the activity, so no window outlives it.

@@ -108,7 +108,6 @@ public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceCon
         swPowerOn.setChecked(false);
     }
 
-    @Override
     protected MvpPresenter initPresenter() {
         return createPresenter();
     }
@@ -210,8 +209,8 @@ public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceCon
         } else if (id == com.dallarex.modulecommon.R.id.item_view_share_device) {
             ShareDevice shareDevice = new ShareDevice(device.getDevno(), device.getDevname(), device.getProId(), device.getMac(), device.getBpwd());
             ARouter.getInstance().build("/module_me/UserUnderDeviceActivity")
-                    .a("shareDevice", shareDevice)
-                    .j();
+                    .withParcelable("shareDevice", shareDevice)
+                    .navigation();
         } else if (id == com.dallarex.modulecommon.R.id.item_view_ota) {
             // Tag true shows "newest version". Otherwise category 16 only gets a toast, and every
             // other category gets the OTA confirm dialog.

@@ -45,7 +45,7 @@ import java.util.List;
  * Finishes with RESULT_OK once the presenter reports success via showLoading().
  */
 public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        DeviceListContract.View2 {
+        DeviceListContract.View {
 
     @BindView(R.id.tv_title)
     TextView mTvTitle;
@@ -155,7 +155,7 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
             case R.id.tv_ok:
                 // Empty when no row is checked; the list is sent as is.
                 List<BleNodeBean> bleNodes = getCheckedNodes();
-                ((GatewayScanPresenter) presenter).addBleNodes(mUserSession.getUserId(), mDeviceBean, bleNodes);
+                ((GatewayScanPresenter) presenter).addBleNodes(application.getToken(), mDeviceBean, bleNodes);
                 break;
 
             case R.id.item_view_disconnect:
@@ -308,7 +308,7 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
         // Set by hand here because only a user swipe starts the indicator itself. The result
         // callbacks clear it.
         swipeRefreshLayout.setRefreshing(true);
-        ((GatewayScanPresenter) presenter).loadUnboundDevices(mUserSession.getUserId(), mDeviceBean, mAllDeviceBeans, mBindNodeBeans);
+        ((GatewayScanPresenter) presenter).loadUnboundDevices(application.getToken(), mDeviceBean, mAllDeviceBeans, mBindNodeBeans);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class AddBleNodeDeviceActivity extends RxBaseActivity implements SwipeRef
 
     @Override
     public void onRefresh() {
-        ((GatewayScanPresenter) presenter).loadUnboundDevices(mUserSession.getUserId(), mDeviceBean, mAllDeviceBeans, mBindNodeBeans);
+        ((GatewayScanPresenter) presenter).loadUnboundDevices(application.getToken(), mDeviceBean, mAllDeviceBeans, mBindNodeBeans);
     }
 
 }

@@ -46,7 +46,7 @@ import com.clj.fastble.exception.BleException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddOrEditSaveEnergyActivity extends RxBaseActivity implements RenameContract.View2 {
+public class AddOrEditSaveEnergyActivity extends RxBaseActivity implements RenameContract.View {
 
     @BindView(R2.id.tv_ok)
     TextView mTvOk;

@@ -35,7 +35,7 @@ import java.util.List;
  * device. A successful save comes back through showLoading(), which returns RESULT_OK, finishes
  * and posts TimerRefreshEvent.
  */
-public class AddTimeActivity extends RxBaseActivity implements LoadingContract.View2 {
+public class AddTimeActivity extends RxBaseActivity implements LoadingContract.View {
     private final int[] weekdayNames = {R.string.tv_mon, R.string.tv_tues, R.string.tv_wed, R.string.tv_thurs, R.string.tv_fri, R.string.tv_sat, R.string.tv_sun};
     /**
      * Bit i of the repeat mask is weekday i+1: Monday (1) is 0x01 and Sunday (7) is 0x40, so all
@@ -211,7 +211,7 @@ public class AddTimeActivity extends RxBaseActivity implements LoadingContract.V
             timeBean.setTimeType(timeType);
             timeBean.setRepeat(repeatDays);
         }
-        ((TimerPresenter) presenter).addTimer(timeBean, switchIndex, UserSession.getToken(), deviceBean);
+        ((TimerPresenter) presenter).addTimer(timeBean, switchIndex, application.getToken(), deviceBean);
     }
 
     @Override

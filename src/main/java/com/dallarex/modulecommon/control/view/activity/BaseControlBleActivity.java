@@ -28,7 +28,7 @@ import com.clj.fastble.BleManager;
  * Base for BLE device control screens. It reads the device from the launch bundle, keeps a single
  * shared dialog slot, and listens for screen-on while resumed.
  */
-public abstract class BaseControlBleActivity extends RxBaseActivity implements DelayContract.View2 {
+public abstract class BaseControlBleActivity extends RxBaseActivity implements DelayContract.View {
 
     protected HomeDataBean.CategoryBean.DatalistBean deviceBean;
     protected Dialog dialog;
@@ -139,7 +139,7 @@ public abstract class BaseControlBleActivity extends RxBaseActivity implements D
     }
 
     @Override
-    public void showMessage5(String mac) {
+    public void showDelayMessage(String mac) {
         // Only events for this screen's device refresh the cached BLE state and close the dialog.
         if (TextUtils.equals(deviceBean.getMac(), mac)) {
             LogUtils.debug("ffl", "pass1----");

@@ -232,7 +232,7 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String error) {
+            public void onResult(int errorCode, String error) {
                 dismissDialog();
                 showMessage(getString(com.dallarex.modulecommon.R.string.toast_device_reset));
                 boolean isConnecting = BleManager.getInstance().isConnected(deviceBean2.getMac());
@@ -353,7 +353,7 @@ public class ControlBleSwitchActivity extends BaseControlBleActivity {
      * @param update: 是否需要通知刷新
      */
     @Override
-    public void showSocketState(SocketState state, boolean update) {
+    public void setSocketState(SocketState state, boolean update) {
         // A state may carry either the MAC or the devno in its devno field, so both are matched.
         if (TextUtils.equals(state.getDevno(), deviceBean2.getMac()) ||
                 TextUtils.equals(state.getDevno(), deviceBean2.getDevno())) {

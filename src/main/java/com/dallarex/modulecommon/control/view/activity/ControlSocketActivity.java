@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
  * Screen for one switch path (switchId). It is opened through start(). State comes from the cache
  * or the presenter, and updates arrive over RxBus. A delay countdown ticks once per second.
  */
-public class ControlSocketActivity extends RxBaseActivity implements SocketContract.View2 {
+public class ControlSocketActivity extends RxBaseActivity implements SocketContract.View {
 
     @BindView(com.dallarex.cloud.R.id.viewpager)
     View mStatusBarFix;
@@ -186,12 +186,12 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
             finish();
             return;
         }
-        protocolType = ProductCodeUtils.getProtocolType(deviceBean.getProtocolCode());
+        protocolType = ProductCodeUtils.getProtocolVersion(deviceBean.getProtocolCode());
 
         mTvTitle.setText(deviceBean.getDevname());
         // The same route test picks the settings screen in onViewClicked. Keep the two tests in
         // step.
-        if (ProductCodeUtils.getChipType(deviceBean.getProtocolCode()) == 4 ||
+        if (ProductCodeUtils.getTransportKind(deviceBean.getProtocolCode()) == 4 ||
                 deviceBean.isOnline()) {
             LogUtils.debug("ControlSocketActivity", "initData: wifi路线");
             loadSwitchStates();
@@ -224,11 +224,11 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
                 // sent once for each matching entry.
                 if (state.getSwitchId() == 1 || state.getSwitchId() == 0) {
                     showSocketState(state);
-                    ((ControlDevicePresenter2) presenter).queryDelayTime(application.getToken(), 0, deviceBean);
+                    ((ControlDevicePresenter2) presenter).queryDelayTimes(application.getToken(), 0, deviceBean);
                 }
             }
         } else {
-            ((ControlDevicePresenter2) presenter).querySwitchState(application.getToken(), switchId, deviceBean);
+            ((ControlDevicePresenter2) presenter).queryState(application.getToken(), switchId, deviceBean);
         }
     }
 
@@ -298,11 +298,11 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
             @Override
             public void onDone() {
                 LogUtils.debug("ControlSocketActivity", "onSuccess: 重连成功");
-                ((ControlDevicePresenter2) presenter).querySwitchState(application.getToken(), switchId, deviceBean);
+                ((ControlDevicePresenter2) presenter).queryState(application.getToken(), switchId, deviceBean);
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onResult(int code, String error) {
                 //密码错误 重置设备
                 dismissLoading();
                 showMessage(getString(R.string.toast_device_reset));
@@ -440,7 +440,7 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
         if (viewId == R.id.img_return) {
             finish();
         } else if (viewId == R.id.img_right) {
-            if (ProductCodeUtils.getChipType(deviceBean.getProtocolCode()) == 4 ||
+            if (ProductCodeUtils.getTransportKind(deviceBean.getProtocolCode()) == 4 ||
                     deviceBean.isOnline()) {
                 LogUtils.debug("ControlSocketActivity", "initData: wifi路线");
                 AboutDeviceActivity.start(activity, deviceBean);
@@ -452,7 +452,7 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
             // The current state is read back from the label text, so the toggle relies on
             // updateSwitchUi having set tv_open.
             boolean isOpen = TextUtils.equals(mTvControl.getText().toString(), getResources().getString(R.string.tv_open));
-            ((ControlDevicePresenter2) presenter).controlSwitch(application.getToken(), !isOpen, switchId, deviceBean);
+            ((ControlDevicePresenter2) presenter).switchSocket(application.getToken(), !isOpen, switchId, deviceBean);
             controlHelper.vibrateShort();
         } else if (viewId == R.id.tv_set_delay_time) {
             showDelayPicker();
@@ -529,7 +529,7 @@ public class ControlSocketActivity extends RxBaseActivity implements SocketContr
         if (loadingDialog4 != null) {
             loadingDialog4.cancel();
         }
-        ((ControlDevicePresenter2) presenter).release(); //释放presenter
+        ((ControlDevicePresenter2) presenter).dispose(); //释放presenter
 
         // Cancels requests registered with this activity, such as the password check in
         // reconnectDevice.

@@ -62,7 +62,7 @@ import java.util.List;
  * Lists the BLE nodes under one gateway device. From here the user can remove a node by swiping,
  * toggle auto agent, and open a node's own control screen.
  */
-public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefreshLayout.OnRefreshListener, HomeContract.View2 {
+public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefreshLayout.OnRefreshListener, HomeContract.View {
     TextView emptyStateView;
     /**
      * This is set only by the stub's inflate listener. A ViewStub can inflate once, so later calls
@@ -296,7 +296,7 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
         }
 
         // type 1 opens the switch screen, type 2 the socket screen
-        int productCodeType = ProductCodeUtils.getDeviceType(bean.getProtocolCode());
+        int productCodeType = ProductCodeUtils.getTransportKind(bean.getProtocolCode());
         // Types 1 and 2 open only when the MAC is valid and bpwd is non-empty. Otherwise nothing
         // opens, but the list still fades out and closes.
         if (productCodeType == 1) {
@@ -373,7 +373,7 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
     }
 
     @Override
-    public void showMessage6(String power) {
+    public void showHomeMessage(String power) {
         mItemViewTimeZone.setContent(power);
     }
 

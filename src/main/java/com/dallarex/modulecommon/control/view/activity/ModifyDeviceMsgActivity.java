@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Shows one device's name, place and image. The name and image can be changed from here.
  */
-public class ModifyDeviceMsgActivity extends RxBaseActivity implements NameContract.View2 {
+public class ModifyDeviceMsgActivity extends RxBaseActivity implements NameContract.View {
 
     @BindView(R.id.item_view_time_zone)
     Toolbar toolbar;

@@ -239,7 +239,7 @@ public class TiOtaActivity extends BaseActivity {
                 }
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -465,7 +465,7 @@ public class TiOtaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         dismissDialog();
-        disposables.a();
+        disposables.dispose();
         stopDownloadThread();
         super.onDestroy();
     }

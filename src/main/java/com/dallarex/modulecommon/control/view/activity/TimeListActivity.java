@@ -25,7 +25,7 @@ import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.RxBaseActivity;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.control.presenter.TimeListPresenter;
-import com.dallarex.modulecommon.control.presenter.contract.TimeContract;
+import com.dallarex.modulecommon.control.contract.TimerContract;
 import com.dallarex.modulecommon.control.view.adapter.TimeGroupAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -42,7 +42,7 @@ import java.util.List;
  * Lists the timers of one switch on a device. Tapping a row edits it, its child view toggles it on
  * or off, and swiping shows a delete action.
  */
-public class TimeListActivity extends RxBaseActivity implements TimeContract.View2 {
+public class TimeListActivity extends RxBaseActivity implements TimerContract.View {
 
     @BindView(com.dallarex.cloud.R.id.et_device_name)
     RelativeLayout mRlToolbar;
@@ -67,7 +67,6 @@ public class TimeListActivity extends RxBaseActivity implements TimeContract.Vie
     TextView emptyView;
     boolean emptyInflated = false;
 
-    @Override
     protected MvpPresenter newPresenter() {
         return createPresenter();
     }

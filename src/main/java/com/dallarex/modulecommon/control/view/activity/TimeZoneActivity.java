@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the time zones, asks for confirmation before changing the device's zone, and returns the
  * chosen zone as the activity result.
  */
-public class TimeZoneActivity extends RxBaseActivity implements TimeZoneContract.View2 {
+public class TimeZoneActivity extends RxBaseActivity implements TimeZoneContract.View {
     @BindView(R.id.item_view_time_zone)
     Toolbar toolbar;
     @BindView(R.id.rlToolbar)
@@ -47,7 +47,6 @@ public class TimeZoneActivity extends RxBaseActivity implements TimeZoneContract
     private int selectedIndex;
     private int pendingIndex;
 
-    @Override
     protected MvpPresenter newPresenter() {
         return createPresenter();
     }

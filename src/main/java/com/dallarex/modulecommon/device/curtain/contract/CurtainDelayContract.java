@@ -20,6 +20,6 @@ public interface CurtainDelayContract {
         void onSaveSuccess();
     }
 
-    interface CurtainDelayPresenter extends MvpPresenter {
+    interface CurtainDelayPresenter extends MvpPresenter<CurtainDelayView> {
     }
 }

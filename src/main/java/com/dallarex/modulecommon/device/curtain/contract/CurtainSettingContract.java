@@ -2,9 +2,11 @@ package com.dallarex.modulecommon.device.curtain.contract;
 
 import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
+import com.dallarex.modulecommon.device.curtain.model.entity.CurtainTimeBean;
 
 /**
- * Contract for the add-timer screen; its presenter declares no methods of its own.
+ * Contract for the add-timer screen.
  */
 public interface CurtainSettingContract {
     interface CurtainSettingView extends MvpView {
@@ -16,6 +18,7 @@ public interface CurtainSettingContract {
         void onSaveSuccess();
     }
 
-    interface CurtainSettingPresenter extends MvpPresenter {
+    interface CurtainSettingPresenter extends MvpPresenter<CurtainSettingView> {
+        void addTime(CurtainTimeBean timeBean, String uuid, HomeDataBean.CategoryBean.DatalistBean deviceName);
     }
 }

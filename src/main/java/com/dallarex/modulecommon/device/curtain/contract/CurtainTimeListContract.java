@@ -24,6 +24,6 @@ public interface CurtainTimeListContract {
         void onClosePage();
     }
 
-    interface CurtainTimeListPresenter extends MvpPresenter {
+    interface CurtainTimeListPresenter extends MvpPresenter<CurtainTimeListView> {
     }
 }

@@ -10,7 +10,7 @@ import com.dallarex.modulecommon.device.meter.model.entity.TrendData;
 
 public interface TrendContract {
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
     }
 
     interface View2 extends MvpView {

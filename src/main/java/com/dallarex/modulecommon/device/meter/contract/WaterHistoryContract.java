@@ -10,7 +10,7 @@ import com.dallarex.modulecommon.device.meter.model.entity.WaterHistoryData;
 
 public interface WaterHistoryContract {
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
 
     }
 

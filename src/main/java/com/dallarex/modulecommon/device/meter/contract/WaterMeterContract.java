@@ -11,7 +11,7 @@ import com.dallarex.modulecommon.utils.entity.MoreDeviceMsgBean;
 
 public interface WaterMeterContract {
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
     }
 
     /**

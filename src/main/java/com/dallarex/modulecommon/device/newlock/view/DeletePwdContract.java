@@ -15,7 +15,7 @@ public interface DeletePwdContract {
         void onDeleteFailed(int resultCode);
     }
 
-    interface DeletePwdPresenter extends MvpPresenter {
+    interface DeletePwdPresenter extends MvpPresenter<DeletePwdView> {
 
     }
 }

@@ -22,7 +22,7 @@ public interface FingerprintContract {
         void onFingerprintDeleted(int index);
     }
 
-    interface FingerprintPresenter extends MvpPresenter {
+    interface FingerprintPresenter extends MvpPresenter<FingerprintView> {
 
     }
 }

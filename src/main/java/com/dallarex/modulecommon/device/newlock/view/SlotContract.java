@@ -4,7 +4,7 @@ import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
 
 public interface SlotContract {
-    interface SlotPresenter extends MvpPresenter {
+    interface SlotPresenter extends MvpPresenter<SlotView> {
 
     }
 

@@ -12,7 +12,7 @@ import com.dallarex.modulecommon.utils.entity.MoreDeviceMsgBean;
 
 public interface SensorAlarmContract {
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View> {
 
     }
 
@@ -27,6 +27,8 @@ public interface SensorAlarmContract {
         void hideLoading();
 
         void showError(String msg);
+
+        void showDeviceOnline(String mac);
 
         void showAlarmState(boolean isOn);
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface SensorRecordContract {
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<RecordView> {
 
     }
 

@@ -5,7 +5,7 @@ import com.dallarex.modulecommon.base.MvpView;
 
 public interface SensorSwitchContract {
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View> {
 
     }
 

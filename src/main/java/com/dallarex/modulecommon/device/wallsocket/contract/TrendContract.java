@@ -7,7 +7,7 @@ import com.dallarex.modulecommon.device.meter.model.entity.TrendData;
 import java.util.List;
 
 public interface TrendContract {
-    interface TrendPresenter extends MvpPresenter {
+    interface TrendPresenter extends MvpPresenter<TrendView> {
 
     }
 

@@ -16,7 +16,7 @@ public interface WallSocketControlContract {
      * The presenter side adds nothing to MvpPresenter. The activity casts its presenter to
      * WallSocketPresenter to reach the socket operations.
      */
-    interface ControlPresenter extends MvpPresenter {
+    interface ControlPresenter extends MvpPresenter<ControlView> {
 
     }
 

@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -134,7 +134,7 @@ public class ControlCurtainActivity extends RxBaseActivity<ControlCurtainPresent
             initToolbar(toolbar, mTvTitle, deviceBean.getDevname());
             mImgRight.setImageResource(R.drawable.ic_more);
             mImgRight.setVisibility(View.VISIBLE);
-            presenter.loadDeviceState(application.getToken(), deviceBean);
+            presenter.queryPercent(application.getToken(), deviceBean);
             // Devices with this protocol code get no position slider and no row below it, which
             // leaves only the buttons.
             if ("CURTAIN001".equals(deviceBean.getProtocolCode())) {
@@ -160,7 +160,7 @@ public class ControlCurtainActivity extends RxBaseActivity<ControlCurtainPresent
             // back to the device.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                presenter.controlCurtain(application.getToken(), 4, seekBar.getProgress(), deviceBean);
+                presenter.sendControl(application.getToken(), 4, seekBar.getProgress(), deviceBean);
             }
         });
     }
@@ -174,19 +174,19 @@ public class ControlCurtainActivity extends RxBaseActivity<ControlCurtainPresent
         // close pair theirs with 0.
         int i = view.getId();
         if (i == R.id.tv_open_curtain) {
-            presenter.controlCurtain(application.getToken(), 1, 100, deviceBean);
+            presenter.sendControl(application.getToken(), 1, 100, deviceBean);
         } else if (i == R.id.tv_pause_curtain) {
-            presenter.controlCurtain(application.getToken(), 3, 0, deviceBean);
+            presenter.sendControl(application.getToken(), 3, 0, deviceBean);
         } else if (i == R.id.tv_close_curtain) {
-            presenter.controlCurtain(application.getToken(), 2, 0, deviceBean);
+            presenter.sendControl(application.getToken(), 2, 0, deviceBean);
         } else if (i == R.id.item_view_delay) {
             showDelayDialog();
         } else if (i == R.id.item_view_timer) {
             CurtainTimeListActivity.start(activity, deviceBean);
         } else if (i == R.id.rbtn_positive) {
-            presenter.setDirection(application.getToken(), "normal", deviceBean);
+            presenter.setCurtainMode(application.getToken(), "normal", deviceBean);
         } else if (i == R.id.rbtn_reverse) {
-            presenter.setDirection(application.getToken(), "rollback", deviceBean);
+            presenter.setCurtainMode(application.getToken(), "rollback", deviceBean);
         } else if (i == R.id.rbtn_calibration) {
             // calibration has no action here
         } else if (i == R.id.img_right) {
@@ -247,7 +247,7 @@ public class ControlCurtainActivity extends RxBaseActivity<ControlCurtainPresent
                         // An open choice passes 100, a close choice passes 1, and the flag itself
                         // is passed as well.
                         int delay = isOpenAction ? 100 : 1;
-                        presenter.setDelay(application.getToken(), delayHour, delayMinute, delay, deviceBean, isOpenAction);
+                        presenter.setDelayTime(application.getToken(), delayHour, delayMinute, delay, deviceBean, isOpenAction);
                     }
                 }).setOnDelayChangedListener(new DelayTimeDialog.OnDelayTimeChangedListener() {
             @Override
@@ -270,7 +270,7 @@ public class ControlCurtainActivity extends RxBaseActivity<ControlCurtainPresent
             // take(seconds + 1) together with the map counts down inclusively. For ticks
             // 0..seconds the values run from seconds to 0; for example, 3 gives 3, 2, 1, 0, which
             // is four emissions.
-            delayDisposable = k.interval(0L, 1L, TimeUnit.SECONDS)
+            delayDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .take(seconds + 1)
                     .map(new Function<Long, Long>() {
                         @Override

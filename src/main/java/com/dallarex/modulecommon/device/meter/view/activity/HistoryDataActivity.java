@@ -56,7 +56,6 @@ public class HistoryDataActivity extends RxBaseActivity implements
         return com.dallarex.modulecommon.R.layout.activity_history_data;
     }
 
-    @Override
     protected MvpPresenter newPresenter() {
         return createPresenter();
     }

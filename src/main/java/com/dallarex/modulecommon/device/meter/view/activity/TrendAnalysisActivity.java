@@ -45,7 +45,6 @@ public class TrendAnalysisActivity extends RxBaseActivity implements TrendContra
         return com.dallarex.modulecommon.R.layout.activity_trend_analysis;
     }
 
-    @Override
     protected MvpPresenter newPresenter() {
         return createPresenter();
     }

@@ -82,7 +82,7 @@ public class UltrasonicWaterActivity extends RxBaseActivity implements Ultrasoni
         // Reads the device back from the "bundle" extra under the "deviceBean" key, as start()
         // packs it. Launched without that extra, this line throws.
         deviceBean = getIntent().getBundleExtra("bundle").getParcelable("deviceBean");
-        ((UltrasonicMeterPresenter) presenter).loadMeterInfo(accountManager.getToken(), deviceBean);
+        ((UltrasonicMeterPresenter) presenter).loadMeterInfo(application.getToken(), deviceBean);
         initViews();
     }
 
@@ -187,7 +187,7 @@ public class UltrasonicWaterActivity extends RxBaseActivity implements Ultrasoni
         // found by those ids.
         int id = view.getId();
         if (id == com.dallarex.modulecommon.R.id.tv_get_data) {
-            ((UltrasonicMeterPresenter) presenter).queryMeterStatus("YOUR_ACCESS_TOKEN", deviceBean);
+            ((UltrasonicMeterPresenter) presenter).queryMeterStatus(application.getToken(), deviceBean);
         } else if (id == com.dallarex.modulecommon.R.id.tv_historical_data) {
             // History screen for the same device.
             HistoryDataActivity.start(activity, deviceBean);

@@ -64,7 +64,7 @@ public class GassSensorActivity extends BaseSensorActivity {
         super.onCreate(savedInstanceState);
         // The sensor type is set after super.onCreate, and onRefreshResult sets the same value
         // again after resetView.
-        setSensorType(2);
+        loadDevice(2);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class GassSensorActivity extends BaseSensorActivity {
             } else {
                 // 蓝牙站创建关闭防御指令
                 byte[] command = BleCommandBuilder.setValueBytes(0);
-                sendBleData(deviceBean.getMac(), command);
+                sendBleCommand(deviceBean.getMac(), command);
             }
         }
     }
@@ -116,16 +116,16 @@ public class GassSensorActivity extends BaseSensorActivity {
             ((SensorPresenter) presenter).requestDeviceData(application.getToken(), deviceBean);
         } else {
             byte[] command = BleCommandBuilder.statusQueryBytes();
-            sendBleData(deviceBean.getMac(), command);
+            sendBleCommand(deviceBean.getMac(), command);
         }
     }
 
 
     @Override
-    public void onRefreshResult(boolean isSuccess) {
+    public void onRefresh(boolean isSuccess) {
         // 重置显示
-        resetView();
-        setSensorType(2);
+        finishRefresh();
+        loadDevice(2);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class GassSensorActivity extends BaseSensorActivity {
 
             mTvStatus.setText(getString(com.dallarex.modulecommon.R.string.device_alarm));
             mLlAlarm.setVisibility(View.VISIBLE);
-            showAlarm();
+            playAlarm();
 
         } else {
             LogUtils.log("GassSensorActivity", "无报警");
@@ -171,7 +171,7 @@ public class GassSensorActivity extends BaseSensorActivity {
             mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_fault_circle);
             mLlAlarm.setVisibility(View.VISIBLE);
 
-            showAlarm();
+            playAlarm();
         } else {
             LogUtils.log("GassSensorActivity", "设备正常");
 
@@ -195,7 +195,7 @@ public class GassSensorActivity extends BaseSensorActivity {
 
 
     @Override
-    public void setDeviceBean(HomeDataBean.CategoryBean.DatalistBean deviceBean) {
+    public void setDevice(HomeDataBean.CategoryBean.DatalistBean deviceBean) {
         // Replaces the device shown and refreshes the title. setSelected(true) lets a marquee
         // title scroll.
         this.deviceBean = deviceBean;
@@ -205,7 +205,7 @@ public class GassSensorActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void setDefenseState(boolean isOpen) {
+    public void onDefenseSwitch(boolean isOpen) {
         // Changes apply only while this activity is on top. A result that arrives while another
         // screen is in front changes nothing here.
         if (MacUtils.isActivityOnTop(this, GassSensorActivity.class)) {
@@ -217,7 +217,7 @@ public class GassSensorActivity extends BaseSensorActivity {
             } else {
                 mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_closed));
 
-                stopDefense();
+                resetDefenseState();
 
                 showNormalState();
             }
@@ -225,7 +225,7 @@ public class GassSensorActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void setBatteryPercent(int batteryPercent) {
+    public void updatePower(int batteryPercent) {
         mTvPowerPercent.setText(batteryPercent + "%");
 
         // Battery icon threshold: 19 shows the empty icon, and 20 or more shows the available one.
@@ -255,7 +255,7 @@ public class GassSensorActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void onDefenseSwitched(String mac, boolean isEnable) {
+    public void onDefenseChanged(String mac, boolean isEnable) {
         if (isEnable) {
             mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
 
@@ -264,13 +264,13 @@ public class GassSensorActivity extends BaseSensorActivity {
         } else {
             mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_closed));
 
-            stopDefense();
+            resetDefenseState();
             showNormalState();
         }
     }
 
     @Override
-    public void onClose() {
+    public void closeActivity() {
         finish();
     }
 

@@ -63,7 +63,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        connectDevice(2);
+        loadDevice(2);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
      */
     private void sendDefenseOpen() {
         if (deviceBean.isOnline()) {
-            ((SensorPresenter) presenter).requestSensorState(application.getToken(), deviceBean);
+            ((SensorPresenter) presenter).requestDeviceData(application.getToken(), deviceBean);
         } else {
             byte[] data = BleCommandBuilder.statusQueryBytes();
             sendBleCommand(deviceBean.getMac(), data);
@@ -96,10 +96,10 @@ public class GateMagnetismActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void onReconnect(boolean isMeshDev) {
+    public void onRefresh(boolean isMeshDev) {
         // Drops the old link before connecting again, with the same argument as onCreate.
         disconnectDevice();
-        connectDevice(2);
+        loadDevice(2);
 
     }
 
@@ -110,7 +110,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
     private void requestPowerInfo() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
-                ((SensorPresenter) presenter).requestPower(application.getToken(), deviceBean);
+                ((SensorPresenter) presenter).readElectric(application.getToken(), deviceBean);
             }
         } else {
             byte[] data = BleCommandBuilder.syncBytes();
@@ -141,7 +141,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
      * the defense state and clears any running alarm.
      */
     @Override
-    public void onDefenseStateChanged(@Nullable String macOrDevno, boolean isDefense) {
+    public void onDefenseChanged(@Nullable String macOrDevno, boolean isDefense) {
         if (isDefense) {
             mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
             sendDefenseOpen();
@@ -186,7 +186,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
         mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.animation_sensor_alarm);
         alarmAnimation = (AnimationDrawable) mIvStatus.getDrawable();
         alarmAnimation.start();
-        startAlarmRing();
+        playAlarm();
     }
 
     /**
@@ -196,7 +196,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
         mTvAlarm.setVisibility(View.GONE);
         mLlAlarm.setVisibility(View.GONE);
         stopAnimation();
-        stopAlarmRing();
+        stopAlarm();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void onBatteryLevelChanged(int level) {
+    public void updatePower(int level) {
         mTvPowerPercent.setText(level + "%");
         // The threshold is inclusive: 20 shows "20%" with the available icon, 19 shows "19%" with
         // the empty icon. The level is shown as given, with no clamping.
@@ -255,16 +255,16 @@ public class GateMagnetismActivity extends BaseSensorActivity {
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == com.dallarex.modulecommon.R.id.img_right) {
-            AboutSensorActivity.launch(activity, AboutSensorActivity.class, deviceBean);
+            AboutSensorActivity.start(activity, AboutSensorActivity.class, deviceBean);
         } else if (i == com.dallarex.modulecommon.R.id.btn_history_records) {
             GateHistoryRecordActivity.start(this, 1, deviceBean);
         } else if (i == com.dallarex.modulecommon.R.id.btn_stop_alarm) {
             // Silences the ring only. The animation and alarm banner stay until defense is closed
             // or a normal state arrives.
-            stopAlarmRing();
+            stopAlarm();
         } else if (i == com.dallarex.modulecommon.R.id.btn_close_defense) {
             if (deviceBean.isOnline()) {
-                ((SensorPresenter) presenter).closeDefense(application.getToken(), deviceBean);
+                ((SensorPresenter) presenter).queryAlarmState(application.getToken(), deviceBean);
             } else {
                 // Offline counterpart of closeDefense, sent straight to the device over BLE.
                 byte[] data = BleCommandBuilder.setValueBytes(0);
@@ -274,7 +274,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void close() {
+    public void closeActivity() {
         finish();
     }
 
@@ -282,7 +282,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
     protected void onDestroy() {
         // Alarm output is stopped before super.onDestroy so the ring does not outlive the screen.
         stopAnimation();
-        stopAlarmRing();
+        stopAlarm();
         super.onDestroy();
     }
 

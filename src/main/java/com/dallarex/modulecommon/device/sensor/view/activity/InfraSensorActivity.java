@@ -69,7 +69,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        connectDevice(2);
+        loadDevice(2);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
      */
     private void sendDefenseOpen() {
         if (deviceBean.isOnline()) {
-            ((SensorPresenter) presenter).requestSensorState(application.getToken(), deviceBean);
+            ((SensorPresenter) presenter).requestDeviceData(application.getToken(), deviceBean);
         } else {
             byte[] data = BleCommandBuilder.statusQueryBytes();
             sendBleCommand(deviceBean.getMac(), data);
@@ -103,9 +103,9 @@ public class InfraSensorActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void onReconnect(boolean isMeshDev) {
+    public void onRefresh(boolean isMeshDev) {
         disconnectDevice();
-        connectDevice(2);
+        loadDevice(2);
 
     }
 
@@ -116,7 +116,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
     private void requestPowerInfo() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
-                ((SensorPresenter) presenter).requestPower(application.getToken(), deviceBean);
+                ((SensorPresenter) presenter).readElectric(application.getToken(), deviceBean);
             }
         } else {
             byte[] data = BleCommandBuilder.syncBytes();
@@ -147,7 +147,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
      * the defense state and returns to the normal view.
      */
     @Override
-    public void onDefenseStateChanged(@Nullable String macOrDevno, boolean isDefense) {
+    public void onDefenseChanged(@Nullable String macOrDevno, boolean isDefense) {
         if (isDefense) {
             mTvDefenseState.setText(getString(com.dallarex.modulecommon.R.string.defense_opened));
             sendDefenseOpen();
@@ -195,7 +195,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
         mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.ic_sensor_normal);
         mTvStatus.setVisibility(View.VISIBLE);
         stopAnimation();
-        stopAlarmRing();
+        stopAlarm();
     }
 
     /**
@@ -210,7 +210,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
         mIvStatus.setImageResource(com.dallarex.modulecommon.R.drawable.animation_sensor_alarm);
         alarmAnimation = (AnimationDrawable) mIvStatus.getDrawable();
         alarmAnimation.start();
-        startAlarmRing();
+        playAlarm();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void onBatteryLevelChanged(int level) {
+    public void updatePower(int level) {
         mTvPowerPercent.setText(level + "%");
         // The threshold is inclusive: 20 shows "20%" with the available icon, 19 shows "19%" with
         // the empty icon. There is no clamping.
@@ -267,15 +267,15 @@ public class InfraSensorActivity extends BaseSensorActivity {
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == com.dallarex.modulecommon.R.id.img_right) {
-            AboutSensorActivity.launch(activity, AboutSensorActivity.class, deviceBean);
+            AboutSensorActivity.start(activity, AboutSensorActivity.class, deviceBean);
         } else if (i == com.dallarex.modulecommon.R.id.btn_history_records) {
             GateHistoryRecordActivity.start(this, 5, deviceBean);
         } else if (i == com.dallarex.modulecommon.R.id.btn_stop_alarm) {
             // Silences the ring only. The animation and banner stay until a normal state is shown.
-            stopAlarmRing();
+            stopAlarm();
         } else if (i == com.dallarex.modulecommon.R.id.btn_close_defense) {
             if (deviceBean.isOnline()) {
-                ((SensorPresenter) presenter).closeDefense(application.getToken(), deviceBean);
+                ((SensorPresenter) presenter).queryAlarmState(application.getToken(), deviceBean);
             } else {
                 // Offline counterpart of closeDefense, sent straight to the device over BLE.
                 byte[] data = BleCommandBuilder.setValueBytes(0);
@@ -285,7 +285,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void close() {
+    public void closeActivity() {
         finish();
     }
 
@@ -293,7 +293,7 @@ public class InfraSensorActivity extends BaseSensorActivity {
     protected void onDestroy() {
         // Alarm output is stopped before super.onDestroy so the ring does not outlive the screen.
         stopAnimation();
-        stopAlarmRing();
+        stopAlarm();
         super.onDestroy();
     }
 

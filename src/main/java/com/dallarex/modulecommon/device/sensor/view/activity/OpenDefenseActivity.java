@@ -73,7 +73,7 @@ public class OpenDefenseActivity extends BaseSensorActivity {
 
 
     @Override
-    protected void initData() {
+    protected void initView() {
         initToolbar(mToolbar, mTvTitle, getString(com.dallarex.modulecommon.R.string.tv_open_defense));
         // The alarm type row is shown only while the device is online.
         mLlAlarmType.setVisibility(deviceBean.isOnline() ? View.VISIBLE : View.GONE);
@@ -92,14 +92,14 @@ public class OpenDefenseActivity extends BaseSensorActivity {
             presenter.queryStatusAt(application.getToken(),deviceBean,2);
         } else {
             byte[] commondata = BleCommandBuilder.setValueBytes(2);
-            sendCommand(deviceBean.getMac(), commondata);
+            sendBleCommand(deviceBean.getMac(), commondata);
         }
 
 
     }
 
     @Override
-    public void setDefenseState(boolean state) {
+    public void onDefenseSwitch(boolean state) {
         // A result that arrives while another activity is on top is dropped, so the field and the
         // switch keep their old values.
         if (!MacUtils.isActivityOnTop(this, OpenDefenseActivity.class)) return;
@@ -108,7 +108,7 @@ public class OpenDefenseActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void showDefenseSettings(SensorDefenseBean bean) {
+    public void onDefenseInfo(SensorDefenseBean bean) {
         LogUtils.debug("OpenDefenseActivity", "设 " + bean.toString());
         LogUtils.debug("OpenDefenseActivity", "设222222 " + bean.isDefense() + " " + bean.isAlarm() + " " + bean.isSms() + " " + bean.isPush() + " " + bean.isVibrate());
         mIvMsgPush.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class OpenDefenseActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh(boolean isSuccess) {
 
     }
 
@@ -156,7 +156,7 @@ public class OpenDefenseActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void onDeviceLoaded(HomeDataBean.CategoryBean.DatalistBean deviceInfo) {
+    public void setDevice(HomeDataBean.CategoryBean.DatalistBean deviceInfo) {
 
     }
 
@@ -175,7 +175,7 @@ public class OpenDefenseActivity extends BaseSensorActivity {
                 }
             } else {
                 byte[] commondata = BleCommandBuilder.setValueBytes(mIvOpenDefense.isChecked() ? 1 : 0);
-                sendCommand(deviceBean.getMac(), commondata);
+                sendBleCommand(deviceBean.getMac(), commondata);
             }
         }
         // Every click, including one on the defense switch, also saves all five settings.
@@ -183,16 +183,15 @@ public class OpenDefenseActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void setAlarmState(boolean state) {
+    public void onCloseDefenseResult(boolean state) {
 
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void updatePower(int code) {
 
     }
 
-    @Override
     public void onDefenseStatus(boolean isDefense) {
 
     }
@@ -202,6 +201,6 @@ public class OpenDefenseActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void onResult(String result, boolean isSucceed) {
+    public void onDefenseChanged(String result, boolean isSucceed) {
     }
 }

@@ -241,7 +241,7 @@ public class SmokeSensorActivity extends BaseSensorActivity {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.dallarex.modulecommon.R.id.img_right) {
-            AboutSensorActivity.launch(activity, AboutSensorActivity.class, deviceBean);
+            AboutSensorActivity.start(activity, AboutSensorActivity.class, deviceBean);
         } else if (id == com.dallarex.modulecommon.R.id.btn_history_records) {
             GateHistoryRecordActivity.start(this, 4, deviceBean);
         } else if (id == com.dallarex.modulecommon.R.id.btn_stop_alarm) {

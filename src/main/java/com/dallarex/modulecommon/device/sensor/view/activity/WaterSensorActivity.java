@@ -256,7 +256,7 @@ public class WaterSensorActivity extends BaseSensorActivity {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.dallarex.modulecommon.R.id.img_right) {
-            AboutSensorActivity.launch(activity, AboutSensorActivity.class, deviceBean);
+            AboutSensorActivity.start(activity, AboutSensorActivity.class, deviceBean);
         } else if (id == com.dallarex.modulecommon.R.id.btn_history_records) {
             GateHistoryRecordActivity.start(this, 3, deviceBean);
         } else if (id == com.dallarex.modulecommon.R.id.btn_stop_alarm) {
