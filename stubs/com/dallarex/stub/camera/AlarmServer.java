@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Paths /GetAlarmMsg/NVGetAlarmNewMessageList (alarms newer than ftime), NVGetAlarmMessageListMore (stime <= itime < etime),
  * both replied encrypted as {result, desc, value}; NVGetAlarmPictureByID replies plain {result:0, param, server} and
  * NVGetAlarmPictureByPath plain {result:1, image}. desc: 100 ok, 0 none, -101 user, -102 password.
- * Start: java ... com.dallarex.stub.camera.AlarmServer [port] [key] (key: the 16-byte text cipher key shared with the app).
+ * Start: java ... com.dallarex.stub.camera.AlarmServer port key (key: the 16-byte text cipher key shared with the app).
  */
 public class AlarmServer {
 	private final HttpServer http;
@@ -152,7 +152,7 @@ public class AlarmServer {
 	}
 
 	public static void main(String[] a) throws Exception {
-		AlarmServer s = new AlarmServer(a.length > 0 ? Integer.parseInt(a[0]) : 8888, (a.length > 1 ? a[1] : "0123456789abcdef").getBytes());
+		AlarmServer s = new AlarmServer(a.length > 0 ? Integer.parseInt(a[0]) : 8888, a[1].getBytes());
 		System.out.println("alarm server stand-in on 127.0.0.1:" + s.port());
 	}
 }

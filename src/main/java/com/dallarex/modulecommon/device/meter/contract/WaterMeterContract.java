@@ -29,5 +29,7 @@ public interface WaterMeterContract {
         void sendCommand(String deviceaddr,byte[] startData);
 
         void showToday(String today);
+
+        void showMessage7(String mac);
     }
 }

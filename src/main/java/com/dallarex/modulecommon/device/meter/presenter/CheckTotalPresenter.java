@@ -28,6 +28,8 @@ import com.dallarex.rxhttp.rx.RxSchedulers;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.exception.BleException;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -218,13 +220,13 @@ public class CheckTotalPresenter extends BasePresenter<WaterMeterContract.View2>
     public void checkFirmwareUpdate(String token, HomeDataBean.CategoryBean.DatalistBean bean) {
         String bleCmdDataBean = BleQueryCmd.buildInfoCmd(bean);
         // 蓝牙+网络  进行请求
-        addDisposable(io.reactivex.k.zip(commonModel.queryCoreFirmwareVersion(token, bean.getProId())
+        addDisposable(Observable.zip(commonModel.queryCoreFirmwareVersion(token, bean.getProId())
                         .compose(RxSchedulers.handleResult()),
                 commonModel.sendDeviceCommand(token, bleCmdDataBean, 8)
                         .compose(RxSchedulers.handleResult()),
-                new io.reactivex.b.c<String, String, MoreDeviceMsgBean>() {
+                new BiFunction<String, String, MoreDeviceMsgBean>() {
                     @Override
-                    public MoreDeviceMsgBean a(String s, String s2) {
+                    public MoreDeviceMsgBean apply(String s, String s2) {
                         // s is the firmware query reply and s2 is the device command reply,
                         // matching the argument order above.
                         JSONObject data = JSON.parseObject(s);

@@ -11,6 +11,7 @@ import com.dallarex.modulecommon.device.meter.contract.UltrasonicContract;
 import com.dallarex.modulecommon.device.meter.model.MeterApiService;
 import com.dallarex.modulecommon.device.meter.model.entity.UltrasonicWaterMeterResult;
 import com.dallarex.modulecommon.utils.LogUtils;
+import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.rxhttp.base.BaseResponse;
 import com.dallarex.rxhttp.client.HttpClientProvider;
 import com.dallarex.rxhttp.retrofit.ResponseConverterFactory;
@@ -146,10 +147,11 @@ public class UltrasonicMeterPresenter extends BasePresenter<UltrasonicContract.V
         // Once cachedService is set, host is ignored and the same service is returned.
         if (cachedService == null) {
             try {
-                // Port 8088 is fixed; only the host comes from the meter info.
+                // Port 8088 is fixed; only the host comes from the meter info. The setting meter_url
+                // points it elsewhere.
                 apiService = new Retrofit.Builder()
                         .client(HttpClientProvider.getClient(context.getApplicationContext()))
-                        .baseUrl("http:/" + host + ":" + 8088).addConverterFactory(ResponseConverterFactory.create())
+                        .baseUrl((String) PreferenceUtils.getValue(context, "meter_url", "http://" + host + ":" + 8088)).addConverterFactory(ResponseConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build().create(MeterApiService.class);
             } catch (Exception e) {
