@@ -173,13 +173,6 @@ class HomeEndpoints {
             }
             throw new CloudServer.Fail(1, "no such share");
         });
-        s.on("dallarex-scene/scenes/run_scenes_v2", r -> {
-            r.user();
-            JSONObject sc = st.scenes.get(Integer.valueOf(r.need("sce_id")));
-            if (sc == null) throw new CloudServer.Fail(1, "no such scene");
-            sc.put("lastRun", System.currentTimeMillis());
-            return "";
-        });
         s.on("cmd_api/", r -> {
             // "open"/"close" (or 打开/关闭) followed by a device name switches that device
             int user = r.user().id;

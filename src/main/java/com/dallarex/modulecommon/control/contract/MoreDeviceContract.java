@@ -11,7 +11,7 @@ import com.dallarex.modulecommon.utils.entity.MoreDeviceMsgBean;
 public interface MoreDeviceContract {
     interface Presenter extends MvpPresenter<View> {
         void deleteDevice(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
-        void onEmptyEvent(String devno, String mac, String proId);
+        void onEmptyEvent(String token, String devno, String url);
         void loadDeviceDetail(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);
         void setPower(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean, boolean isChecked, int actionIndex);
         void queryPowerState(String token, HomeDataBean.CategoryBean.DatalistBean deviceBean);

@@ -15,6 +15,7 @@ import com.dallarex.modulecommon.common.model.SceneApi;
 import com.dallarex.modulecommon.control.model.UnbindDeviceApi;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean.CategoryBean.DatalistBean;
 import com.dallarex.modulecommon.control.contract.MoreDeviceContract;
+import com.dallarex.modulecommon.event.DeviceStatusEvent;
 import com.dallarex.modulecommon.protocol.gateway.GateWayProtocol;
 import com.dallarex.modulecommon.protocol.result.HandleDataUtil;
 import com.dallarex.modulecommon.protocol.result.ProtocolCmdBuilder;
@@ -25,6 +26,7 @@ import com.dallarex.product.device.entity.DeviceMsgBean;
 import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.rxhttp.rx.HttpCallback;
 import com.dallarex.rxhttp.rx.HttpObserver;
+import com.dallarex.rxhttp.rx.RxBus;
 import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.functions.BiFunction;
@@ -67,8 +69,28 @@ public class DevicePresenter extends BasePresenter<MoreDeviceContract.View> impl
     }
 
     @Override
-    public void onEmptyEvent(String devno, String mac, String proId) {
+    public void onEmptyEvent(String token, final String devno, String url) {
+        // Asks the device to upgrade from url; a result in the reply is passed on like the
+        // device's "upload" result, as a DeviceStatusEvent.
+        String cmd = new JSONObject(true).fluentPut("devno", devno).fluentPut("action", "OTA")
+                .fluentPut("data", new JSONObject().fluentPut("url", url)).toJSONString();
+        addDisposable(commonModel.sendDeviceCommand(token, cmd, 8)
+                .compose(RxSchedulers.ioToMainThread())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpObserver<>(new HttpCallback<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        JSONObject data = JSON.parseObject(response).getJSONObject("data");
+                        if (data != null && data.containsKey("result")) {
+                            RxBus.getInstance().post(new DeviceStatusEvent(TextUtils.equals(data.getString("result"), "ok"), devno));
+                        }
+                    }
 
+                    @Override
+                    public void onError(int code, String msg) {
+                        view.showMessage(context.getString(R.string.toast_ota_fail));
+                    }
+                }, context, true)).toDisposable());
     }
 
     @Override

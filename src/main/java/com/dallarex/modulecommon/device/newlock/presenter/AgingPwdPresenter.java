@@ -75,7 +75,7 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
                             if (((DeviceOnlineChangeEvent) o).getOnline()) {
                                 view.onDeviceOnline(((DeviceOnlineChangeEvent) o).getMac());
                             } else {
-                                view.onDeviceOffline(((DeviceOnlineChangeEvent) o).getMac());
+                                view.showFailure(((DeviceOnlineChangeEvent) o).getMac());
                             }
                         }
                     }
@@ -130,7 +130,7 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
                     @Override
                     public Boolean apply(String s) {
                         JSONObject response = JSON.parseObject(s);
-                        String body = response.getJSONObject("data").getString("");
+                        String body = response.getJSONObject("data").getString("bleCmd");
                         return LockResponseParser.isConfirmed(HexUtils.hexToBytes(body));
                     }
                 })

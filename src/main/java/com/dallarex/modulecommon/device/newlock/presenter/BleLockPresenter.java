@@ -56,9 +56,9 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
                 if (o instanceof DeviceOnlineChangeEvent) {
                     LogUtils.log("ControlBleLockPresenter", "设备上线状态改变: " + ((DeviceOnlineChangeEvent) o).getOnline());
                     if (((DeviceOnlineChangeEvent) o).getOnline()) {
-                        view.showResult(((DeviceOnlineChangeEvent) o).getMac());
+                        view.onDeviceOnline(((DeviceOnlineChangeEvent) o).getMac());
                     } else {
-                        view.showToggle(((DeviceOnlineChangeEvent) o).getMac());
+                        view.showError(((DeviceOnlineChangeEvent) o).getMac());
                     }
                 } else if (o instanceof HomeItemEvent) {
                     HomeDataBean.CategoryBean.DatalistBean datalistBean = ((HomeItemEvent) o).getDatalistBean();
@@ -80,13 +80,13 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
         LogUtils.log("ControlBleLockPresenter", "toCalibrateTimeByWifi: " + HexUtils.bytesToHex(btt));
 
         final String cmd = BleControlCmd.buildControl(datalistBean.getDevno(), btt);
-        Disposable disposable = apiService.sendCommand(application.getApplicationContext(), cmd, 8)
+        Disposable disposable = apiService.sendCommand(application.getToken(), cmd, 8)
                 .compose(RxSchedulers.<String>ioToIo())
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        String data = jsonObject.getJSONObject("data").getString("");
+                        String data = jsonObject.getJSONObject("data").getString("bleCmd");
                         byte[] bytes = HexUtils.hexToBytes(data);
                         return LockResponseParser.isDoorClosed(bytes);
                     }
@@ -117,13 +117,13 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
         byte[] bytes = LockFrameBuilder.buildOpCodeNeg124();
         final String cmd = BleControlCmd.buildControl(datalistBean.getDevno(), bytes);
 
-        Disposable disposable = apiService.sendCommand(application.getApplicationContext(), cmd, 8)
+        Disposable disposable = apiService.sendCommand(application.getToken(), cmd, 8)
                 .compose(RxSchedulers.<String>ioToIo())
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(@NonNull String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        String data = jsonObject.getJSONObject("data").getString("");
+                        String data = jsonObject.getJSONObject("data").getString("bleCmd");
                         byte[] bs = HexUtils.hexToBytes(data);
                         return LockResponseParser.parseStatusValue(bs);
                     }
@@ -153,13 +153,13 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
         byte[] bytes = LockFrameBuilder.buildOpCode1();
         final String cmd = BleControlCmd.buildControl(datalistBean.getDevno(), bytes);
 
-        Disposable disposable = apiService.sendCommand(application.getApplicationContext(), cmd, 8)
+        Disposable disposable = apiService.sendCommand(application.getToken(), cmd, 8)
                 .compose(RxSchedulers.<String>ioToIo())
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        String data = jsonObject.getJSONObject("data").getString("");
+                        String data = jsonObject.getJSONObject("data").getString("bleCmd");
                         byte[] bs = HexUtils.hexToBytes(data);
                         return LockResponseParser.isOpened(bs);
                     }
@@ -189,13 +189,13 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
         final byte[] bytes = LockFrameBuilder.buildStringCommand58(more);
         final String cmd = BleControlCmd.buildControl(datalistBean.getDevno(), bytes);
 
-        Disposable disposable = apiService.sendCommand(application.getApplicationContext(), cmd, 8)
+        Disposable disposable = apiService.sendCommand(application.getToken(), cmd, 8)
                 .compose(RxSchedulers.<String>ioToIo())
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull String s) throws Exception {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        String data = jsonObject.getJSONObject("data").getString("");
+                        String data = jsonObject.getJSONObject("data").getString("bleCmd");
                         byte[] bs = HexUtils.hexToBytes(data);
                         return LockResponseParser.isActivated(bs);
                     }
@@ -343,7 +343,7 @@ public class BleLockPresenter extends BasePresenter<TimedPwdContract.TimedPwdVie
                             LogUtils.log("ControlBleLockPresenter", "");
                             view.clearList();
                         } else {
-                            view.showLoading();
+                            view.onDeviceReset();
                         }
                     }
                 } catch (Exception e) {

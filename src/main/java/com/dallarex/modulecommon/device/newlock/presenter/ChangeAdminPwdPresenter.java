@@ -55,7 +55,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
                             if (((DeviceOnlineChangeEvent) o).getOnline()) {
                                 view.onDeviceOnline(((DeviceOnlineChangeEvent) o).getMac());
                             } else {
-                                view.onDeviceOffline(((DeviceOnlineChangeEvent) o).getMac());
+                                view.showNickName(((DeviceOnlineChangeEvent) o).getMac());
                             }
                         }
                     }
@@ -74,7 +74,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
                     @Override
                     public Boolean apply(String s) {
                         JSONObject response = JSON.parseObject(s);
-                        String body = response.getJSONObject("data").getString("");
+                        String body = response.getJSONObject("data").getString("bleCmd");
                         return LockResponseParser.isConfirmed(HexUtils.hexToBytes(body));
                     }
                 })
@@ -82,7 +82,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
                 .subscribeWith(new HttpObserver<Boolean>(new HttpCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
-                        view.showChangeResult(result);
+                        view.showStatus(result);
                         LogUtils.debug("ChangeAdminPwdPresenter", result + "");
                     }
 
@@ -106,7 +106,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
                     @Override
                     public Boolean apply(String s) {
                         JSONObject response = JSON.parseObject(s);
-                        String body = response.getJSONObject("data").getString("");
+                        String body = response.getJSONObject("data").getString("bleCmd");
                         return LockResponseParser.isConfirmed(HexUtils.hexToBytes(body));
                     }
                 })
@@ -114,7 +114,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
                 .subscribeWith(new HttpObserver<Boolean>(new HttpCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
-                        view.showVerifyResult(result);
+                        view.showSwitch(result);
                         LogUtils.debug("ChangeAdminPwdPresenter", result + "");
                     }
 
@@ -136,7 +136,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
             public void onWriteSuccess(int current, int total, byte[] bytes) {
                 boolean b = LockResponseParser.isConfirmed(bytes);
                 LogUtils.debug("ChangeAdminPwdPresenter", b + "");
-                view.showVerifyResult(b);
+                view.showSwitch(b);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
             public void onWriteSuccess(int current, int total, byte[] bytes) {
                 boolean b = SwitchStateParser.isSwitchOn(bytes);
                 LogUtils.debug("ChangeAdminPwdPresenter", b + "");
-                view.showChangeResult(b);
+                view.showStatus(b);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
             public void onWriteSuccess(int current, int total, byte[] bytes) {
                 LogUtils.debug("ChangeAdminPwdPresenter", "onWriteSuccess: " + HexUtils.bytesToHex(bytes));
                 if (bytes[1] == 0x01) {//验证成功
-                    view.onVerifySuccess();
+                    view.hideLoading();
                 }
             }
 

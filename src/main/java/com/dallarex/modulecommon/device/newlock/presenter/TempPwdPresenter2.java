@@ -121,7 +121,7 @@ public class TempPwdPresenter2 extends BasePresenter<PwdEditContract.PwdEditView
                     public Boolean apply(String s) {
                         JSONObject jsonObject = JSON.parseObject(s);
                         JSONObject data = jsonObject.getJSONObject("data");
-                        String payload = data.getString("");
+                        String payload = data.getString("bleCmd");
                         byte[] result = HexUtils.hexToBytes(payload);
                         return LockResponseParser.isEnabled(result);
                     }

@@ -13,7 +13,7 @@ public interface TimedPwdContract {
 
         void showError(String mac);
 
-        void showLoading();
+        void onDeviceReset();
 
         void onDeviceOnline(String mac);
 

@@ -145,7 +145,7 @@ public class AgingPwdActivity2 extends RxBaseActivity implements PwdContract.Pwd
      * @param mac
      */
     @Override
-    public void onDeviceConnected(String mac) {
+    public void onDeviceOnline(String mac) {
         // Only a connection for this screen's device triggers the presenter's sendUnlockBle.
         if (TextUtils.equals(deviceBean.getMac(), mac)) {
             ((AgingPwdPresenter) presenter).sendUnlockBle(deviceBean);

@@ -44,7 +44,7 @@ public abstract class BaseControlLockActivity2 extends RxBaseActivity<BleLockPre
      * @param mac
      */
     @Override
-    public void onDeviceConnected(String mac) {
+    public void onDeviceOnline(String mac) {
         if (TextUtils.equals(deviceBean.getMac(), mac)) {
             presenter.openLockByBle(deviceBean);
         }

@@ -150,7 +150,7 @@ public class ChangeAdminPwdActivity2 extends RxBaseActivity implements LockSetti
      * @param mac
      */
     @Override
-    public void onDeviceConnected(String mac) {
+    public void onDeviceOnline(String mac) {
         // Only a connection for this screen's device triggers the admin password query.
         if (TextUtils.equals(deviceBean.getMac(), mac)) {
             ((ChangeAdminPwdPresenter) presenter).queryAdminPwdBle(deviceBean);
@@ -239,7 +239,7 @@ public class ChangeAdminPwdActivity2 extends RxBaseActivity implements LockSetti
     protected void modifyPwd(String mac, String pwd) {
         // Online devices go through the HTTP path and offline devices through BLE.
         if (deviceBean.isOnline()) {
-            ((ChangeAdminPwdPresenter) presenter).changeAdminPwdHttp(DeviceOnlineChangeEvent.getMac(), pwd, deviceBean);
+            ((ChangeAdminPwdPresenter) presenter).changeAdminPwdHttp(application.getToken(), pwd, deviceBean);
 
         } else {
             ((ChangeAdminPwdPresenter) presenter).changeAdminPwdBle(deviceBean, pwd);

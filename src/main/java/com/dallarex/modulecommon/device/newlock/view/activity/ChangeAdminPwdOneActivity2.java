@@ -178,7 +178,7 @@ public class ChangeAdminPwdOneActivity2 extends RxBaseActivity implements LockSe
     }
 
     @Override
-    public void showMessage9(String mac) {
+    public void onDeviceOnline(String mac) {
         if (TextUtils.equals(device.getMac(), mac)) {
             byte[] bytes1 = CommandBuilder.buildPacket(device.getBpwd(), "");
             BleConnector.getInstance().sendData(activity, device.getMac(),

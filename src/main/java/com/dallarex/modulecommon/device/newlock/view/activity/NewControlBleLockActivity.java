@@ -216,7 +216,7 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
             }
         }, new InputDialog.OnCancelledListener() {
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onCancel2(Dialog dialog) {
                 finish();
             }
         }, true);
@@ -224,25 +224,25 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
 
     public void openLock() {
         if (deviceBean.isOnline()) {
-            presenter.openLockByWifi(this, deviceBean);
+            presenter.queryStateByWifi(this, deviceBean);
         } else {
-            presenter.openLockByBle(deviceBean);
+            presenter.queryLockStateByBle(deviceBean);
         }
     }
 
     public void queryBattery() {
         if (deviceBean.isOnline()) {
-            presenter.queryBatteryByWifi(this, deviceBean);
+            presenter.queryValueByWifi(this, deviceBean);
         } else {
-            presenter.queryBatteryByBle(deviceBean);
+            presenter.queryCountByBle(deviceBean);
         }
     }
 
     public void syncLockState() {
         if (deviceBean.isOnline()) {
-            presenter.syncLockStateByWifi(this, deviceBean);
+            presenter.calibrateTimeByWifi(this, deviceBean);
         } else {
-            presenter.syncLockStateByBle(deviceBean);
+            presenter.queryFlagByBle(deviceBean);
         }
 
     }
@@ -281,11 +281,10 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
 
     /**
      * Any count of 20 or more shows the "available" icon. For example, 20 is available and 19 is
-     * empty. Every report also triggers a new battery query.
+     * empty.
      */
     @Override
     public void showCount(int count) {
-        queryBattery();
         if (count >= 20) {
             mIvBatteryLevel.setImageResource(com.dallarex.modulecommon.R.drawable.ic_lock_battery_available);
         } else {
@@ -299,7 +298,7 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
     }
 
     /**
-     * On success the lock state is synced only after verification. On failure the screen loops
+     * On success the lock state and battery are read only after verification. On failure the screen loops
      * back through the verify-fail dialog.
      */
     @Override
@@ -307,6 +306,7 @@ public class NewControlBleLockActivity extends BaseControlLockActivity2 {
         if (success) {
             showMessage(getString(com.dallarex.modulecommon.R.string.verify_sucess));
             syncLockState();
+            queryBattery();
         } else {
             showVerifyFailDialog();
         }

@@ -162,7 +162,7 @@ public class TemPwdActivity2 extends RxBaseActivity implements PwdEditContract.P
   }
 
   @Override
-  public void onDeviceConnected(String mac) {
+  public void onDeviceOnline(String mac) {
     if (TextUtils.equals(deviceBean.getMac(), mac)) {
       ((TempPwdPresenter2) presenter).verifyBpwd(deviceBean);
     }
