@@ -79,6 +79,7 @@ public class CloudServer {
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
         MeEndpoints.register(this);
+        ControlEndpoints.register(this);
         SmartEndpoints.register(this);
         PlaceEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -25,21 +25,21 @@ class PlaceEndpoints {
         s.on("dallarex-scene/place/device/count_v2", r -> {
             JSONObject house = house(st, r);
             JSONArray list = new JSONArray();
-            list.add(place(-1, "默认房间", devices(st, r, house, -1).size()));
-            for (JSONObject p : places(st, house)) {
-                JSONObject o = place(p.getIntValue("id"), p.getString("name"), devices(st, r, house, p.getIntValue("id")).size());
+            list.add(place(r, -1, "默认房间", devices(st, r, house, -1).size()));
+            for (JSONObject p : places(st, r, house)) {
+                JSONObject o = place(r, p.getIntValue("id"), p.getString("name"), devices(st, r, house, p.getIntValue("id")).size());
                 o.put("icon", p.get("icon"));
                 o.put("imgUrl", p.get("imgUrl"));
                 list.add(o);
             }
             int shared = devices(st, r, house, -2).size();
-            if (shared > 0) list.add(place(-2, "共享设备", shared));
+            if (shared > 0) list.add(place(r, -2, "共享设备", shared));
             return list;
         });
         s.on("dallarex-scene/place/device/placeDevice_v2", r -> devices(st, r, house(st, r), 0));
         s.on("dallarex-scene/place/device/currentPlaceDevice_v2", r -> devices(st, r, house(st, r), Integer.parseInt(r.need("plId"))));
         s.on("dallarex-scene/place/device/deletePlace_v2", r -> {
-            JSONObject house = house(st, r), p = own(st, house, r.need("plId"));
+            JSONObject house = house(st, r), p = own(st, r, house, r.need("plId"));
             for (JSONObject d : st.devices.values())
                 if (d.getIntValue("houseId") == house.getIntValue("id") && p.getString("name").equals(d.getString("placeName"))) d.remove("placeName");
             st.places.remove(p.getInteger("id"));
@@ -47,7 +47,7 @@ class PlaceEndpoints {
             return "";
         });
         s.on("dallarex-scene/place/device/addPlaceDevice_v2", r -> {
-            JSONObject house = house(st, r), p = "2".equals(r.need("mode")) ? own(st, house, r.need("plId")) : null;
+            JSONObject house = house(st, r), p = "2".equals(r.need("mode")) ? own(st, r, house, r.need("plId")) : null;
             String name = r.need("placeName"), old = p == null ? null : p.getString("name");
             if (!name.equals(old) && category(house).contains(name)) throw new CloudServer.Fail(1, "place name exists");
             if (p == null) p = st.add(st.places, "houseId", house.getIntValue("id"));
@@ -87,11 +87,13 @@ class PlaceEndpoints {
         return new JSONObject(true).fluentPut("name", name).fluentPut("url", r.base() + "icons/").fluentPut("value", value);
     }
 
-    private static JSONObject place(int id, String name, int count) {
+    private static JSONObject place(CloudServer.Request r, int id, String name, int count) {
         JSONObject o = new JSONObject(true);
         o.put("id", id);
         o.put("name", name);
         o.put("count", count);
+        o.put("icon", "default");
+        o.put("imgUrl", r.base() + "icons/");
         return o;
     }
 
@@ -107,26 +109,27 @@ class PlaceEndpoints {
     }
 
     /** The house's places, one for each category name (a category named on the house screen becomes a place). */
-    private static List<JSONObject> places(State st, JSONObject house) {
+    private static List<JSONObject> places(State st, CloudServer.Request r, JSONObject house) {
+        String base = r.base() + "icons/";
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject p : st.places.values()) if (p.getIntValue("houseId") == house.getIntValue("id")) list.add(p);
         for (Object name : category(house)) {
             boolean known = false;
             for (JSONObject p : list) known |= name.equals(p.getString("name"));
-            if (!known) list.add(st.add(st.places, "houseId", house.getIntValue("id"), "name", name, "icon", "default", "imgUrl", ""));
+            if (!known) list.add(st.add(st.places, "houseId", house.getIntValue("id"), "name", name, "icon", "default", "imgUrl", base));
         }
         return list;
     }
 
-    private static JSONObject own(State st, JSONObject house, String plId) {
-        for (JSONObject p : places(st, house)) if (String.valueOf(p.get("id")).equals(plId)) return p;
+    private static JSONObject own(State st, CloudServer.Request r, JSONObject house, String plId) {
+        for (JSONObject p : places(st, r, house)) if (String.valueOf(p.get("id")).equals(plId)) return p;
         throw new CloudServer.Fail(21, "no such place");
     }
 
     /** PlaceDeviceBeans of place plId: -1 of no place, -2 shared to me, 0 all of the house. */
     private static JSONArray devices(State st, CloudServer.Request r, JSONObject house, int plId) {
         JSONArray list = new JSONArray();
-        List<JSONObject> places = places(st, house);
+        List<JSONObject> places = places(st, r, house);
         int me = r.user().id;
         for (JSONObject d : st.devices.values()) {
             boolean shared = false;

@@ -50,10 +50,10 @@ public class AlarmPicReturnInfo {
 	public int getnDeviceID() { return nDeviceID; }
 	public int getnType() { return nType; }
 	public int getnVer() { return nVer; }
-	public String getstrMsg() { return strMsg; }
-	public String getstrAlarmTime() { return strAlarmTime; }
+	public String getStrMsg() { return strMsg; }
+	public String getStrAlarmTime() { return strAlarmTime; }
 	public long getlImageTime() { return lImageTime; }
-	public String getstrIP() { return strIP; }
+	public String getStrIP() { return strIP; }
 	public boolean isbAI() { return bAI; }
 	public int getnOssID() { return nOssID; }
 	public int getnCType() { return nCType; }

@@ -28,7 +28,7 @@ public class PTZXCotrollerEXTest {
 		h.setStrPassword("pw123");
 		assertEquals(256, PTZXCotrollerEX.setPTZXPoint(h, 3, 1, 1001));
 		h.setVersion(Functions.SETTING_VERSION);
-		h.setStrLanIP("10.255.255.1x");
+		h.setStrLanIP("127.0.0.2");
 		assertEquals(256, PTZXCotrollerEX.setPTZXPoint(h, 4, 2, 1001));
 		assertEquals(1, (int) cam.presets.get(3));
 		assertEquals(2, (int) cam.presets.get(4));

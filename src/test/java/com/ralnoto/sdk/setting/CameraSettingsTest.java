@@ -80,7 +80,7 @@ public class CameraSettingsTest {
 
 	@Test
 	public void accountOverRelayAndDirect() {
-		dev.setStrIP(null);
+		dev.setStrIP("127.0.0.2");
 		AccountInfo a = DeviceAccountMessageSettingEX.setAccountMessage(dev, "owner", "n3wpass", 1, exLogin);
 		assertEquals(256, a.getnResult());
 		assertEquals("n3wpass", cam.pwd);
@@ -107,7 +107,9 @@ public class CameraSettingsTest {
 		assertEquals(8, g.getStarthour1());
 		assertEquals(18, g.getEndhour1());
 		assertEquals(Arrays.asList(1, 1, 0, 0, 0, 1, 1, 0, 0, 0, 0, 1), DeviceAlarmAndPromptSettingEX.ServerAlarmAreaList);
-		dev.setStrIP(null);
+		dev.setStrIP("127.0.0.2");
+		dev.setStrMRServer("127.0.0.1");
+		dev.setnMRPort(cam.port());
 		assertEquals(256, DeviceAlarmAndPromptSettingEX.setOneKeyAlarmSetting(dev, false, exLogin));
 		assertEquals(1001, cam.mainAlarm);
 	}

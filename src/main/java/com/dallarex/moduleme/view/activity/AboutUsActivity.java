@@ -42,7 +42,7 @@ public class AboutUsActivity extends RxBaseActivity<AboutUsPresenter> implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar((Toolbar) findViewById(R.id.toolbar), (TextView) findViewById(R.id.tv_title), getString(R.string.tv_new_version));
+        initToolbar((Toolbar) findViewById(R.id.toolbar), (TextView) findViewById(R.id.tv_title), getString(R.string.title_about_us));
         findViewById(R.id.item_view_version).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

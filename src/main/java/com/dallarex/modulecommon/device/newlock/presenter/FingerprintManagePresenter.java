@@ -88,7 +88,7 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                             @Override
                             public void onFailure(int code, String msg) {
                                 LogUtils.d(TAG, "code:" + code + ",msg:" + msg);
-                                view.showToast(context.getString(R.string.toast_request_fail));
+                                view.showMessage(context.getString(R.string.toast_request_fail));
                             }
                         }, context, true)).getDisposable()
         );
@@ -112,7 +112,7 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                             @Override
                             public void onFailure(int code, String msg) {
                                 LogUtils.d(TAG, "code:" + code + ",msg:" + msg);
-                                view.showToast(context.getString(R.string.toast_request_fail));
+                                view.showMessage(context.getString(R.string.toast_request_fail));
                             }
                         }, context, false)).getDisposable()
         );
@@ -136,7 +136,7 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                             @Override
                             public void onFailure(int code, String msg) {
                                 LogUtils.d(TAG, "code:" + code + ",msg:" + msg);
-                                view.showToast(context.getString(R.string.toast_request_fail));
+                                view.showMessage(context.getString(R.string.toast_request_fail));
                             }
                         }, context, false)).getDisposable()
         );
@@ -155,13 +155,13 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                                 // Success is reported through onFingerprintDeleted with
                                 // selectedIndex; index is only what the server receives.
                                 view.onFingerprintDeleted(selectedIndex);
-                                view.showToast(context.getString(R.string.modify_success));
+                                view.showMessage(context.getString(R.string.modify_success));
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
                                 LogUtils.d(TAG, "code:" + code + ",msg:" + msg);
-                                view.showToast(context.getString(R.string.toast_request_fail));
+                                view.showMessage(context.getString(R.string.toast_request_fail));
                             }
                         }, context, false)).getDisposable()
         );
@@ -195,9 +195,9 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                         LogUtils.d(TAG, msg);
                         // 1103: the lock did not answer the command in time
                         if (code == 1103) {
-                            view.showToast(context.getString(R.string.toast_command_timeout));
+                            view.showMessage(context.getString(R.string.toast_command_timeout));
                         } else {
-                            view.showToast(context.getString(R.string.toast_request_fail));
+                            view.showMessage(context.getString(R.string.toast_request_fail));
                         }
                     }
                 }, context, false)).getDisposable()
@@ -254,9 +254,9 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                         LogUtils.d(TAG, msg);
                         // 1103: the lock did not answer the command in time
                         if (code == 1103) {
-                            view.showToast(context.getString(R.string.toast_command_timeout));
+                            view.showMessage(context.getString(R.string.toast_command_timeout));
                         } else {
-                            view.showToast(context.getString(R.string.toast_request_fail));
+                            view.showMessage(context.getString(R.string.toast_request_fail));
                         }
                     }
                 }, context, false)).getDisposable()
@@ -296,9 +296,9 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                         LogUtils.d(TAG, msg);
                         // 1103: the lock did not answer the command in time
                         if (code == 1103) {
-                            view.showToast(context.getString(R.string.toast_command_timeout));
+                            view.showMessage(context.getString(R.string.toast_command_timeout));
                         } else {
-                            view.showToast(context.getString(R.string.toast_request_fail));
+                            view.showMessage(context.getString(R.string.toast_request_fail));
                         }
                     }
                 }, context, false)).getDisposable()
@@ -346,7 +346,7 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                             if (fpDeleteEntry.isSuccess()) {
                                 deleteFingerprint(application.getToken(), dev.getDevno(), fpDeleteEntry.getId());
                             } else {
-                                view.showToast(context.getString(R.string.delete_fail));
+                                view.showMessage(context.getString(R.string.delete_fail));
                             }
                         } else if (justWrite[0] == -101) {
                             LogUtils.d(TAG, "删除所有指纹：" + HexUtils.bytesToHex(justWrite));
@@ -354,7 +354,7 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                             if (result) {
                                 deleteAllFingerprints(application.getToken(), dev.getDevno());
                             } else {
-                                view.showToast(context.getString(R.string.delete_fail));
+                                view.showMessage(context.getString(R.string.delete_fail));
                             }
                         } else if (justWrite[0] == -100) {
                             LogUtils.d(TAG, "查询所有指纹id：" + HexUtils.bytesToHex(justWrite));

@@ -58,7 +58,7 @@ public class FinishAddFpPresenter extends BasePresenter<DeletePwdContract.Delete
                     @Override
                     public void onFailure(int code, String msg) {
                         LogUtils.d(TAG, "code:" + code + ",msg:" + msg);
-                        view.showToast(context.getString(R.string.toast_request_fail));
+                        view.showMessage(context.getString(R.string.toast_request_fail));
                         view.onDeleteFailed(index);
                     }
                 }, context, false)).getDisposable()
@@ -89,7 +89,7 @@ public class FinishAddFpPresenter extends BasePresenter<DeletePwdContract.Delete
                         LogUtils.d(TAG, msg);
                         // Unlike FingerprintManagePresenter, every failure here, including a
                         // timeout, shows the same generic toast.
-                        view.showToast(context.getString(R.string.toast_request_fail));
+                        view.showMessage(context.getString(R.string.toast_request_fail));
                     }
                 }, context, false)).getDisposable()
         );
@@ -119,7 +119,7 @@ public class FinishAddFpPresenter extends BasePresenter<DeletePwdContract.Delete
                             @Override
                             public void onFailure(int code, String msg) {
                                 LogUtils.d(TAG, "code:" + code + ",msg:" + msg);
-                                view.showToast(context.getString(R.string.toast_request_fail));
+                                view.showMessage(context.getString(R.string.toast_request_fail));
                             }
                         }, context, false)).getDisposable()
         );

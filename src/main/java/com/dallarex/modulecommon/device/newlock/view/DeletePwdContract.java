@@ -16,6 +16,7 @@ public interface DeletePwdContract {
     }
 
     interface DeletePwdPresenter extends MvpPresenter<DeletePwdView> {
+        void finishAddFingerprint(String token, String devNo, String name, int index);
 
     }
 }

@@ -13,7 +13,7 @@ public interface DeviceEnergyApi {
     /**
      * Form-encoded POST. "json" carries a JSON text the caller builds, not separate fields.
      */
-    @POST("vendor-scene/server/deviceEnergyStatistics")
+    @POST("dallarex-scene/server/deviceEnergyStatistics")
     @FormUrlEncoded
     Observable<BaseResponse<String>> fetchEnergyStatistics(@Field("token") String token, @Field("json") String json);
 }

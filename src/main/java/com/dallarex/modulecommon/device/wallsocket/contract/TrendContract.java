@@ -1,5 +1,6 @@
 package com.dallarex.modulecommon.device.wallsocket.contract;
 
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
 import com.dallarex.modulecommon.device.meter.model.entity.TrendData;
@@ -8,7 +9,7 @@ import java.util.List;
 
 public interface TrendContract {
     interface TrendPresenter extends MvpPresenter<TrendView> {
-
+        void loadTrendData(String token, HomeDataBean.CategoryBean.DatalistBean bean, int type);
     }
 
     /**

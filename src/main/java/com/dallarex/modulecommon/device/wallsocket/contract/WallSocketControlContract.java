@@ -2,6 +2,7 @@ package com.dallarex.modulecommon.device.wallsocket.contract;
 
 import com.dallarex.modulecommon.base.MvpPresenter;
 import com.dallarex.modulecommon.base.MvpView;
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.utils.entity.DelayTime;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 
@@ -12,12 +13,16 @@ import java.util.List;
  */
 
 public interface WallSocketControlContract {
-    /**
-     * The presenter side adds nothing to MvpPresenter. The activity casts its presenter to
-     * WallSocketPresenter to reach the socket operations.
-     */
     interface ControlPresenter extends MvpPresenter<ControlView> {
+        void onDelayTimeSet(String token, int type, HomeDataBean.CategoryBean.DatalistBean bean);
 
+        void loadDelayTimes(String token, int switchId, HomeDataBean.CategoryBean.DatalistBean bean);
+
+        void switchSocket(String token, boolean isOpen, int switchId, HomeDataBean.CategoryBean.DatalistBean bean);
+
+        void setDelayTime(String token, int hour, int minute, int switchId, HomeDataBean.CategoryBean.DatalistBean bean, boolean isOpen);
+
+        void loadEnergyStatistics(String token, HomeDataBean.CategoryBean.DatalistBean bean);
     }
 
     /**

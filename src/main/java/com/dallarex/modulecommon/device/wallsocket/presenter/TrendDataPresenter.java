@@ -43,7 +43,7 @@ public class TrendDataPresenter extends BasePresenter<TrendContract.TrendView> i
                     public List<TrendData.XAndY> apply(String s) throws ParseException {
                         // A ParseException thrown here ends the stream as an error, which shows
                         // the request-fail toast.
-                        return JsonParser.parseTrendData(context, s, type);
+                        return JsonParser.parseTrendList(context, s, type);
                     }
                 })
                 .compose(RxSchedulers.applySchedulers())
@@ -52,7 +52,7 @@ public class TrendDataPresenter extends BasePresenter<TrendContract.TrendView> i
                     public void onSuccess(List<TrendData.XAndY> trendData) {
                         // An empty list gives the no-data toast instead of an empty chart.
                         if (trendData.size() == 0) {
-                            view.showToast(context.getString(R.string.tv_no_data));
+                            view.showMessage(context.getString(R.string.tv_no_data));
                         } else {
                             view.showTrendData(trendData);
                         }
@@ -60,7 +60,7 @@ public class TrendDataPresenter extends BasePresenter<TrendContract.TrendView> i
 
                     @Override
                     public void onError(int code, String msg) {
-                        view.showToast(context.getString(R.string.toast_request_fail));
+                        view.showMessage(context.getString(R.string.toast_request_fail));
                     }
                 }, context, true))
                 .getDisposable());

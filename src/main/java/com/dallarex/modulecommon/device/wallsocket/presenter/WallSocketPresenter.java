@@ -22,7 +22,7 @@ import com.dallarex.rxhttp.rx.RxSchedulers;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -128,11 +128,11 @@ public class WallSocketPresenter extends BasePresenter<WallSocketControlContract
                         // Only these three codes give feedback; any other error just re-enables
                         // the controls.
                         if (code == 1004) {
-                            view.showToast(context.getString(R.string.toast_device_no_net));
+                            view.showMessage(context.getString(R.string.toast_device_no_net));
                         } else if (code == 9) {
                             view.showRemovedDialog();
                         } else if (code == -1) {
-                            view.showToast(context.getString(R.string.toast_network_error));
+                            view.showMessage(context.getString(R.string.toast_network_error));
                         }
                     }
                 }, context, false))
@@ -162,7 +162,7 @@ public class WallSocketPresenter extends BasePresenter<WallSocketControlContract
                             DelayTime delayTime = new DelayTime(seconds, isOpen, switchId, bean.getDevno());
                             view.showDelayTime(delayTime);
                         } else {
-                            view.showToast(context.getString(R.string.toast_set_delay_error));
+                            view.showMessage(context.getString(R.string.toast_set_delay_error));
                         }
                     }
 
@@ -171,9 +171,9 @@ public class WallSocketPresenter extends BasePresenter<WallSocketControlContract
                         // Only 1004 gets its own message; every other code shows the generic
                         // failure.
                         if (i == 1004) {
-                            view.showToast(context.getString(R.string.toast_device_no_net));
+                            view.showMessage(context.getString(R.string.toast_device_no_net));
                         } else {
-                            view.showToast(context.getString(R.string.toast_request_fail));
+                            view.showMessage(context.getString(R.string.toast_request_fail));
                         }
                     }
                 }, context, true))
@@ -185,10 +185,10 @@ public class WallSocketPresenter extends BasePresenter<WallSocketControlContract
         // Built once and reused for every poll.
         final String cmdText = ProtocolCmdBuilder.buildExternalStateCmd(bean);
         // Queries the device again every 3 seconds
-        addDisposable(k.interval(0, 3, TimeUnit.SECONDS)
-                .flatMap(new Function<Long, k<String>>() {
+        addDisposable(Observable.interval(0, 3, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Observable<String>>() {
                     @Override
-                    public k<String> apply(Long aLong) {
+                    public Observable<String> apply(Long aLong) {
                         return commonApi.sendDeviceCommand(token, cmdText, 8)
                                 .compose(RxSchedulers.handleResult());
                     }
@@ -210,7 +210,7 @@ public class WallSocketPresenter extends BasePresenter<WallSocketControlContract
 
                     @Override
                     public void onError(int i, String s) {
-                        view.showToast(context.getString(R.string.toast_request_fail));
+                        view.showMessage(context.getString(R.string.toast_request_fail));
                     }
                 }, context, false))
                 .getDisposable());

@@ -35,6 +35,9 @@ import com.dallarex.rxhttp.rx.RxBus;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.exception.BleException;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -167,55 +170,55 @@ public class NewAgingPwdActivity2 extends RxBaseActivity implements CreatePwdCon
     }
 
     private void showBeginTimePicker() {
-        new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.f() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat simpleDateFormat =
-                        new SimpleDateFormat("");
+                        new SimpleDateFormat("yyyyMMddHHmm");
                 String dateStr = simpleDateFormat.format(date);
                 dateStr = dateStr.substring(2, dateStr.length());
                 showFailureTimePicker(dateStr);
             }
-        }, new com.bigkoo.pickerview.d.c() {
+        }, new View.OnClickListener() {
             @Override
-            public void a(View v) {
+            public void onClick(View v) {
                 finish();
             }
-        }).a(new boolean[]{false, true, true, true, true, false})
-                .a(false)
-                .c(getResources().getColor(com.dallarex.modulecommon.R.color.colorSettingItem))
-                .a(getString(com.dallarex.modulecommon.R.string.begin_time))
-                .a(getResources().getColor(com.dallarex.modulecommon.R.color.colorMain))
-                .b(getResources().getColor(com.dallarex.modulecommon.R.color.colorMediumGray))
-                .b(false)
-                .a()
-                .c();
+        }).setType(new boolean[]{false, true, true, true, true, false})
+                .isCyclic(false)
+                .setBgColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorSettingItem))
+                .setTitleText(getString(com.dallarex.modulecommon.R.string.begin_time))
+                .setTitleColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorMain))
+                .setCancelColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorMediumGray))
+                .setOutSideCancelable(false)
+                .build()
+                .show();
     }
 
     private void showFailureTimePicker(final String beginTime) {
-        new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.f() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat simpleDateFormat =
-                        new SimpleDateFormat("");
+                        new SimpleDateFormat("yyyyMMddHHmm");
                 String dateStr = simpleDateFormat.format(date);
                 dateStr = dateStr.substring(2, dateStr.length());
                 showPasswordDialog(beginTime, dateStr);
             }
-        }, new com.bigkoo.pickerview.d.c() {
+        }, new View.OnClickListener() {
             @Override
-            public void a(View v) {
+            public void onClick(View v) {
                 finish();
             }
-        }).a(new boolean[]{false, true, true, true, true, false})
-                .a(false)
-                .c(getResources().getColor(com.dallarex.modulecommon.R.color.colorSettingItem))
-                .a(getString(com.dallarex.modulecommon.R.string.failure_time))
-                .a(getResources().getColor(com.dallarex.modulecommon.R.color.colorMain))
-                .b(getResources().getColor(com.dallarex.modulecommon.R.color.colorMediumGray))
-                .b(false)
-                .a()
-                .c();
+        }).setType(new boolean[]{false, true, true, true, true, false})
+                .isCyclic(false)
+                .setBgColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorSettingItem))
+                .setTitleText(getString(com.dallarex.modulecommon.R.string.failure_time))
+                .setTitleColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorMain))
+                .setCancelColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorMediumGray))
+                .setOutSideCancelable(false)
+                .build()
+                .show();
     }
 
     private void showPasswordDialog(final String beginTime, final String failureTime) {

@@ -38,6 +38,9 @@ import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.exception.BleException;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -81,7 +84,7 @@ public class NewTemPwdActivity2 extends RxBaseActivity implements AddPwdContract
 
   private void initDefaultDate() {
     Date date = new Date(System.currentTimeMillis());
-    SimpleDateFormat format = new SimpleDateFormat("");
+    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
     String startTime = format.format(date);//系统的当前日期
     LogUtils.log("NewTemPwdActivity2", startTime + "");
     showTimePicker(startTime.substring(2, startTime.length()));
@@ -183,27 +186,27 @@ public class NewTemPwdActivity2 extends RxBaseActivity implements AddPwdContract
   }
 
   private void showTimePicker(final String startTime) {
-    new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.f() {
+    new TimePickerBuilder(this, new OnTimeSelectListener() {
           @Override
-          public void a(Date date, View v) {
-            SimpleDateFormat format = new SimpleDateFormat("");
+          public void onTimeSelect(Date date, View v) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
             String endTime = format.format(date);//系统的当前日期
             showPasswordDialog(startTime, endTime.substring(2, endTime.length()));
           }
-        }, new com.bigkoo.pickerview.d.c() {
+        }, new View.OnClickListener() {
           @Override
-          public void a(View view) {
+          public void onClick(View view) {
             finish();
           }
-        }).a(new boolean[]{false, true, true, true, true, false})
-            .a(false)
-            .c(getResources().getColor(com.dallarex.modulecommon.R.color.colorSettingItem))
-            .a(getString(com.dallarex.modulecommon.R.string.failure_time))
-            .a(getResources().getColor(com.dallarex.modulecommon.R.color.colorMain))
-            .b(getResources().getColor(com.dallarex.modulecommon.R.color.colorMediumGray))
-            .b(false)
-            .a()
-            .c();
+        }).setType(new boolean[]{false, true, true, true, true, false})
+            .isCyclic(false)
+            .setBgColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorSettingItem))
+            .setTitleText(getString(com.dallarex.modulecommon.R.string.failure_time))
+            .setTitleColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorMain))
+            .setCancelColor(getResources().getColor(com.dallarex.modulecommon.R.color.colorMediumGray))
+            .setOutSideCancelable(false)
+            .build()
+            .show();
   }
 
   private void showPasswordDialog(String startTime, String endTime) {

@@ -267,7 +267,7 @@ public class TemPwdActivity2 extends RxBaseActivity implements PwdEditContract.P
   /**
    * 蓝牙连接回调
    */
-  b
+  BleGattCallback
       bleCallback = new BleGattCallback() {
     @Override
     public void onStartConnect() {
