@@ -122,6 +122,7 @@ public class AlarmServer {
 		if (op.equals("NVGetAlarmPictureByID")) {
 			boolean found = desc == 100 && images.containsKey(q.getIntValue("aid"));
 			r.put("result", found ? 0 : -1);
+			r.put("p_count", 0);
 			r.put("param", String.valueOf(q.getIntValue("aid")));
 			r.put("server", InetAddress.getLoopbackAddress().getHostAddress());
 			return r;

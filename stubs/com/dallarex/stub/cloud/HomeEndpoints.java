@@ -166,7 +166,7 @@ class HomeEndpoints {
             String devno = r.need("devno");
             for (Iterator<JSONObject> it = st.shares.values().iterator(); it.hasNext(); ) {
                 JSONObject sh = it.next();
-                if (devno.equals(sh.getString("devno")) && sh.getIntValue("userId") == user) {
+                if (devno.equals(sh.getString("devno")) && (sh.getIntValue("userId") == user || sh.getIntValue("ownerId") == user && r.need("userId").equals(sh.getString("userId")))) {
                     it.remove();
                     return "";
                 }
