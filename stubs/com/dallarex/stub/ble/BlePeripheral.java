@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothGattService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -273,8 +272,7 @@ public class BlePeripheral {
                 out.add(new byte[]{(byte) 0x9B, 1});
                 break;
             case 0x9C:
-                for (Iterator<Integer> it = fingerprints.iterator(); it.hasNext(); ) {
-                    int id = it.next();
+                for (int id : fingerprints) {
                     out.add(new byte[]{(byte) 0x9C, (byte) (id >> 8), (byte) id});
                 }
                 out.add(new byte[]{(byte) 0x9C, -1, -1});

@@ -82,6 +82,7 @@ public class CloudServer {
         ControlEndpoints.register(this);
         SmartEndpoints.register(this);
         PlaceEndpoints.register(this);
+        DeviceEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

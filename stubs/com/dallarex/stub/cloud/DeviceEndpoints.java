@@ -26,7 +26,10 @@ class DeviceEndpoints {
         curtain("Close", (t, d, data) -> move(d, 0));
         curtain("Stop", (t, d, data) -> percent(d));
         curtain("Distance", (t, d, data) -> move(d, data.getIntValue("percent")));
-        curtain("SetMode", (t, d, data) -> d.put("mode", data.getString("mode")) == null ? "ok" : "ok");
+        curtain("SetMode", (t, d, data) -> {
+            d.put("mode", data.getString("mode"));
+            return "ok";
+        });
         curtain("DelayTime", (t, d, data) -> {
             d.put("cdelay", data.fluentPut("at", System.currentTimeMillis()));
             return "ok";
@@ -43,7 +46,10 @@ class DeviceEndpoints {
             times(d).add(data.fluentPut("activate", 1));
             return "ok";
         });
-        curtain("DeleteTime", (t, d, data) -> times(d).removeIf(o -> ((JSONObject) o).getIntValue("timeIndex") == data.getIntValue("timeIndex")) ? "ok" : "ok");
+        curtain("DeleteTime", (t, d, data) -> {
+            times(d).removeIf(o -> ((JSONObject) o).getIntValue("timeIndex") == data.getIntValue("timeIndex"));
+            return "ok";
+        });
         curtain("ActivateTime", (t, d, data) -> {
             for (Object o : times(d))
                 if (((JSONObject) o).getIntValue("timeIndex") == data.getIntValue("timeIndex")) ((JSONObject) o).put("activate", data.getIntValue("isActivate"));
@@ -56,7 +62,11 @@ class DeviceEndpoints {
             return new JSONObject(true).fluentPut("energy", String.format("%.3f", d.getDoubleValue("energy"))).fluentPut("power", String.valueOf(kw * 1000))
                     .fluentPut("electricity", String.format("%.2f", kw * 1000 / 220)).fluentPut("voltage", "220.0");
         });
-        wrap("ControlBle", "", (t, d, data) -> new JSONObject().fluentPut("bleCmd", hex(frame(d, unhex(data.getString("bleCmd"))))));
+        ControlEndpoints.Action ble = ControlEndpoints.ACTIONS.get("ControlBle");
+        ControlEndpoints.ACTIONS.put("ControlBle", (t, d, data) -> {
+            byte[] out = frame(d, unhex(data.getString("bleCmd")));
+            return out == null ? ble.run(t, d, data) : new JSONObject().fluentPut("bleCmd", hex(out));
+        });
 
         s.on("dallarex-scene/v2/deviceShare/querySensorConfig", r -> config(dev(st, r, r.need("devno"))));
         s.on("dallarex-scene/v2/deviceShare/setSensorConfig", r -> {
@@ -129,7 +139,7 @@ class DeviceEndpoints {
     private static byte[] frame(JSONObject d, byte[] f) {
         String code = String.valueOf(d.getString("protocolCode"));
         if (code.startsWith("EXTERNAL00") && f[0] == (byte) 0xC0) {
-            // 19 bytes: C0, the reading as BCD (bytes 4,3,2 = litres/100 per two digits, byte 1 = tenths), volts x100
+            // 19 bytes: C0, the reading in tenths as BCD (byte 1 the tenths digit, bytes 2-4 two digits each, low first), volts x100
             long tenths = (System.currentTimeMillis() - START) / 1000 + 123450;
             byte[] out = new byte[19];
             out[0] = (byte) 0xC0;
@@ -168,14 +178,11 @@ class DeviceEndpoints {
         wrap(action, "CURTAIN", a);
     }
 
-    /** a's answer for devices whose protocol code starts with prefix (ControlBle: whose frame() answers), else the earlier action */
+    /** a's answer for devices whose protocol code starts with prefix, else the earlier action */
     private static void wrap(String action, String prefix, ControlEndpoints.Action a) {
         ControlEndpoints.Action before = ControlEndpoints.ACTIONS.get(action);
-        ControlEndpoints.ACTIONS.put(action, (t, d, data) -> {
-            boolean mine = prefix.isEmpty() ? frame(d, unhex(data.getString("bleCmd"))) != null : String.valueOf(d.getString("protocolCode")).startsWith(prefix);
-            if (mine || before == null) return a.run(t, d, data);
-            return before.run(t, d, data);
-        });
+        ControlEndpoints.ACTIONS.put(action, (t, d, data) ->
+                before == null || String.valueOf(d.getString("protocolCode")).startsWith(prefix) ? a.run(t, d, data) : before.run(t, d, data));
     }
 
     private static JSONObject move(JSONObject d, int percent) {

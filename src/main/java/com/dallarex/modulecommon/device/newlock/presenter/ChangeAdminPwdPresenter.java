@@ -66,7 +66,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 修改管理员密码
      */
     public void changeAdminPwdHttp(String token, String pwd, HomeDataBean.CategoryBean.DatalistBean device) {
-        byte[] command = LockFrameBuilder.buildStringCommand58(pwd);
+        byte[] command = LockFrameBuilder.buildStringCommand59(pwd);
         String encryptCmd = BleControlCmd.buildControl(device.getDevno(), command);
         addDisposable(api.sendCommand(token, encryptCmd, 8)
                 .compose(RxSchedulers.<String>handleResponse())
@@ -98,7 +98,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 验证管理员原密码
      */
     public void verifyAdminPwdHttp(String token, String pwd, HomeDataBean.CategoryBean.DatalistBean device) {
-        byte[] command = LockFrameBuilder.buildStringCommand59(pwd);
+        byte[] command = LockFrameBuilder.buildStringCommand58(pwd);
         String encryptCmd = BleControlCmd.buildControl(device.getDevno(), command);
         addDisposable(api.sendCommand(token, encryptCmd, 8)
                 .compose(RxSchedulers.<String>handleResponse())
@@ -130,7 +130,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 验证管理员原密码
      */
     public void verifyAdminPwdBle(HomeDataBean.CategoryBean.DatalistBean device, String pwd) {
-        byte[] command = LockFrameBuilder.buildStringCommand59(pwd);
+        byte[] command = LockFrameBuilder.buildStringCommand58(pwd);
         BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] bytes) {
@@ -150,7 +150,7 @@ public class ChangeAdminPwdPresenter extends BasePresenter<LockSettingContract.L
      * 修改管理员密码
      */
     public void changeAdminPwdBle(HomeDataBean.CategoryBean.DatalistBean device, String pwd) {
-        byte[] command = LockFrameBuilder.buildStringCommand58(pwd);
+        byte[] command = LockFrameBuilder.buildStringCommand59(pwd);
         BleConnector.getInstance().sendData(context, device.getMac(), command, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] bytes) {

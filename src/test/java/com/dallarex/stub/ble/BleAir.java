@@ -1,0 +1,93 @@
+package com.dallarex.stub.ble;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.util.ArrayList;
+
+/**
+ * Puts stand-in BLE devices in range of Robolectric's Bluetooth adapter: each advertises its scan record to
+ * every running LE scan every 100 ms, and a GATT connection to it comes up, offers its service and gets its
+ * answers to written frames as notifications on the main looper.
+ */
+public class BleAir {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final BluetoothAdapter adapter;
+    private final BlePeripheral[] devices;
+    private final Runnable advertise = new Runnable() {
+        @Override
+        public void run() {
+            for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+                for (BlePeripheral d : devices) {
+                    scan.onLeScan(adapter.getRemoteDevice(d.mac), -60, d.scanRecord());
+                }
+            }
+            main.postDelayed(this, 100);
+        }
+    };
+
+    public BleAir(BluetoothAdapter adapter, BlePeripheral... devices) {
+        this.adapter = adapter;
+        this.devices = devices;
+        shadowOf(adapter).setEnabled(true);
+        for (final BlePeripheral d : devices) {
+            BluetoothDevice device = adapter.getRemoteDevice(d.mac);
+            shadowOf(device).setName(d.name);
+            shadowOf(device).setGattConnectionInterceptor(gatt -> serve(d, gatt));
+        }
+        main.post(advertise);
+    }
+
+    public void stop() {
+        main.removeCallbacks(advertise);
+    }
+
+    private void serve(final BlePeripheral d, final BluetoothGatt gatt) {
+        ShadowBluetoothGatt link = shadowOf(gatt);
+        BluetoothGattService service = d.service();
+        final BluetoothGattCharacteristic notify = service.getCharacteristic(BlePeripheral.NOTIFY);
+        link.addDiscoverableService(service);
+        link.allowCharacteristicNotification(notify);
+        final BluetoothGattCallback app = link.getGattCallback();
+        link.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(final BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] frame = c.getValue();
+                app.onCharacteristicWrite(g, c, status);
+                for (final byte[] reply : d.answer(frame)) {
+                    main.post(() -> {
+                        notify.setValue(reply);
+                        app.onCharacteristicChanged(g, notify);
+                    });
+                }
+            }
+        });
+        main.post(gatt::connect);
+    }
+}
