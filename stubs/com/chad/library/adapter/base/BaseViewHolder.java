@@ -68,12 +68,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     /** Child clicks of this view go to the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                adapter.onChildClick(v, BaseViewHolder.this);
-            }
-        });
+        View view = getView(viewId);
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    adapter.onChildClick(v, BaseViewHolder.this);
+                }
+            });
+        }
         return this;
     }
 
