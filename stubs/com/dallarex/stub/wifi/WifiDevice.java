@@ -1,4 +1,4 @@
-// Stand-in for a plain Wi-Fi device in provisioning: TCP JSON "Search" on 8000 and the UDP text protocol on 10003.
+// Stand-in for a plain Wi-Fi device in provisioning: esptouch settings and the UDP text protocol on 10003, TCP JSON "Search" on 8000.
 package com.dallarex.stub.wifi;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +16,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Answers the app's Search (JSON over TCP: stores the cloud host/path and zone, replies mac/devno/productId),
+ * Takes esptouch's "ssid\nbssid\npassword" (UDP: replies its mac), answers the app's Search (JSON over TCP: stores the cloud host/path and zone, replies mac/devno/productId),
  * "Cmd%Search%End" (UDP: replies "<mac>%Search%<firmware>%<devno>%<productId>%<type>%End") and
  * "Cmd%OTA%<firmware>%End" (UDP: "<mac>%OTA%<firmware>%1%End" when it names the running firmware, else 0).
  * Start: java ... com.dallarex.stub.wifi.WifiDevice [bindAddress] [tcpPort] [udpPort] (defaults 127.0.0.1 8000 10003).
@@ -26,6 +26,8 @@ public class WifiDevice {
     public final int productId;
     /** what the last Search over TCP configured: hostName, url, zoneId, zoneName */
     public volatile JSONObject config;
+    /** what esptouch handed over: ssid, bssid, password */
+    public volatile String[] wifi;
     private final ServerSocket tcp;
     private final DatagramSocket udp;
 
@@ -102,9 +104,13 @@ public class WifiDevice {
             try {
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
                 udp.receive(p);
-                String[] f = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).split("%");
+                String text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+                String[] f = text.split("%"), lines = text.split("\n", -1);
                 String reply = null;
-                if (f.length == 3 && "Cmd".equals(f[0]) && "Search".equals(f[1])) {
+                if (lines.length == 3) {
+                    wifi = lines;
+                    reply = mac;
+                } else if (f.length == 3 && "Cmd".equals(f[0]) && "Search".equals(f[1])) {
                     reply = mac + "%Search%" + firmware + "%" + devno + "%" + productId + "%" + deviceType + "%End";
                 } else if (f.length == 4 && "Cmd".equals(f[0]) && "OTA".equals(f[1])) {
                     reply = mac + "%OTA%" + f[2] + "%" + (firmware.equals(f[2]) ? "1" : "0") + "%End";

@@ -202,6 +202,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         items.clear();
         items.add(new HomeMultiItem(17, "", weather));
         int devices = 0;
+        List<HomeDataBean.CategoryBean.DatalistBean> homeDevices = new ArrayList<>();
         if (homeDataBean.getCategory() != null) {
             for (HomeDataBean.CategoryBean bean : homeDataBean.getCategory()) {
                 if (bean.getType() == 1) {
@@ -209,9 +210,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 } else if (bean.getDatalist() != null && bean.getDatalist().size() > 0) {
                     items.add(new HomeMultiItem(19, bean.getName(), bean));
                     devices += bean.getDatalist().size();
+                    homeDevices.addAll(bean.getDatalist());
                 }
             }
         }
+        PreferenceUtils.putList(context, "home_device_list", homeDevices);
         if (devices == 0) items.add(new HomeMultiItem(20, "", null));
         mTvDeviceQty.setText(getString(R.string.tv_device_num, "" + devices));
         adapter.setNewData(items);
