@@ -39,7 +39,7 @@ public class AboutUsPresenter extends BasePresenter<AboutUsContract.AboutUsContr
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         LogUtils.d("AboutUsPresenter", msg);
                         view.showMessage(context.getString(R.string.toast_request_fail));
                     }
@@ -71,7 +71,7 @@ public class AboutUsPresenter extends BasePresenter<AboutUsContract.AboutUsContr
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         view.showMessage(context.getString(R.string.toast_request_fail));
                     }
                 }, context, false)).getDisposable()

@@ -46,7 +46,7 @@ public class DeviceUnderSharePresenter extends BasePresenter<ShareUserContract.S
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Failure is not logged here, unlike the unbind and rename requests.
                         view.showMessage(context.getString(R.string.toast_request_fail));
                     }
@@ -84,7 +84,7 @@ public class DeviceUnderSharePresenter extends BasePresenter<ShareUserContract.S
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Logs the server message and shows a generic toast; the log tag is shared
                         // with modifyRemarks.
                         LogUtils.d("MeToOtherAllDevicePrese", msg);
@@ -113,7 +113,7 @@ public class DeviceUnderSharePresenter extends BasePresenter<ShareUserContract.S
                         }
 
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             LogUtils.d("MeToOtherAllDevicePrese", msg);
                             view.showMessage(context.getString(R.string.toast_modify_fail));
                         }

@@ -42,7 +42,7 @@ public class DeviceUsersPresenter extends BasePresenter<DeviceUserContract.Devic
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         view.hideLoading();
                     }
                 }, context, true)).getDisposable());
@@ -60,7 +60,7 @@ public class DeviceUsersPresenter extends BasePresenter<DeviceUserContract.Devic
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         view.showMessage(context.getString(R.string.toast_request_fail));
                     }
                 }, context, true)).getDisposable());

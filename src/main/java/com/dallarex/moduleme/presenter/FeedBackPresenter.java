@@ -56,7 +56,7 @@ public class FeedBackPresenter extends BasePresenter<ToggleContract.ToggleContra
                         }
 
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             LogUtils.d("FeedBackPresenter", "code==" + code + "--msg==" + msg);
                             view.showMessage(context.getString(R.string.toast_request_fail));
                         }
@@ -95,7 +95,7 @@ public class FeedBackPresenter extends BasePresenter<ToggleContract.ToggleContra
                         }
 
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             LogUtils.d("FeedBackPresenter", "code==" + code + "--msg==" + msg);
                             view.showMessage(context.getString(R.string.toast_request_fail));
                         }

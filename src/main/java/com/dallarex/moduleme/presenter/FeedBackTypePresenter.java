@@ -39,7 +39,7 @@ public class FeedBackTypePresenter extends BasePresenter<FeedBackDeviceContract.
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Logs both code and message; the user sees only a generic request-failed
                         // toast.
                         LogUtils.d("FeedBackTypePresenter", "code==" + code + "--msg==" + msg);

@@ -40,7 +40,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageContr
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Failure shows no message; it is passed to tryLoadData.
                         view.tryLoadData();
                     }
@@ -63,7 +63,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageContr
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         view.showMessage(context.getString(R.string.toast_delete_fail));
                     }
                 }, context, true))
@@ -97,7 +97,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageContr
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Uses the delete-failed toast, as deleteMessage does.
                         view.showMessage(context.getString(R.string.toast_delete_fail));
                     }

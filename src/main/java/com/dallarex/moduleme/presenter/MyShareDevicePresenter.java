@@ -40,7 +40,7 @@ public class MyShareDevicePresenter extends BasePresenter<ShareDeviceContract.Sh
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Failure shows no message; the view is asked to retry through tryLoadData
                         // instead.
                         view.tryLoadData();

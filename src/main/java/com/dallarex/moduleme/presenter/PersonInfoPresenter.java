@@ -88,7 +88,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                         }
 
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             LogUtils.log("PersonInfoPresenter", "请求error：" + msg);
                             view.showMessage(context.getString(R.string.modify_fail));
                         }
@@ -144,7 +144,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         view.showMessage(context.getString(R.string.toast_modify_fail));
                     }
                 }, context, true)).getDisposable());
@@ -179,7 +179,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         if (code == ErrorCode.NEED_AUTHORIZATION) {
                             view.showMessage(context.getString(R.string.tv_direct_authorization));
                         } else {
@@ -201,7 +201,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                     }
                 }, context, true)).getDisposable());
     }
@@ -222,7 +222,7 @@ public class PersonInfoPresenter extends BasePresenter<WxBindContract.WxBindCont
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         switch (code) {
                             case 7: {
                                 view.showMessage(context.getString(R.string.toast_bind_repeat));

@@ -42,7 +42,7 @@ public class ReceiveOtherDevicePresenter extends BasePresenter<ReceivedDeviceCon
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Failure is handed to the view's tryLoadData with no message shown.
                         view.tryLoadData();
                     }

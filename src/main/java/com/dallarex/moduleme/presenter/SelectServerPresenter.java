@@ -89,7 +89,7 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         LogUtils.log("SelectServerPresenter", msg);
                         view.showLoading();
                     }
@@ -136,7 +136,7 @@ public class SelectServerPresenter extends BasePresenter<ServerAddressContract.S
                         }
 
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             view.showEmptyView();
                         }
                     }, context, true)).getDisposable());

@@ -131,7 +131,7 @@ public class SettingsPresenter extends BasePresenter<AccountContract.AccountCont
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         PreferenceUtils.removeValue(context, "user_msg_new");
                         view.hideLoading();
                     }

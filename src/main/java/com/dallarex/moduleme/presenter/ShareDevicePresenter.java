@@ -43,7 +43,7 @@ public class ShareDevicePresenter extends BasePresenter<ResultTipContract.Result
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         if (code == 8) {
                             view.showResult(false, context.getString(R.string.toast_share_fail) + ": " + context.getString(R.string.tv_no_user));
                         } else if (code == 12) {
