@@ -164,7 +164,7 @@ public class BlePeripheral {
                 out.add(new byte[]{(byte) op, (byte) (t != null ? 1 : 0)});
                 break;
             case 0x38:
-                out.add(new byte[]{0x38, (byte) (powerSaves.remove((f[2] & 0xFF) << 8 | a) != null ? 1 : 0)});
+                out.add(new byte[]{0x38, (byte) (powerSaves.remove(a << 8 | f[2] & 0xFF) != null ? 1 : 0)});
                 break;
             case 0x17:
                 out.add(f.clone());
@@ -253,11 +253,11 @@ public class BlePeripheral {
                 out.add(new byte[]{0x23, (byte) (pwds.remove(index) != null ? 1 : 0)});
                 break;
             case 0x3A:
-                adminPwd = new String(f, 1, f.length - 1);
-                out.add(new byte[]{0x3A, 1});
+                out.add(new byte[]{0x3A, (byte) (adminPwd.equals(new String(f, 1, f.length - 1)) ? 1 : 0)});
                 break;
             case 0x3B:
-                out.add(new byte[]{0x3B, (byte) (adminPwd.equals(new String(f, 1, f.length - 1)) ? 1 : 0)});
+                adminPwd = new String(f, 1, f.length - 1);
+                out.add(new byte[]{0x3B, 1});
                 break;
             case 0x99:
                 int fp = fingerprints.isEmpty() ? 1 : fingerprints.last() + 1;
@@ -270,6 +270,12 @@ public class BlePeripheral {
             case 0x9B:
                 fingerprints.clear();
                 out.add(new byte[]{(byte) 0x9B, 1});
+                break;
+            case 0x0F:
+                pwds.clear();
+                fingerprints.clear();
+                adminPwd = "123456";
+                out.add(new byte[]{0x0F, 1});
                 break;
             case 0x9C:
                 for (int id : fingerprints) {

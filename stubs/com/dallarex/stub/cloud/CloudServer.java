@@ -120,7 +120,7 @@ public class CloudServer {
                 }
                 reply.put("code", 0);
                 reply.put("msg", "success");
-                reply.put("data", data);
+                reply.put("data", data == null ? "" : data); // the app cannot unwrap a null data
             } catch (Fail f) {
                 reply.put("code", f.code);
                 reply.put("msg", f.getMessage());

@@ -70,9 +70,7 @@ class ControlEndpoints {
             for (JSONObject d : st.devices.values()) {
                 if (d.getIntValue("user_id") != user) continue;
                 JSONObject o = new JSONObject(true);
-                for (String k : new String[]{"devno", "mac", "image", "protocolCode", "proName", "proId", "bpwd", "online"}) o.put(k, d.get(k));
-                o.put("deviceName", d.get("devname"));
-                o.put("sceneName", d.get("placeName"));
+                for (String k : new String[]{"devno", "devname", "placeName", "mac", "image", "protocolCode", "proName", "proId", "bpwd", "online"}) o.put(k, d.get(k));
                 o.put("bind", 1);
                 o.put("bleConnection", false);
                 list.add(o);

@@ -162,7 +162,12 @@ class DeviceEndpoints {
             case (byte) 0x84:
                 return new byte[]{f[0], (byte) (d.containsKey("battery") ? d.getIntValue("battery") : 87)};
             case 0x0A:
-                return new byte[]{f[0], 0, 1, 0, (byte) d.getIntValue("proId")};
+                // version: its length, then its text
+                byte[] v = ("V1." + d.getIntValue("proId")).getBytes(), ver = new byte[v.length + 2];
+                ver[0] = f[0];
+                ver[1] = (byte) v.length;
+                System.arraycopy(v, 0, ver, 2, v.length);
+                return ver;
             case 58:
                 // admin password check: the frame carries the password's ASCII after the op code
                 return new byte[]{f[0], (byte) (new String(f, 1, f.length - 1).trim().equals(d.containsKey("adminPwd") ? d.getString("adminPwd") : "123456") ? 1 : 0)};

@@ -205,10 +205,10 @@ class MeEndpoints {
         });
     }
 
-    /** the "wx-…" name this account is also stored under, or null */
+    /** the "wx-…" name this account is stored under (its own when made by WeChat log-in), or null */
     private static String wx(State st, State.Account a) {
         for (Map.Entry<String, State.Account> e : st.accounts.entrySet())
-            if (e.getValue() == a && e.getKey().startsWith("wx-") && !e.getKey().equals(a.name)) return e.getKey();
+            if (e.getValue() == a && e.getKey().startsWith("wx-")) return e.getKey();
         return null;
     }
 

@@ -12,15 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallarex.cloud.R;
 import com.dallarex.cloud.login.view.activity.LoginActivity;
-import com.dallarex.modulecommon.application.BaseApplication;
 import com.dallarex.modulecommon.control.model.entity.ShareDevice;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.view.ItemSettingView;
@@ -35,80 +32,20 @@ import com.dallarex.moduleme.view.activity.ShareDeviceActivity;
 import com.dallarex.moduleme.view.activity.SystemSettingActivity;
 import com.dallarex.moduleme.view.activity.UserUnderDeviceActivity;
 import com.dallarex.moduleme.view.fragment.ReceiveDeviceFragment;
-import com.dallarex.rxhttp.retrofit.RetrofitHelper;
-import com.dallarex.stub.cloud.CloudServer;
-import com.dallarex.stub.cloud.State;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /** The Me tab against the cloud stand-in: profile, sharing, messages, feedback, about us, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
-    private CloudServer server;
-    private BaseApplication app;
-    private State.Account ann, bob;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new CloudServer(0);
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        RetrofitHelper.getInstance(app).changeBaseUrl(app, server.url());
-        PreferenceUtils.putValue(app, "server_url", server.url());
-        PreferenceUtils.putValue(app, "cloud_url", server.url());
-        ann = account("ann@example.com", "Ann");
-        bob = account("+86-13800000001", "Bob");
-        logIn(ann);
-        server.state.add(server.state.devices, "devno", "D1", "devname", "Lamp", "user_id", ann.id, "houseId", ann.houseId, "mac", "AABBCCDDEEFF");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private State.Account account(String name, String nick) {
-        State.Account a = new State.Account();
-        a.id = server.state.nextId();
-        a.name = name;
-        a.nick = nick;
-        a.houseId = server.state.add(server.state.houses, "userId", a.id).getIntValue("id");
-        server.state.accounts.put(name, a);
-        server.state.tokens.put("token-" + a.id, a);
-        return a;
-    }
-
-    private void logIn(State.Account a) {
-        app.setToken("token-" + a.id);
-        PreferenceUtils.putValue(app, "user_msg_new", "{\"token\":\"token-" + a.id + "\",\"user\":{\"id\":" + a.id
-                + ",\"user\":\"" + a.nick + "\",\"countryCode\":\"+86\"},\"house\":{\"id\":" + a.houseId + "}}");
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
-    private static void swipeDelete(RecyclerView list, int row) {
-        ViewGroup menu = list.getChildAt(row).findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
-        list.getChildAt(row).scrollTo(menu.getWidth(), 0);
-        menu.getChildAt(0).performClick();
-    }
-
+public class MeTabTest extends MeCase {
     @Test
     public void nicknameChangeIsSavedOnTheServerAndShown() throws Exception {
         PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();

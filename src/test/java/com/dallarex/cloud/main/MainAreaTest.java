@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.dallarex.cloud.R;
@@ -29,82 +28,29 @@ import com.dallarex.cloud.main.view.activity.MainActivity;
 import com.dallarex.cloud.main.view.activity.ScanQrCodeActivity;
 import com.dallarex.cloud.main.view.activity.WifiConfigActivity;
 import com.dallarex.cloud.main.view.fragment.HomeFragment;
-import com.dallarex.modulecommon.application.BaseApplication;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.moduleme.view.fragment.MeFragment;
-import com.dallarex.rxhttp.retrofit.RetrofitHelper;
-import com.dallarex.stub.cloud.CloudServer;
-import com.dallarex.stub.cloud.State;
 import com.dallarex.stub.wifi.WifiDevice;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Home screen, houses and adding devices, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MainAreaTest {
-    private CloudServer server;
-    private State.Account account;
-    private JSONObject house;
-    private BaseApplication app;
-
-    @Before
-    public void logIn() throws Exception {
-        // ButterKnife re-enables clicks in a main-looper post, which an earlier test's looper reset may have dropped
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-        server = new CloudServer(0);
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
-        RetrofitHelper.getInstance(app).changeBaseUrl(app, server.url());
-        PreferenceUtils.putValue(app, "server_url", server.url());
-        PreferenceUtils.putValue(app, "cloud_url", server.url());
-        account = new State.Account();
-        account.id = server.state.nextId();
-        house = server.state.add(server.state.houses, "name", "My home", "userId", account.id,
-                "category", new JSONArray(java.util.Collections.<Object>singletonList("Living room")));
-        account.houseId = house.getIntValue("id");
-        server.state.tokens.put("tok", account);
-        server.state.add(server.state.devices, "devno", "AA0001", "devname", "Lamp", "user_id", account.id,
-                "houseId", account.houseId, "placeName", "Living room", "protocolCode", "DALLAREX001", "online", true);
-        JSONObject login = new JSONObject();
-        login.put("token", "tok");
-        login.put("house", house);
-        login.put("voice_url", server.url() + "cmd_api/");
-        PreferenceUtils.putValue(app, "user_msg_new", login.toJSONString());
-        app.setToken("tok");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done, int ms) throws Exception {
-        for (int i = 0; i < ms / 20 && !done.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.call());
-    }
-
+public class MainAreaTest extends LoggedInTest {
     @Test
     public void homeListsTheHousesDevicesForThePlaceListAndTabsSwitchFragments() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -229,11 +175,6 @@ public class MainAreaTest {
         JSONObject lock = find(server.state.devices, "devno", "860000000000015");
         assertEquals(65, lock.getIntValue("proId"));
         assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static JSONObject find(java.util.Map<Integer, JSONObject> table, String key, String value) {
-        for (JSONObject o : table.values()) if (value.equals(o.getString(key))) return o;
-        throw new AssertionError("no " + key + " " + value);
     }
 
     /** swipe the row's menu open, tap Delete, confirm */

@@ -1,15 +1,24 @@
 package com.dallarex.modulecommon.control;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
 
 import com.alibaba.fastjson.JSONObject;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.exception.BleException;
 import com.dallarex.device.DeviceManager;
 import com.dallarex.modulecommon.application.BaseApplication;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean.CategoryBean.DatalistBean;
+import com.dallarex.modulecommon.utils.MacUtils;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.rxhttp.retrofit.RetrofitHelper;
 import com.dallarex.stub.cloud.CloudServer;
 import com.dallarex.stub.cloud.State;
+import com.dallarex.stub.ble.BleAir;
+import com.dallarex.stub.ble.BlePeripheral;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** A logged-in app pointed at the cloud stand-in; seeds devices into its state. */
 public abstract class CloudCase {
@@ -42,11 +53,48 @@ public abstract class CloudCase {
         app.setToken("tok-" + account.id);
         DeviceManager.getInstance().setDeviceKey(server.url()).setUserId(app.getToken());
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // double-tap guards are static: an earlier test's last tap (or later clock) would swallow this test's first
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        guard = MacUtils.class.getDeclaredField("lastClickTime");
+        guard.setAccessible(true);
+        guard.setLong(null, 0);
     }
 
     @After
     public void stop() {
         server.stop();
+        if (air != null) {
+            BleManager.getInstance().disconnectAllDevice();
+            air.stop();
+        }
+    }
+
+    private BleAir air;
+
+    /** puts the device in range and connects to it over BLE */
+    protected BlePeripheral inRange(BlePeripheral device) {
+        air = new BleAir(BleManager.getInstance().getBluetoothAdapter(), device);
+        BleManager.getInstance().connect(device.mac, new BleGattCallback() {
+            @Override
+            public void onStartConnect() {
+            }
+
+            @Override
+            public void onConnectFail(String mac, BleException exception) {
+            }
+
+            @Override
+            public void onConnectSuccess(String mac, BluetoothGatt gatt) {
+            }
+
+            @Override
+            public void onDisConnected(boolean active, String mac, BluetoothGatt gatt, int status) {
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return device;
     }
 
     /** a device record of this account, and the bean the screens are started with */

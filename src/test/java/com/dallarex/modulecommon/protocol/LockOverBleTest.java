@@ -106,8 +106,8 @@ public class LockOverBleTest {
         assertEquals(57, LockResponseParser.parseStatusValue(send(LockFrameBuilder.buildOpCodeNeg124()).get(0)));
         assertTrue(LockResponseParser.isDoorClosed(send(LockFrameBuilder.buildTimeSyncFrame()).get(0)));
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) % 100, lock.time[0]);
-        assertTrue(LockResponseParser.isConfirmed(send(LockFrameBuilder.buildStringCommand58("246810")).get(0)));
         assertTrue(LockResponseParser.isConfirmed(send(LockFrameBuilder.buildStringCommand59("246810")).get(0)));
-        assertTrue(!LockResponseParser.isConfirmed(send(LockFrameBuilder.buildStringCommand59("123456")).get(0)));
+        assertTrue(LockResponseParser.isConfirmed(send(LockFrameBuilder.buildStringCommand58("246810")).get(0)));
+        assertTrue(!LockResponseParser.isConfirmed(send(LockFrameBuilder.buildStringCommand58("123456")).get(0)));
     }
 }

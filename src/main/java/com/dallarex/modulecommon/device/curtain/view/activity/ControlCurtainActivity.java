@@ -240,8 +240,8 @@ public class ControlCurtainActivity extends RxBaseActivity<ControlCurtainPresent
     }
 
     private void showDelayDialog() {
-        new DelayTimeDialog.Builder(activity).setNegativeButton(getString(R.string.btn_cancel), null)
-                .setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        new DelayTimeDialog.Builder(activity).setPositiveButton(getString(R.string.btn_cancel), null)
+                .setNegativeButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // An open choice passes 100, a close choice passes 1, and the flag itself
