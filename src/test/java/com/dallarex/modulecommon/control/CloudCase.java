@@ -1,12 +1,9 @@
 package com.dallarex.modulecommon.control;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothGatt;
 
 import com.alibaba.fastjson.JSONObject;
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.BleGattCallback;
-import com.clj.fastble.exception.BleException;
 import com.dallarex.device.DeviceManager;
 import com.dallarex.modulecommon.application.BaseApplication;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean.CategoryBean.DatalistBean;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** A logged-in app pointed at the cloud stand-in; seeds devices into its state. */
 public abstract class CloudCase {
@@ -75,25 +71,7 @@ public abstract class CloudCase {
 
     /** puts the device in range and connects to it over BLE */
     protected BlePeripheral inRange(BlePeripheral device) {
-        air = new BleAir(BleManager.getInstance().getBluetoothAdapter(), device);
-        BleManager.getInstance().connect(device.mac, new BleGattCallback() {
-            @Override
-            public void onStartConnect() {
-            }
-
-            @Override
-            public void onConnectFail(String mac, BleException exception) {
-            }
-
-            @Override
-            public void onConnectSuccess(String mac, BluetoothGatt gatt) {
-            }
-
-            @Override
-            public void onDisConnected(boolean active, String mac, BluetoothGatt gatt, int status) {
-            }
-        });
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        air = BleAir.connected(device);
         return device;
     }
 

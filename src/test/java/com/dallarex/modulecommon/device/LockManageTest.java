@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothGatt;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.BleGattCallback;
-import com.clj.fastble.exception.BleException;
 import com.dallarex.modulecommon.R;
 import com.dallarex.modulecommon.control.CloudCase;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean.CategoryBean.DatalistBean;
@@ -52,25 +49,7 @@ public class LockManageTest extends CloudCase {
     @Before
     public void connect() {
         bean = device("LK2", 0x46, "DALLAREX1020", "online", false);
-        air = new BleAir(BleManager.getInstance().getBluetoothAdapter(), lock);
-        BleManager.getInstance().connect(lock.mac, new BleGattCallback() {
-            @Override
-            public void onStartConnect() {
-            }
-
-            @Override
-            public void onConnectFail(String mac, BleException exception) {
-            }
-
-            @Override
-            public void onConnectSuccess(String mac, BluetoothGatt gatt) {
-            }
-
-            @Override
-            public void onDisConnected(boolean active, String mac, BluetoothGatt gatt, int status) {
-            }
-        });
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        air = BleAir.connected(lock);
     }
 
     @After

@@ -3,10 +3,8 @@ package com.dallarex.modulecommon.protocol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.bluetooth.BluetoothGatt;
 
 import com.clj.fastble.BleManager;
-import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.exception.BleException;
 import com.dallarex.modulecommon.device.newlock.model.entity.PwdBean;
@@ -36,25 +34,7 @@ public class LockOverBleTest {
 
     @Before
     public void connect() {
-        air = new BleAir(BleManager.getInstance().getBluetoothAdapter(), lock);
-        BleManager.getInstance().connect(lock.mac, new BleGattCallback() {
-            @Override
-            public void onStartConnect() {
-            }
-
-            @Override
-            public void onConnectFail(String mac, BleException exception) {
-            }
-
-            @Override
-            public void onConnectSuccess(String mac, BluetoothGatt gatt) {
-            }
-
-            @Override
-            public void onDisConnected(boolean active, String mac, BluetoothGatt gatt, int status) {
-            }
-        });
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        air = BleAir.connected(lock);
     }
 
     @After

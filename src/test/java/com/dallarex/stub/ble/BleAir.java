@@ -49,6 +49,30 @@ public class BleAir {
         main.post(advertise);
     }
 
+    /** puts the device in range and connects the app's BleManager to it */
+    public static BleAir connected(BlePeripheral device) {
+        BleAir air = new BleAir(com.clj.fastble.BleManager.getInstance().getBluetoothAdapter(), device);
+        com.clj.fastble.BleManager.getInstance().connect(device.mac, new com.clj.fastble.callback.BleGattCallback() {
+            @Override
+            public void onStartConnect() {
+            }
+
+            @Override
+            public void onConnectFail(String mac, com.clj.fastble.exception.BleException exception) {
+            }
+
+            @Override
+            public void onConnectSuccess(String mac, BluetoothGatt gatt) {
+            }
+
+            @Override
+            public void onDisConnected(boolean active, String mac, BluetoothGatt gatt, int status) {
+            }
+        });
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return air;
+    }
+
     public void stop() {
         main.removeCallbacks(advertise);
     }
