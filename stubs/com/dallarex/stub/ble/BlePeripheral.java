@@ -1,4 +1,4 @@
-// Stand-in for a BLE device (a switch, or a door lock): advertises the app's scan record and answers each written frame from its own state.
+// Stand-in for a BLE device (a switch, a door lock or a meter): advertises the app's scan record and answers each written frame from its own state.
 package com.dallarex.stub.ble;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -34,6 +34,11 @@ public class BlePeripheral {
     public int battery = 80, major = 1, minor = 3, firmwareSum = 0x1234ABCD;
     public byte[] time = new byte[6];
     public boolean doorClosed = true, opened;
+    /** a meter answers 0xC0 with its total (tenths, growing by one a second from its start) and its supply (10 mV) */
+    public boolean meter;
+    public long meterTenths = 123450;
+    public int meterVolts = 350;
+    private final long start = System.currentTimeMillis();
     private String addressHead = "";
     private int pendingSum;
 
@@ -92,6 +97,8 @@ public class BlePeripheral {
         if (f.length > 0) {
             if (lock) {
                 lockAnswer(f, f[0] & 0xFF, out);
+            } else if (meter && (f[0] & 0xFF) == 0xC0) {
+                out.add(reading());
             } else {
                 switchAnswer(f, f[0] & 0xFF, f.length > 1 ? f[1] & 0xFF : 0, out);
             }
@@ -108,15 +115,15 @@ public class BlePeripheral {
                 out.add(flags(op == 7 ? 7 : 0x13, switches, 20));
                 break;
             case 0x01:
-                if (sw) {
-                    switches[a - 1] = on;
-                    out.add(new byte[]{1, (byte) a, (byte) (on ? 1 : 0)});
-                }
-                break;
             case 0x15:
-                if (sw) {
-                    defaults[a - 1] = on;
-                    out.add(f.clone());
+                // index 0 is the whole device
+                if (sw || a == 0) {
+                    for (int i = 0; i < switches.length; i++) {
+                        if (a == 0 || a == i + 1) {
+                            (op == 1 ? switches : defaults)[i] = on;
+                        }
+                    }
+                    out.add(new byte[]{(byte) op, (byte) a, (byte) (on ? 1 : 0)});
                 }
                 break;
             case 0x16:
@@ -139,7 +146,12 @@ public class BlePeripheral {
                 break;
             case 0x22:
             case 0x37:
-                (op == 0x22 ? timers : powerSaves).put(a << 8 | f[2] & 0xFF, f.clone());
+                // a timer keeps the written frame (its type at byte 8) and its enabled flag at byte 9
+                byte[] kept = Arrays.copyOf(f, op == 0x22 ? 10 : f.length);
+                if (op == 0x22) {
+                    kept[9] = 1;
+                }
+                (op == 0x22 ? timers : powerSaves).put(a << 8 | f[2] & 0xFF, kept);
                 out.add(new byte[]{(byte) op, 1});
                 break;
             case 0x20:
@@ -147,7 +159,7 @@ public class BlePeripheral {
                 for (Map.Entry<Integer, byte[]> e : (op == 0x20 ? timers : powerSaves).entrySet()) {
                     if (e.getKey() >> 8 == a) {
                         byte[] t = e.getValue();
-                        out.add(op == 0x20 ? new byte[]{0x20, t[1], t[2], t[3], t[4], t[5], t[6], t[7], 1, (byte) (t[8] == 1 ? 1 : 0)}
+                        out.add(op == 0x20 ? new byte[]{0x20, t[1], t[2], t[3], t[4], t[5], t[6], t[7], t[8], t[9]}
                                 : answerPowerSave(t));
                     }
                 }
@@ -159,7 +171,7 @@ public class BlePeripheral {
                 if (op == 0x23) {
                     timers.remove(a << 8 | f[2] & 0xFF);
                 } else if (t != null) {
-                    t[8] = (byte) (f[3] == 1 ? 1 : 2);
+                    t[9] = (byte) (f[3] == 1 ? 1 : 0);
                 }
                 out.add(new byte[]{(byte) op, (byte) (t != null ? 1 : 0)});
                 break;
@@ -242,12 +254,10 @@ public class BlePeripheral {
                         out.add(a);
                     }
                 }
-                if (out.isEmpty()) {
-                    byte[] none = new byte[19];
-                    none[0] = 0x20;
-                    none[1] = none[2] = -1;
-                    out.add(none);
-                }
+                byte[] none = new byte[19];
+                none[0] = 0x20;
+                none[1] = none[2] = -1;
+                out.add(none);
                 break;
             case 0x23:
                 out.add(new byte[]{0x23, (byte) (pwds.remove(index) != null ? 1 : 0)});
@@ -314,6 +324,21 @@ public class BlePeripheral {
                 out.add(new byte[]{0x41, f[1], f[2]});
                 break;
         }
+    }
+
+    /** 19 bytes: C0, the total as BCD (byte 1 the tenths digit, bytes 2-4 two digits each, low first), the volts x100 */
+    private byte[] reading() {
+        byte[] r = new byte[19];
+        r[0] = (byte) 0xC0;
+        long v = meterTenths + (System.currentTimeMillis() - start) / 1000;
+        r[1] = (byte) (v % 10);
+        v /= 10;
+        for (int i = 2; i <= 4; i++, v /= 100) {
+            r[i] = (byte) (v % 100 / 10 << 4 | v % 10);
+        }
+        r[5] = (byte) (meterVolts >> 8);
+        r[6] = (byte) meterVolts;
+        return r;
     }
 
     private static byte[] flags(int op, boolean[] b, int size) {

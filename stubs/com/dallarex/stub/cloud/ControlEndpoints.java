@@ -4,6 +4,7 @@ package com.dallarex.stub.cloud;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dallarex.stub.ble.BlePeripheral;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -11,12 +12,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * A device record keeps switchStatus, defAction, delays {switchIndex,action,sec,at}, times, zoneId/zoneName,
- * isEnable, IsAutoAddDev, firVersion and (gateways) nodes [{devno,mac}]. BLE frames (ControlBle) act on the
- * addressed node's record. Other areas add relay actions to ACTIONS.
+ * isEnable, IsAutoAddDev, firVersion and (gateways) nodes [{devno,mac}]. BLE frames (ControlBle) go to the
+ * addressed record's BlePeripheral (State.peripherals), whose switches the record mirrors. Other areas add relay actions to ACTIONS.
  */
 class ControlEndpoints {
     interface Action {
@@ -168,23 +170,34 @@ class ControlEndpoints {
             list(d, "nodes").removeIf(o -> gone.contains(((JSONObject) o).getString("devno")));
             return new JSONObject().fluentPut("result", "ok");
         });
-        ACTIONS.put("ControlBle", (t, d, data) -> new JSONObject().fluentPut("bleCmd", hex(frame(d, unhex(data.getString("bleCmd"))))));
+        ACTIONS.put("ControlBle", (t, d, data) -> {
+            BlePeripheral p = peripheral(t, d);
+            JSONArray on = p.switches.length == 0 ? new JSONArray() : status(d);
+            for (int i = 0; i < p.switches.length; i++) p.switches[i] = on.getIntValue(i) == 1;
+            List<byte[]> out = p.answer(unhex(data.getString("bleCmd")));
+            for (int i = 0; i < p.switches.length; i++) set(d, i + 1, p.switches[i] ? 1 : 0);
+            if (out.isEmpty()) throw new CloudServer.Fail(1103, "the device did not answer");
+            // one answer as its hex; several, or a list's end (index 0xFF), as an array
+            if (out.size() == 1 && out.get(0).length > 1 && out.get(0)[1] != (byte) 0xFF) return new JSONObject().fluentPut("bleCmd", hex(out.get(0)));
+            JSONArray frames = new JSONArray();
+            for (byte[] f : out) frames.add(hex(f));
+            return new JSONObject().fluentPut("bleCmd", frames);
+        });
     }
 
-    /** A BLE node's answer to one frame: 07 status (13 n states, padded), 01 switch (echo after switching), else echo. */
-    private static byte[] frame(JSONObject d, byte[] f) {
-        if (f.length == 0) throw new CloudServer.Fail(1, "empty frame");
-        if (f[0] == 0x07) {
-            JSONArray st = status(d);
-            byte[] out = new byte[20];
-            out[0] = 0x13;
-            out[1] = (byte) st.size();
-            for (int i = 0; i < st.size(); i++) out[2 + i] = (byte) st.getIntValue(i);
-            return out;
-        }
-        if (f[0] == 0x01 && f.length > 2) set(d, f[1], f[2]);
-        if (f[0] == 0x0D) d.remove("switchStatus");
-        return f;
+    /** d's BLE device: a lock (DALLAREX1020), a meter (EXTERNAL003/004) or a switch of d's switch count; made from the record at first use */
+    private static BlePeripheral peripheral(State st, JSONObject d) {
+        return st.peripherals.computeIfAbsent(d.getInteger("id"), id -> {
+            String code = String.valueOf(d.getString("protocolCode")), mac = String.valueOf(d.getString("mac")).replace(":", "");
+            if (!mac.matches("[0-9A-Fa-f]{12}")) mac = String.format("C8FD19%06X", id);
+            boolean lock = code.equals("DALLAREX1020"), meter = code.matches("EXTERNAL00[34]");
+            BlePeripheral p = new BlePeripheral(mac.replaceAll("(..)(?!$)", "$1:"), d.getIntValue("proId"), lock || meter ? 0 : status(d).size(), lock);
+            p.meter = meter;
+            if (d.containsKey("bpwd")) p.password = d.getString("bpwd");
+            if (d.containsKey("adminPwd")) p.adminPwd = d.getString("adminPwd");
+            if (d.containsKey("battery")) p.battery = d.getIntValue("battery");
+            return p;
+        });
     }
 
     private static JSONObject info(JSONObject d) {
@@ -205,13 +218,17 @@ class ControlEndpoints {
         return new JSONObject().fluentPut("result", "ok");
     }
 
-    /** switch i (1-based; 0 means the first) of d to on (1) or off (0) */
+    /** switch i (1-based; 0 means every switch) of d to on (1) or off (0) */
     private static JSONObject set(JSONObject d, int i, int on) {
-        status(d).set(index(d, i) - 1, on);
+        index(d, i);
         // the home page reads status.statusN
         if (d.getJSONObject("status") == null) d.put("status", new JSONObject(true));
-        d.getJSONObject("status").put("status" + index(d, i), on == 1);
-        return new JSONObject().fluentPut("switchIndex", index(d, i));
+        for (int k = 1; k <= status(d).size(); k++) {
+            if (i != 0 && i != k) continue;
+            status(d).set(k - 1, on);
+            d.getJSONObject("status").put("status" + k, on == 1);
+        }
+        return new JSONObject().fluentPut("switchIndex", i);
     }
 
     private static int index(JSONObject d, int i) {

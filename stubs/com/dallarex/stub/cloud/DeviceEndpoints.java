@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Relay actions for curtains (CURTAIN*), and BLE frames for sensors (DALLAREX1012-1016), the lock (DALLAREX1020)
- * and external meters (EXTERNAL003/004); other devices go on to the actions registered before (register after
- * ControlEndpoints). A device record keeps percent, mode, cdelay, ctimes, defense, alarm, battery, adminPwd,
- * fps, readings and energy. The meter's own host (setting meter_url) is this server.
+ * Relay actions for curtains (CURTAIN*), and BLE frames for sensors (DALLAREX1012-1016); other devices (the lock
+ * and external meters answer from their BlePeripheral) go on to the actions registered before (register after
+ * ControlEndpoints). A device record keeps percent, mode, cdelay, ctimes, defense, alarm, battery,
+ * fps, readings, batteryVol, gprsSignal and energy. The meter's own host (setting meter_url) is this server.
  */
 class DeviceEndpoints {
     private static final long START = System.currentTimeMillis();
@@ -138,20 +138,7 @@ class DeviceEndpoints {
     /** A BLE node's answer to one frame of this area's devices; null for other devices. */
     private static byte[] frame(JSONObject d, byte[] f) {
         String code = String.valueOf(d.getString("protocolCode"));
-        if (code.startsWith("EXTERNAL00") && f[0] == (byte) 0xC0) {
-            // 19 bytes: C0, the reading in tenths as BCD (byte 1 the tenths digit, bytes 2-4 two digits each, low first), volts x100
-            long tenths = (System.currentTimeMillis() - START) / 1000 + 123450;
-            byte[] out = new byte[19];
-            out[0] = (byte) 0xC0;
-            long v = tenths;
-            out[1] = bcd((int) (v % 10));
-            v /= 10;
-            for (int i = 2; i <= 4; i++, v /= 100) out[i] = bcd((int) (v % 100));
-            out[5] = 0x01;
-            out[6] = 0x5E;
-            return out;
-        }
-        if (!code.matches("DALLAREX10(1[2-6]|20)")) return null;
+        if (!code.matches("DALLAREX101[2-6]")) return null;
         int arg = f.length > 1 ? f[1] : 0;
         switch (f[0]) {
             case (byte) 0xC0:
@@ -168,12 +155,6 @@ class DeviceEndpoints {
                 ver[1] = (byte) v.length;
                 System.arraycopy(v, 0, ver, 2, v.length);
                 return ver;
-            case 58:
-                // admin password check: the frame carries the password's ASCII after the op code
-                return new byte[]{f[0], (byte) (new String(f, 1, f.length - 1).trim().equals(d.containsKey("adminPwd") ? d.getString("adminPwd") : "123456") ? 1 : 0)};
-            case 59:
-                d.put("adminPwd", new String(f, 1, f.length - 1).trim());
-                return new byte[]{f[0], 1};
             default:
                 return new byte[]{f[0], 1};
         }
@@ -220,9 +201,13 @@ class DeviceEndpoints {
         long now = System.currentTimeMillis();
         int litres = (int) ((now - START) / 1000) * 2;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // the meter's battery (mV) and GPRS signal, kept on its record; both screens read batteryVol/mbatteryVol and gprsSignal
+        d.putIfAbsent("batteryVol", 3600);
+        d.putIfAbsent("gprsSignal", 24);
         return new JSONObject(true).fluentPut("assetcode", d.getString("devno")).fluentPut("flowRate", 7200).fluentPut("flowUnit", 1)
                 .fluentPut("pflowAccumulator", litres).fluentPut("nflowAccumulator", 0).fluentPut("netflowAccumulator", litres)
-                .fluentPut("batteryVol", 36).fluentPut("signalQuality", 20).fluentPut("valid", 1).fluentPut("time", now)
+                .fluentPut("batteryVol", d.getIntValue("batteryVol")).fluentPut("mbatteryVol", d.getIntValue("batteryVol"))
+                .fluentPut("gprsSignal", d.getIntValue("gprsSignal")).fluentPut("valid", 1).fluentPut("time", now)
                 .fluentPut("recordat", f.format(new Date(now))).fluentPut("reportat", f.format(new Date(now))).fluentPut("sampleat", f.format(new Date(now)));
     }
 
@@ -257,10 +242,6 @@ class DeviceEndpoints {
             for (JSONObject sh : st.shares.values()) if (devno.equals(sh.getString("devno")) && sh.getIntValue("userId") == user) return d;
         }
         throw new CloudServer.Fail(1, "no such device");
-    }
-
-    private static byte bcd(int v) {
-        return (byte) ((v / 10) << 4 | v % 10);
     }
 
     private static byte[] unhex(String s) {

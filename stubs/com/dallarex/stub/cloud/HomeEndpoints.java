@@ -27,9 +27,19 @@ class HomeEndpoints {
             for (Object place : places(house)) {
                 JSONArray list = new JSONArray();
                 for (JSONObject d : st.devices.values())
-                    if (d.getIntValue("houseId") == house.getIntValue("id") && place.equals(d.getString("placeName"))) list.add(d);
+                    if (d.getIntValue("houseId") == house.getIntValue("id") && place.equals(d.getString("placeName"))) list.add(entry(d, 1));
                 if (!list.isEmpty()) category.add(category(2, (String) place, list));
             }
+            // the house's devices of no place (as bound, or added by QR code), then those shared to me (bind 0: the app unbinds them as a receiver)
+            int me = r.user().id;
+            JSONArray rest = new JSONArray(), shared = new JSONArray();
+            for (JSONObject d : st.devices.values()) {
+                if (d.getIntValue("houseId") == house.getIntValue("id") && !places(house).contains(d.getString("placeName"))) rest.add(entry(d, 1));
+                for (JSONObject sh : st.shares.values())
+                    if (sh.getIntValue("userId") == me && d.getString("devno").equals(sh.getString("devno"))) shared.add(entry(d, 0));
+            }
+            if (!rest.isEmpty()) category.add(category(2, "默认房间", rest));
+            if (!shared.isEmpty()) category.add(category(2, "共享设备", shared));
             JSONObject data = new JSONObject(true);
             data.put("category", category);
             return data;
@@ -162,6 +172,7 @@ class HomeEndpoints {
             return "";
         });
         s.on("dallarex-scene/shareDevice/unbindMyDeviceWithUser", r -> {
+            // the owner ends a share with userId, or the receiver leaves it (the app then sends the owner's id)
             int user = r.user().id;
             String devno = r.need("devno");
             for (Iterator<JSONObject> it = st.shares.values().iterator(); it.hasNext(); ) {
@@ -190,6 +201,11 @@ class HomeEndpoints {
             }
             throw new CloudServer.Fail(1, "no device named in: " + text);
         });
+    }
+
+    /** a device as the home page lists it: bind 1 for the owner's own */
+    private static JSONObject entry(JSONObject d, int bind) {
+        return ((JSONObject) d.clone()).fluentPut("bind", bind);
     }
 
     private static JSONObject category(int type, String name, JSONArray list) {

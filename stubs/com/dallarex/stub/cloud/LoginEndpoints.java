@@ -84,13 +84,13 @@ class LoginEndpoints {
             State.Account a = st.accounts.get(key(r.need("account")));
             if (a == null) throw new CloudServer.Fail(8, "no such user");
             if (!r.need("password").equals(a.password)) throw new CloudServer.Fail(17, "wrong password");
-            return session(st, a);
+            return session(st, a, r);
         });
         s.on("example-scene/newAppLogin/wxapplicationLogin", r -> {
             String openId = st.wxCodes.remove(r.need("code"));
             if (openId == null) throw new CloudServer.Fail(1, "invalid WeChat code");
             State.Account a = st.accounts.get("wx-" + openId);
-            return session(st, a != null ? a : account(st, "wx-" + openId, null, null));
+            return session(st, a != null ? a : account(st, "wx-" + openId, null, null), r);
         });
     }
 
@@ -128,9 +128,10 @@ class LoginEndpoints {
         return a;
     }
 
-    /** LoginData: a new token, the user and the current house. */
-    private static JSONObject session(State st, State.Account a) {
+    /** LoginData: a new token (the account's older ones end: their next request gets code 5), the user, the current house and this server's voice address. */
+    private static JSONObject session(State st, State.Account a, CloudServer.Request r) {
         String token = UUID.randomUUID().toString().replace("-", "");
+        st.tokens.values().removeIf(old -> old == a);
         st.tokens.put(token, a);
         JSONObject user = new JSONObject(true);
         user.put("id", a.id);
@@ -141,6 +142,7 @@ class LoginEndpoints {
         data.put("token", token);
         data.put("user", user);
         data.put("house", st.houses.get(a.houseId));
+        data.put("voice_url", r.base() + "cmd_api/");
         return data;
     }
 }

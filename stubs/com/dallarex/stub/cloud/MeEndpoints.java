@@ -134,12 +134,6 @@ class MeEndpoints {
             }
             return list;
         });
-        s.on("dallarex-scene/shareDevice/unbindMyDeviceWithUser", r -> {
-            JSONObject sh = share(st, r.need("devno"), r.user().id, Integer.parseInt(r.need("userId")));
-            if (sh == null) throw new CloudServer.Fail(1, "no such share");
-            st.shares.remove(sh.getInteger("id"));
-            return "";
-        });
         s.on("dallarex-scene/shareDevice/queryShareDeviceByUser", r -> {
             int me = r.user().id, user = Integer.parseInt(r.need("userId"));
             JSONArray list = new JSONArray();

@@ -2,6 +2,7 @@
 package com.dallarex.stub.cloud;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dallarex.stub.ble.BlePeripheral;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,6 +30,8 @@ public class State {
     public final Map<Integer, JSONObject> houses = new LinkedHashMap<>(), places = new LinkedHashMap<>(),
             devices = new LinkedHashMap<>(), shares = new LinkedHashMap<>(), scenes = new LinkedHashMap<>(),
             messages = new LinkedHashMap<>();
+    /** the BLE device behind each BLE device record (by record id), which answers the frames relayed to it */
+    public final Map<Integer, BlePeripheral> peripherals = new HashMap<>();
 
     public int nextId() {
         return ++lastId;
