@@ -15,9 +15,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallarex.cloud.R;
 import com.dallarex.cloud.login.view.activity.LoginActivity;
+import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
+import com.dallarex.modulecommon.control.view.activity.AboutDeviceActivity;
 import com.dallarex.modulecommon.control.model.entity.ShareDevice;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.view.ItemSettingView;
@@ -93,6 +96,23 @@ public class MeTabTest extends MeCase {
         await(() -> users.getChildCount() == 1);
         swipeDelete(users, 0);
         await(() -> server.state.shares.isEmpty() && users.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void receiverRemovesADeviceSharedWithHim() throws Exception {
+        server.state.add(server.state.shares, "devno", "D1", "ownerId", ann.id, "userId", bob.id, "remark", "Brother");
+        logIn(bob);
+        // D1 as Bob's home page lists it: Ann's device, not bound to Bob
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("deviceBean", JSON.parseObject("{\"devno\":\"D1\",\"devname\":\"Lamp\",\"protocolCode\":\"DALLAREX001\",\"bind\":0,\"user_id\":"
+                + ann.id + "}", HomeDataBean.CategoryBean.DatalistBean.class));
+        Activity about = Robolectric.buildActivity(AboutDeviceActivity.class,
+                new Intent(app, AboutDeviceActivity.class).putExtra("bundle", bundle)).setup().get();
+        ShadowLooper.idleMainLooper();
+        about.findViewById(R.id.item_view_remove_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> server.state.shares.isEmpty());
+        assertEquals(1, server.state.devices.size());
     }
 
     @Test

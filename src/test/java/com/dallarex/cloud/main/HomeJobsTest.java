@@ -152,7 +152,13 @@ public class HomeJobsTest extends LoggedInTest {
     @Test
     public void tokenTakenElsewhereAsksToLogInAgainAndOkOpensLogin() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        server.state.tokens.remove("tok");
+        account.password = "pw1";
+        server.state.accounts.put("ann@example.com", account);
+        // the same account logs in on another phone
+        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(server.url() + "example-scene/newAppLogin/appLoginIn").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write("account=ann%40example.com&password=pw1".getBytes());
+        assertTrue(new java.util.Scanner(other.getInputStream()).useDelimiter("\\A").next().contains("\"code\":0"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

@@ -67,7 +67,7 @@ public class LockManageTest extends CloudCase {
         list.findViewById(R.id.img_right).performClick();
         addPassword(Robolectric.buildActivity(NewAgingPwdActivity2.class, shadowOf(list).getNextStartedActivity()).setup().get(), 2);
         assertEquals(2, lock.pwds.get(1)[16]);
-        assertListed(list, R.string.tv_aging_pwd);
+        assertListed(list, R.string.tv_aging_pwd, lock);
     }
 
     @Test
@@ -78,11 +78,22 @@ public class LockManageTest extends CloudCase {
         list.findViewById(R.id.img_right).performClick();
         addPassword(Robolectric.buildActivity(NewTemPwdActivity2.class, shadowOf(list).getNextStartedActivity()).setup().get(), 1);
         assertEquals(3, lock.pwds.get(1)[16]);
-        assertListed(list, R.string.tv_temporary_pwd);
+        assertListed(list, R.string.tv_temporary_pwd, lock);
+    }
+
+    @Test
+    public void onlineTemporaryPasswordIsAddedAndListedThroughTheCloud() throws Exception {
+        TemPwdActivity2.start(host, device("LK3", 0x46, "DALLAREX1020"));
+        TemPwdActivity2 list = started(TemPwdActivity2.class);
+        until(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.img_right).performClick();
+        addPassword(Robolectric.buildActivity(NewTemPwdActivity2.class, shadowOf(list).getNextStartedActivity()).setup().get(), 1);
+        assertListed(list, R.string.tv_temporary_pwd, server.state.peripherals.get(record("LK3").getInteger("id")));
+        assertTrue(lock.pwds.isEmpty());
     }
 
     /** the list's first row shows the password the lock stored */
-    private void assertListed(Activity list, int label) throws Exception {
+    private void assertListed(Activity list, int label, BlePeripheral lock) throws Exception {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         until(() -> rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
