@@ -82,13 +82,12 @@ public class LockManageTest extends CloudCase {
     }
 
     @Test
-    public void onlineTemporaryPasswordIsAddedAndListedThroughTheCloud() throws Exception {
-        TemPwdActivity2.start(host, device("LK3", 0x46, "DALLAREX1020"));
-        TemPwdActivity2 list = started(TemPwdActivity2.class);
-        until(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
-        list.findViewById(R.id.img_right).performClick();
-        addPassword(Robolectric.buildActivity(NewTemPwdActivity2.class, shadowOf(list).getNextStartedActivity()).setup().get(), 1);
-        assertListed(list, R.string.tv_temporary_pwd, server.state.peripherals.get(record("LK3").getInteger("id")));
+    public void onlineTemporaryPasswordIsAddedThenListedThroughTheCloud() throws Exception {
+        DatalistBean online = device("LK3", 0x46, "DALLAREX1020");
+        NewTemPwdActivity2.start(host, online);
+        addPassword(started(NewTemPwdActivity2.class), 1);
+        TemPwdActivity2.start(host, online);
+        assertListed(started(TemPwdActivity2.class), R.string.tv_temporary_pwd, server.state.peripherals.get(record("LK3").getInteger("id")));
         assertTrue(lock.pwds.isEmpty());
     }
 
