@@ -81,10 +81,12 @@ public class LockManageTest extends CloudCase {
         assertListed(list, R.string.tv_temporary_pwd);
     }
 
-    /** the list's first row shows the password the lock stored */
+    /** the list's only row shows the password the lock stored */
     private void assertListed(Activity list, int label) throws Exception {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         until(() -> rv.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, rv.getAdapter().getItemCount());
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 2000);
         assertEquals(list.getString(label) + new String(lock.pwds.get(1), 0, 6),

@@ -58,15 +58,9 @@ public class AgingPwdPresenter extends BasePresenter<PwdContract.PwdView> {
                     public void accept(Object o) {
                         if (o instanceof BleDataEvent) {
                             byte[] bytes = ((BleDataEvent) o).getData();
-                            if (bytes[0] == (byte) 0x20) {//查询时效密码应答
-                                LogUtils.debug("AgingPwdPresenter", "查询时效密码：" + HexUtils.bytesToHex(bytes));
-                                PwdBean bean = LockResponseParser.parsePwdBean(bytes);
-                                view.showPwd(bean);
-                            } else if (bytes[0] == (byte) 0x23) {//删除时效密码应答
-                                LogUtils.debug("AgingPwdPresenter", "删除时效密码：" + HexUtils.bytesToHex(bytes));
-                                boolean b = LockResponseParser.isConfirmed(bytes);
-                                view.showDeleteResult(b);
-                            } else if (bytes[0] == (byte) 0x2A && bytes[1] == 0X01) {//密码验证成功
+                            // The query (0x20) and delete (0x23) replies are handled by the
+                            // writes' callbacks.
+                            if (bytes[0] == (byte) 0x2A && bytes[1] == 0X01) {//密码验证成功
                                 view.onVerifySuccess();
                             }
                         } else if (o instanceof EmptyEventB) {

@@ -31,7 +31,7 @@ import io.reactivex.functions.Function;
 /**
  * Sends a password frame with a start and end time to a lock and hands the parsed CreatePwdResult
  * to the view. The frame goes either through the server (setAgingPassword) or straight over BLE
- * (sendAgingPasswordBle). Results can also arrive unasked through the bus listener.
+ * (sendAgingPasswordBle).
  */
 public class AgingPwdPresenter2 extends BasePresenter<CreatePwdContract.CreatePwdView> {
     private final LockApi api;
@@ -55,13 +55,9 @@ public class AgingPwdPresenter2 extends BasePresenter<CreatePwdContract.CreatePw
                     public void accept(Object event) {
                         if (event instanceof BleDataEvent) {
                             byte[] data = ((BleDataEvent) event).getData();
-                            // The first byte selects the reply kind. data[1] is read only after
-                            // the first byte matched, because && stops early.
-                            if (data[0] == 0x22) {
-                                LogUtils.log("NewAgingPwdPresenter", "添加密码：" + HexUtils.bytesToHex(data));
-                                CreatePwdResult result = LockResponseParser.parseCreatePwdResult(data);
-                                view.showCreateResult(result);
-                            } else if (data[0] == 0x2A && data[1] == 0x01) {
+                            // data[1] is read only after the first byte matched, because && stops
+                            // early. The add reply (0x22) is handled by the write's callback.
+                            if (data[0] == 0x2A && data[1] == 0x01) {
                                 view.hideLoading();
                             }
                         } else if (event instanceof DeviceOnlineChangeEvent) {

@@ -55,12 +55,8 @@ public class TempPwdPresenter extends BasePresenter<AddPwdContract.AddPwdView> {
                         if (event instanceof BleDataEvent) {
                             byte[] data = ((BleDataEvent) event).getData();
                             // data[1] is read only once the first byte has matched, because &&
-                            // stops early.
-                            if (data[0] == 0x22) {
-                                LogUtils.log("NewAgingPwdPresenter", "添加密码：" + HexUtils.bytesToHex(data));
-                                CreatePwdResult result = LockResponseParser.parseCreatePwdResult(data);
-                                view.showCreateResult(result);
-                            } else if (data[0] == 0x2A && data[1] == 0x01) {
+                            // stops early. The add reply (0x22) is handled by the write's callback.
+                            if (data[0] == 0x2A && data[1] == 0x01) {
                                 view.hideLoading();
                             }
                         } else if (event instanceof DeviceOnlineChangeEvent) {
