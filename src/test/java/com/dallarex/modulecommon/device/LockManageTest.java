@@ -91,10 +91,12 @@ public class LockManageTest extends CloudCase {
         assertTrue(lock.pwds.isEmpty());
     }
 
-    /** the list's first row shows the password the lock stored */
+    /** the list's only row shows the password the lock stored */
     private void assertListed(Activity list, int label, BlePeripheral lock) throws Exception {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         until(() -> rv.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, rv.getAdapter().getItemCount());
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 2000);
         assertEquals(list.getString(label) + new String(lock.pwds.get(1), 0, 6),
