@@ -139,9 +139,9 @@ public class SocketStateManager {
 
     //判断列表中是否已有同一开关更新的消息
     public static boolean hasNewerSocketState(SocketState socketState) {
-        // The device must already have an entry, or get() returns null and size() throws.
+        // A device with no entry has no newer state.
         List<SocketState> socketStataList = socketStates.get(socketState.getDevno());
-        if (socketStataList.size() != 0) {
+        if (socketStataList != null && socketStataList.size() != 0) {
             LogUtils.log("SwitchStateUtil", "id:" + socketState.getSwitchId() + "----time----" + socketState.getMessageTime());
             for (SocketState socketStateItem : socketStataList) {
                 LogUtils.log("SwitchStateUtil", "abandonSameSocketState: id:" + socketStateItem.getSwitchId() + "----time----" + socketStateItem.getMessageTime());

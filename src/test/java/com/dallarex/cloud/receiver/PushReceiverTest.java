@@ -24,7 +24,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** JPush custom messages reach the bus as the app's events; a switch state older than the known one is dropped. */
+/** JPush custom messages reach the bus as the app's events; a switch state older than the known one is dropped, a first one kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private final List<Object> events = new ArrayList<>();
@@ -44,12 +44,14 @@ public class PushReceiverTest {
         assertEquals("AA01", ((DeviceOnlineChangeEvent) events.get(0)).getDevno());
         assertFalse(((DeviceOnlineChangeEvent) events.get(0)).getOnline());
 
-        SocketStateManager.setSocketStates("AA01", new ArrayList<>(Collections.singletonList(new SocketState("AA01", false, 1, 3000))));
         String control = "{\"__cmd\":\"cmd\",\"__success\":true,\"action\":\"ControlBle\",\"devno\":\"AA01\",\"__datetime\":%d,\"data\":{\"bleCmd\":[\"010101\"]}}";
+        push(String.format(control, 1000)); // no state known for AA01 since it went offline
+        assertEquals(2, events.size());
+        SocketStateManager.setSocketStates("AA01", new ArrayList<>(Collections.singletonList(new SocketState("AA01", false, 1, 3000))));
         push(String.format(control, 2000));
-        assertEquals(1, events.size());
+        assertEquals(2, events.size());
         push(String.format(control, 4000));
-        SocketState state = (SocketState) events.get(1);
+        SocketState state = (SocketState) events.get(2);
         assertTrue(state.isState());
         assertEquals(1, state.getSwitchId());
         d.dispose();
