@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +81,12 @@ public class MeTabTest extends MeCase {
         BaseQuickAdapter<?, ?> adapter = received.adapter;
         await(() -> adapter.getData().size() == 1);
         assertEquals("Ann", ((ReceiveOtherDevice.DataBean) adapter.getData().get(0)).getUser());
+        // select all ticks the received device
+        host.findViewById(R.id.img_right).performClick();
+        ShadowLooper.idleMainLooper();
+        host.findViewById(R.id.tv_ok).performClick();
+        android.view.ViewGroup list = received.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 1 && ((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
     }
 
     @Test

@@ -116,6 +116,7 @@ public class ReceiveDeviceFragment extends BaseMvpFragment implements SwipeRefre
         for (ReceiveOtherDevice.DataBean item : adapter.getData()) {
             item.setChecked(allChecked);
         }
+        adapter.setEditMode(true);
         adapter.notifyDataSetChanged();
         btnDelete.setVisibility(View.VISIBLE);
         dividerBtn.setVisibility(View.VISIBLE);
