@@ -281,6 +281,7 @@ public class LoginPresenter extends BasePresenter<ServerContract.View2>
         arrayMap.put("server_url", url);
         arrayMap.put("server_host", data);
         PreferenceUtils.putAllValues(context, arrayMap);
+        RetrofitHelper.getInstance(context.getApplicationContext()).changeBaseUrl(context.getApplicationContext(), url);
         view.updateServer(data);
     }
 

@@ -79,8 +79,8 @@ public class LoginActivity extends RxBaseActivity implements ServerContract.View
      */
     private PopupWindow popupWindow;
     /**
-     * Only a starting value: initViews replaces it from LanguageUtils, and a successful area
-     * selection replaces it again.
+     * Only a starting value: initViews replaces it from LanguageUtils, then the last login's saved
+     * code (showServerError) and a successful area selection replace it again.
      */
     private String areaCode = "+86";
 
@@ -266,6 +266,7 @@ public class LoginActivity extends RxBaseActivity implements ServerContract.View
 
     @Override
     public void showServerError(String msg) {
+        areaCode = msg;
         mTvSelectArea.setText(msg);
     }
 
