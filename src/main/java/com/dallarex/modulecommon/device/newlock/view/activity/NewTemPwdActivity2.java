@@ -24,7 +24,7 @@ import com.dallarex.modulecommon.device.newlock.presenter.TempPwdPresenter;
 import com.dallarex.modulecommon.device.newlock.view.AddPwdContract;
 import com.dallarex.modulecommon.device.newlock.model.entity.CreatePwdResult;
 import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
-import com.dallarex.modulecommon.event.RefreshEvent;
+import com.dallarex.modulecommon.event.EmptyEventB;
 import com.dallarex.modulecommon.protocol.ble2.BleConnector;
 import com.dallarex.modulecommon.protocol.ble2.CommandBuilder;
 import com.dallarex.modulecommon.utils.HexUtils;
@@ -105,7 +105,7 @@ public class NewTemPwdActivity2 extends RxBaseActivity implements AddPwdContract
   public void showCreateResult(CreatePwdResult result) {
     if (result.isSuccess()) {
       showMessage(getString(com.dallarex.modulecommon.R.string.toast_add_success));
-      RxBus.getInstance().post(new RefreshEvent());
+      RxBus.getInstance().post(new EmptyEventB());
       finish();
     } else {
       new ConfirmDialog.Builder(activity)
