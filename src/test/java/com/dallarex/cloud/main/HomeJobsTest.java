@@ -32,7 +32,9 @@ import com.dallarex.cloud.main.view.activity.AddWifiDeviceActivity;
 import com.dallarex.cloud.main.view.activity.HouseAddOrEditActivity;
 import com.dallarex.cloud.main.view.activity.MainActivity;
 import com.dallarex.cloud.main.view.activity.WifiConfigActivity;
+import com.dallarex.cloud.main.view.fragment.HomeFragment;
 import com.dallarex.modulecommon.common.model.entity.AppVersion;
+import com.dallarex.modulecommon.device.sensor.view.activity.GateMagnetismActivity;
 import com.dallarex.modulecommon.event.WifiConnectStateEvent;
 import com.dallarex.rxhttp.rx.RxBus;
 import com.dallarex.stub.ble.BleAir;
@@ -147,6 +149,50 @@ public class HomeJobsTest extends LoggedInTest {
         waitFor(() -> qty.getText().toString().endsWith(": 2"), 5000);
         assertEquals("Cottage", ((TextView) main.findViewById(R.id.tv_house)).getText().toString());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void tappingAHomeDeviceOpensTheScreenOfItsProtocolCode() throws Exception {
+        server.state.add(server.state.devices, "devno", "AA0002", "devname", "Door", "user_id", account.id,
+                "houseId", account.houseId, "placeName", "Living room", "protocolCode", "DALLAREX1012", "online", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView qty = main.findViewById(R.id.tv_device_qty);
+        waitFor(() -> qty.getText().toString().endsWith(": 2"), 5000);
+        assertTrue(tap(homeList(main).findViewById(R.id.rv_device_list), "Door"));
+        assertEquals(GateMagnetismActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushedSwitchAndOnlineStatesChangeTheHomeRow() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView qty = main.findViewById(R.id.tv_device_qty);
+        waitFor(() -> qty.getText().toString().endsWith(": 1"), 5000);
+        push("{\"__cmd\":\"upload\",\"devno\":\"AA0001\",\"data\":{\"switchStatus\":[0]}}");
+        waitFor(() -> app.getString(R.string.tv_already_close).equals(rowState(main)), 5000);
+        push("{\"__cmd\":\"cmd\",\"__success\":true,\"action\":\"ControlBle\",\"devno\":\"AA0001\",\"__datetime\":1000,\"data\":{\"bleCmd\":[\"010101\"]}}");
+        waitFor(() -> app.getString(R.string.tv_already_open).equals(rowState(main)), 5000);
+        find(server.state.devices, "devno", "AA0001").put("online", false); // the cloud pushes what it knows
+        push("{\"__cmd\":\"offline\",\"devno\":\"AA0001\"}");
+        waitFor(() -> app.getString(R.string.tv_already_offline).equals(rowState(main)), 5000);
+    }
+
+    private void push(String message) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.MESSAGE", message));
+    }
+
+    /** the home list, laid out again */
+    private static RecyclerView homeList(MainActivity main) {
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** the (only) device row's state text */
+    private static String rowState(MainActivity main) {
+        TextView state = homeList(main).findViewById(R.id.tv_device_state);
+        return state == null ? null : state.getText().toString();
     }
 
     @Test

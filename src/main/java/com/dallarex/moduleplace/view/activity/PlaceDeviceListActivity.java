@@ -1,5 +1,6 @@
 package com.dallarex.moduleplace.view.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class PlaceDeviceListActivity extends RxBaseActivity<PlaceDeviceListPrese
                 HomeDataBean.CategoryBean.DatalistBean bean = findDevice(PlaceDeviceListActivity.this.adapter.getData().get(position).getDevno());
                 if (bean == null)
                     return;
-                openDeviceControl(bean);
+                openDeviceControl(activity, bean);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -308,7 +309,7 @@ public class PlaceDeviceListActivity extends RxBaseActivity<PlaceDeviceListPrese
      * Picks a control screen by protocol code, and an entry with no code opens nothing. The named
      * codes are checked first. Any other code falls through to its transport kind.
      */
-    private void openDeviceControl(HomeDataBean.CategoryBean.DatalistBean homeDeviceBean) {
+    public static void openDeviceControl(Activity activity, HomeDataBean.CategoryBean.DatalistBean homeDeviceBean) {
         if (homeDeviceBean.getProtocolCode() == null)
             return;
         //              窗帘
@@ -352,7 +353,7 @@ public class PlaceDeviceListActivity extends RxBaseActivity<PlaceDeviceListPrese
             LogUtils.log("PlaceDeviceListActivity", "toControlActivity: ui=======> " + transportKind);
             if (transportKind == 1) {
                 if (MacUtils.isValidMac(homeDeviceBean.getMac()) && !TextUtils.isEmpty(homeDeviceBean.getBpwd()))
-                    ControlBleSwitchActivity.start(this, ControlBleSwitchActivity.class, homeDeviceBean);
+                    ControlBleSwitchActivity.start(activity, ControlBleSwitchActivity.class, homeDeviceBean);
             } else if (transportKind == 2) {
                 if (MacUtils.isValidMac(homeDeviceBean.getMac()) && !TextUtils.isEmpty(homeDeviceBean.getBpwd()))
                     ControlSocketActivity.start(activity, homeDeviceBean);
@@ -367,7 +368,7 @@ public class PlaceDeviceListActivity extends RxBaseActivity<PlaceDeviceListPrese
                 GateWayNodeListActivity.launch(activity, homeDeviceBean);
             }
             // The fade runs even when no screen was opened above.
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 

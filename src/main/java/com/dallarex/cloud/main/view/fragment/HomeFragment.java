@@ -27,20 +27,20 @@ import com.dallarex.cloud.main.view.activity.HouseManageActivity;
 import com.dallarex.cloud.main.view.adapter.HomeMultiItemAdapter;
 import com.dallarex.cloud.main.view.adapter.HouseSelectRvAdapter;
 import com.dallarex.modulecommon.base.BaseMvpFragment;
-import com.dallarex.modulecommon.common.ProductCodeUtils;
 import com.dallarex.modulecommon.control.model.entity.HomeDataBean;
 import com.dallarex.modulecommon.control.model.entity.TianQiBean;
-import com.dallarex.modulecommon.control.view.activity.ControlBleSwitchActivity;
-import com.dallarex.modulecommon.control.view.activity.ControlSocketActivity;
 import com.dallarex.modulecommon.entity.ServerAddress;
+import com.dallarex.modulecommon.event.DeviceOnlineChangeEvent;
 import com.dallarex.modulecommon.event.HomeItemEvent;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
+import com.dallarex.modulecommon.utils.SocketStateManager;
 import com.dallarex.modulecommon.utils.entity.LoginData;
 import com.dallarex.modulecommon.utils.entity.SceneBean;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 import com.dallarex.modulecommon.utils.speech.SpeechCallback;
 import com.dallarex.modulecommon.utils.speech.VoiceInput;
 import com.dallarex.modulecommon.view.toast.ToastUtils;
+import com.dallarex.moduleplace.view.activity.PlaceDeviceListActivity;
 import com.dallarex.rxhttp.base.ApiException;
 import com.dallarex.rxhttp.rx.RxBus;
 import com.dallarex.rxhttp.rx.RxSchedulers;
@@ -159,8 +159,13 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
-                        if (o instanceof RefreshHomeEvent || o instanceof HomeItemEvent) {
+                        if (o instanceof RefreshHomeEvent || o instanceof HomeItemEvent || o instanceof DeviceOnlineChangeEvent) {
                             lazyLoad();
+                        } else if (o instanceof ArrayList && !((ArrayList) o).isEmpty() && ((ArrayList) o).get(0) instanceof SocketState) {
+                            SocketStateManager.setSocketStates(((SocketState) ((ArrayList) o).get(0)).getDevno(), (ArrayList<SocketState>) o);
+                            adapter.notifyDataSetChanged();
+                        } else if (o instanceof SocketState) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -188,12 +193,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     private void openDevice(HomeDataBean.CategoryBean.DatalistBean device) {
-        int kind = ProductCodeUtils.getTransportKind(device.getProtocolCode());
-        if (kind == 1 || kind == 3) {
-            ControlBleSwitchActivity.start(context, ControlBleSwitchActivity.class, device);
-        } else {
-            ControlSocketActivity.start(context, device);
-        }
+        PlaceDeviceListActivity.openDeviceControl(getActivity(), device);
     }
 
     @Override
