@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 设置项：左边标签(android:text)，右边内容(尾部图标 android:drawableEnd)
+ * 设置项：左边标签(android:text)，右边内容(起始内容 android:hint，尾部图标 android:drawableEnd)
  */
 public class ItemSettingView extends LinearLayout {
 
@@ -25,10 +25,12 @@ public class ItemSettingView extends LinearLayout {
         tvContent.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         addView(tvLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(tvContent, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        // 属性数组须按 id 升序：text < drawableEnd
-        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.drawableEnd});
+        // 属性数组须按 id 升序：text < hint < drawableEnd
+        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint, android.R.attr.drawableEnd});
         tvLabel.setText(ta.getText(0));
-        setTvContentDrawableEnd(ta.getDrawable(1));
+        // The content a row starts with, e.g. the prompt that HouseAddOrEditActivity compares against.
+        tvContent.setText(ta.getText(1));
+        setTvContentDrawableEnd(ta.getDrawable(2));
         ta.recycle();
     }
 

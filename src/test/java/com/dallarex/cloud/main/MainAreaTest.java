@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -90,6 +91,9 @@ public class MainAreaTest extends LoggedInTest {
         HouseAddOrEditActivity edit = Robolectric.buildActivity(HouseAddOrEditActivity.class, add).setup().get();
         RecyclerView categories = edit.findViewById(R.id.rv_category);
         waitFor(() -> categories.getAdapter().getItemCount() == 4, 5000);
+        edit.findViewById(R.id.tv_ok).performClick();
+        assertEquals(edit.getString(R.string.toast_house_name_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
         ((ItemSettingView) edit.findViewById(R.id.item_title)).setContent("Cottage");
         edit.findViewById(R.id.tv_ok).performClick();
         waitFor(edit::isFinishing, 5000);
