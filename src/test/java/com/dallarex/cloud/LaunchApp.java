@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,8 +28,9 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part for the start command: opens the manifest's launcher activity under
- * Robolectric against the cloud stand-in on a free loopback port (setting cloud_url), prints
- * its view tree and writes a PNG of the screen (path: -Dscreen.png, default target/screen.png;
+ * Robolectric against the cloud stand-in on a free loopback port (setting cloud_url), then the
+ * activity that it starts (the splash goes on to LoginActivity when logged out), prints that
+ * screen's view tree and writes a PNG of it (path: -Dscreen.png, default target/screen.png;
  * pixels need -Drobolectric.graphicsMode=NATIVE).
  */
 public class LaunchApp {
@@ -52,6 +54,17 @@ public class LaunchApp {
             Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, main).setup().get();
             ShadowLooper.idleMainLooper();
+            System.out.println("Launcher activity: " + cls.getName());
+            Intent next = null;
+            for (int i = 0; i < 250 && (next = Shadows.shadowOf(activity).getNextStartedActivity()) == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            if (next != null) {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(cls, next).setup().get();
+                ShadowLooper.idleMainLooper();
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen of " + cls.getName() + ":");
             print(root, "");
