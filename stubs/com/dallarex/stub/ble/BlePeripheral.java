@@ -33,6 +33,8 @@ public class BlePeripheral {
     public String password = "000000", adminPwd = "123456", bindAddress = "", serial;
     public int battery = 80, major = 1, minor = 3, firmwareSum = 0x1234ABCD;
     public byte[] time = new byte[6];
+    /** version text of the image a bootloader last wrote (null: the first firmware, "V" major "." minor) */
+    public String flashed;
     public boolean doorClosed = true, opened;
     private String addressHead = "";
     private int pendingSum;
@@ -85,6 +87,11 @@ public class BlePeripheral {
         n.addDescriptor(new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         s.addCharacteristic(n);
         return s;
+    }
+
+    /** the answer to a frame written to the given characteristic; an empty frame among them drops the link */
+    public List<byte[]> answer(UUID written, byte[] f) {
+        return answer(f);
     }
 
     public synchronized List<byte[]> answer(byte[] f) {
@@ -170,7 +177,7 @@ public class BlePeripheral {
                 out.add(f.clone());
                 break;
             case 0x0A:
-                out.add(text(0x0A, "V" + major + "." + minor, 0));
+                out.add(text(0x0A, flashed != null ? flashed : "V" + major + "." + minor, 0));
                 break;
             case 0x0C:
                 password = new String(f, 2, f.length - 2);

@@ -293,13 +293,13 @@ class ControlEndpoints {
         return sb.toString();
     }
 
-    /** Firmware images, served raw on a loopback port of their own: bytes computed from the path. */
+    /** Firmware files, served raw on a loopback port of their own: /firmware/<proId>/<name> is the DFU package of that product's latest version. */
     private static synchronized String firmwareBase() throws IOException {
         if (files == null) {
             files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             files.createContext("/firmware/", ex -> {
-                byte[] name = ex.getRequestURI().getPath().getBytes("UTF-8"), body = new byte[4096];
-                for (int i = 0; i < body.length; i++) body[i] = (byte) (i < name.length ? name[i] : i * 31 + name.length);
+                String path = ex.getRequestURI().getPath();
+                byte[] body = FirmwarePackage.zip(latest(path.split("/")[2]), path);
                 ex.sendResponseHeaders(200, body.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(body);

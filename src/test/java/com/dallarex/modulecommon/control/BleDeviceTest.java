@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,9 @@ import com.dallarex.modulecommon.control.view.activity.AddTimerAndSaveEnergyActi
 import com.dallarex.modulecommon.control.view.fragment.SaveEnergyFragment;
 import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.modulecommon.view.PickerView;
+import com.dallarex.stub.ble.BleAir;
 import com.dallarex.stub.ble.BlePeripheral;
+import com.dallarex.stub.ble.Bootloader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,11 +39,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /** A switch reached over BLE only: energy-saving periods, device settings and firmware update. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +62,14 @@ public class BleDeviceTest extends CloudCase {
     private final BlePeripheral sw = new BlePeripheral("C8:FD:19:00:00:07", 0x42, 2, false);
 
     private ActivityController<AddTimerAndSaveEnergyActivity> tabs;
+    /** settings and update screens: they leave the bus and the DFU broadcasts only when destroyed */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void close() {
         // its fragments leave the bus only when destroyed
         if (tabs != null) tabs.pause().stop().destroy();
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
     }
 
     private DatalistBean bean() {
@@ -138,16 +155,24 @@ public class BleDeviceTest extends CloudCase {
 
     private AboutBleDeviceActivity about(DatalistBean bean) {
         AboutBleDeviceActivity.start(host, bean);
-        return started(AboutBleDeviceActivity.class);
+        return open(AboutBleDeviceActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
-    @Test
-    public void updateDownloadsTheImageAndHandsItToTheDfuServiceForTheBootloaderAddress() throws Exception {
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** the firmware row's update, downloaded and handed to the DFU service for the bootloader, which runs it as the system would */
+    private NrfOtaActivity update(boolean corrupt) throws Exception {
         inRange(sw);
+        // the DFU service asks the system for its adapter, which may not be the one FastBle kept from an earlier test
+        BleAir bootloader = new BleAir(BluetoothAdapter.getDefaultAdapter(), new Bootloader(sw));
         AboutBleDeviceActivity a = about(device("BS2", 0x42, "DALLAREX009", "mac", sw.mac, "online", false, "bind", 1));
         until(() -> Boolean.FALSE.equals(a.findViewById(R.id.item_view_ota).getTag()));
         assertEquals("V1.3", ((ItemSettingView) a.findViewById(R.id.item_view_ota)).getContent());
-        NrfOtaActivity ota = Robolectric.buildActivity(NrfOtaActivity.class, shadowOf(tapped(a, R.id.item_view_ota)).getNextStartedActivity()).setup().get();
+        NrfOtaActivity ota = open(NrfOtaActivity.class, shadowOf(tapped(a, R.id.item_view_ota)).getNextStartedActivity());
         assertTrue(((TextView) ota.findViewById(R.id.tv_new_version)).getText().toString().endsWith("V1.66.1"));
         TextView start = ota.findViewById(R.id.btn_download);
         // the layout's button lacks its label (it must read @string/btn_new_ota)
@@ -159,6 +184,49 @@ public class BleDeviceTest extends CloudCase {
         Intent dfu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
         assertEquals("C8:FD:19:00:00:08", dfu.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS"));
+        if (corrupt) corrupt(dfu.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH"));
+        ServiceController<DfuService> service = Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1);
+        TextView tip = ota.findViewById(R.id.text_update_tip);
+        // the service runs on its own thread and waits in real time; the main looper's clock keeps pace
+        for (int i = 0; i < 1500 && !tip.getText().toString().equals(ota.getString(R.string.toast_ota_success))
+                && !tip.getText().toString().equals(ota.getString(R.string.toast_ota_fail_disconnect)); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        service.destroy();
+        bootloader.stop();
+        return ota;
+    }
+
+    /** rewrites the package with one byte of its image changed */
+    private static void corrupt(String path) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (ZipFile in = new ZipFile(path); ZipOutputStream out = new ZipOutputStream(b)) {
+            for (ZipEntry e : Collections.list(in.entries())) {
+                byte[] data = new byte[(int) e.getSize()];
+                new DataInputStream(in.getInputStream(e)).readFully(data);
+                if (e.getName().endsWith(".bin")) data[data.length / 2] ^= 1;
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(data);
+            }
+        }
+        Files.write(Paths.get(path), b.toByteArray());
+    }
+
+    @Test
+    public void updateRunsThroughTheBootloaderAndTheDeviceThenReportsTheNewVersion() throws Exception {
+        NrfOtaActivity ota = update(false);
+        assertEquals(ota.getString(R.string.toast_ota_success), ((TextView) ota.findViewById(R.id.text_update_tip)).getText().toString());
+        AboutBleDeviceActivity again = about(ota.getIntent().getBundleExtra("bundle").getParcelable("deviceBean"));
+        until(() -> "V1.66.1".equals(((ItemSettingView) again.findViewById(R.id.item_view_ota)).getContent()));
+        assertEquals("V1.66.1", ((ItemSettingView) again.findViewById(R.id.item_view_ota)).getContent());
+    }
+
+    @Test
+    public void corruptedPackageEndsInTheFailureAndTheDeviceKeepsItsFirmware() throws Exception {
+        NrfOtaActivity ota = update(true);
+        assertEquals(ota.getString(R.string.toast_ota_fail_disconnect), ((TextView) ota.findViewById(R.id.text_update_tip)).getText().toString());
+        assertNull(sw.flashed);
     }
 
     @Test

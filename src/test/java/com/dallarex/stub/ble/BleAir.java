@@ -80,7 +80,10 @@ public class BleAir {
     private void serve(final BlePeripheral d, final BluetoothGatt gatt) {
         ShadowBluetoothGatt link = shadowOf(gatt);
         BluetoothGattService service = d.service();
-        final BluetoothGattCharacteristic notify = service.getCharacteristic(BlePeripheral.NOTIFY);
+        BluetoothGattCharacteristic n = service.getCharacteristic(BlePeripheral.NOTIFY);
+        for (BluetoothGattCharacteristic c : service.getCharacteristics())
+            if (n == null && (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) n = c;
+        final BluetoothGattCharacteristic notify = n;
         link.addDiscoverableService(service);
         link.allowCharacteristicNotification(notify);
         final BluetoothGattCallback app = link.getGattCallback();
@@ -96,15 +99,26 @@ public class BleAir {
             }
 
             @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                app.onMtuChanged(g, mtu, status);
+            }
+
+            @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                app.onDescriptorWrite(g, descriptor, status);
+                main.post(() -> app.onDescriptorWrite(g, descriptor, status));
             }
 
             @Override
             public void onCharacteristicWrite(final BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] frame = c.getValue();
+                // answered before the app hears of the write: a writer that sends its next frame from the callback keeps its order
+                java.util.List<byte[]> replies = d.answer(c.getUuid(), c.getValue());
                 app.onCharacteristicWrite(g, c, status);
-                for (final byte[] reply : d.answer(frame)) {
+                for (final byte[] reply : replies) {
+                    if (reply.length == 0) {
+                        // a device that resets does so a little after its last answer
+                        main.postDelayed(() -> link.notifyDisconnection(d.mac), 200);
+                        continue;
+                    }
                     main.post(() -> {
                         notify.setValue(reply);
                         app.onCharacteristicChanged(g, notify);
