@@ -105,6 +105,8 @@ public class BleAir {
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                // a phone reports the write after writeDescriptor returns; the shadow reports it inside the call,
+                // before the DFU library starts waiting for it (BaseDfuImpl.enableCCCD would wait forever)
                 main.post(() -> app.onDescriptorWrite(g, descriptor, status));
             }
 
