@@ -1,4 +1,5 @@
-// Stand-in for the app's cloud server: form/multipart POSTs answered as {code,msg,data} from in-memory State.
+// Stand-in for the app's cloud server: form/multipart POSTs answered as {code,msg,data} from in-memory State;
+// GETs of uploaded files and of the pictures its answers name are answered with image bytes.
 package com.dallarex.stub.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -6,6 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Areas add their endpoints in their own XxxEndpoints.register(server) and one line in the constructor.
@@ -103,6 +109,13 @@ public class CloudServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        byte[] picture = picture(path);
+        if (picture != null) {
+            boolean png = picture[0] == (byte) 0x89;
+            System.out.println("cloud: " + path + " -> picture");
+            send(ex, 200, png ? "image/png" : "image/jpeg", picture);
+            return;
+        }
         Handler h = routes.get(path);
         JSONObject reply = new JSONObject(true);
         int status = 200;
@@ -130,13 +143,44 @@ public class CloudServer {
                 reply.put("msg", String.valueOf(e));
             }
         }
-        byte[] out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
         System.out.println("cloud: " + path + " -> " + reply.get("code"));
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** An uploaded file at the address it was given, or the art at an address the answers name; else null. */
+    private byte[] picture(String path) throws IOException {
+        synchronized (state) {
+            for (Map.Entry<String, byte[]> f : state.files.entrySet())
+                if (path.equals(f.getKey()) || f.getKey().endsWith("/") && path.startsWith(f.getKey())) return f.getValue();
+        }
+        if (!path.matches("(icons|static/image|img|bg)/.*\\.(png|jpg)|logo\\.png")) return null;
+        // no art is kept: one solid square each, its colour following from the file name alone, so one icon always
+        // looks the same at any size; the name's hash is mixed (murmur3's finaliser) into hue, saturation and
+        // brightness, and the offset is one under which the stand-in's own sets (place icons, scene icons,
+        // products, backgrounds) come out far apart
+        int m = path.substring(path.lastIndexOf('/') + 1).hashCode() + 13362;
+        m ^= m >>> 16;
+        m *= 0x85ebca6b;
+        m ^= m >>> 13;
+        m *= 0xc2b2ae35;
+        m ^= m >>> 16;
+        Color colour = Color.getHSBColor((m & 0xffff) / 65536f, 0.5f + 0.45f * (m >>> 16 & 0xff) / 255, 0.55f + 0.4f * (m >>> 24) / 255);
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, path.endsWith(".png") ? "png" : "jpg", out);
+        return out.toByteArray();
     }
 
     private static void parse(Request r, HttpExchange ex) throws IOException {

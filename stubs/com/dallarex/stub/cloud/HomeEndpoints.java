@@ -61,13 +61,13 @@ class HomeEndpoints {
             return list;
         });
         s.on("dallarex-scene/v2/houseManage/queryUserHouseDetail", r -> {
-            JSONObject house = house(st, r, r.need("houseId")), data = categories(r.user().id, house);
+            JSONObject house = house(st, r, r.need("houseId")), data = categories(r, house);
             data.put("house", house);
             return data;
         });
         s.on("dallarex-scene/v2/houseManage/queryCategoryList_v2", r -> {
             String id = r.p("json");
-            return categories(r.user().id, id == null || id.isEmpty() ? null : house(st, r, id));
+            return categories(r, id == null || id.isEmpty() ? null : house(st, r, id));
         });
         s.on("dallarex-scene/v2/houseManage/addOrEditHouseInfo_v2", r -> {
             State.Account a = r.user();
@@ -113,8 +113,10 @@ class HomeEndpoints {
             byte[] file = r.files.get("file");
             if (file == null) throw new CloudServer.Fail(1, "missing file");
             JSONObject f = st.add(st.messages, "type", r.p("type"), "size", file.length);
+            String path = "files/" + r.p("type") + "/" + f.get("id") + ".jpg";
+            st.files.put(path, file);
             JSONObject data = new JSONObject(true);
-            data.put("path", r.base() + "files/" + r.p("type") + "/" + f.get("id") + ".jpg");
+            data.put("path", r.base() + path);
             return data;
         });
         s.on("dallarex-scene/v2/deviceShare/queryMfrsProductByAppkey_v2", r -> {
@@ -122,6 +124,7 @@ class HomeEndpoints {
             JSONArray device = new JSONArray(), product = new JSONArray();
             for (Object[] p : PRODUCTS) {
                 JSONObject o = product(p);
+                o.put("icon", r.base() + "img/" + p[0] + ".png");
                 product.add(o);
                 if ((int) p[0] == 53 || (int) p[0] == 54) device.add(o);
             }
@@ -222,19 +225,19 @@ class HomeEndpoints {
     }
 
     /** the house's categories (selected or not) and the preset backgrounds */
-    private static JSONObject categories(int user, JSONObject house) {
+    private static JSONObject categories(CloudServer.Request r, JSONObject house) {
         JSONArray data = new JSONArray(), imgs = new JSONArray();
         JSONArray chosen = house == null ? new JSONArray() : places(house);
         for (int i = 0; i < CATEGORIES.length; i++) {
             JSONObject c = new JSONObject(true);
             c.put("name", CATEGORIES[i]);
             c.put("isSelect", chosen.contains(CATEGORIES[i]) ? 1 : 0);
-            c.put("user_id", user);
+            c.put("user_id", r.user().id);
             c.put("placeId", i + 1);
             c.put("type", 2);
             data.add(c);
             JSONObject img = new JSONObject(true);
-            img.put("value", "bg/" + (i + 1) + ".jpg");
+            img.put("value", r.base() + "bg/" + (i + 1) + ".jpg");
             imgs.add(img);
         }
         JSONObject o = new JSONObject(true);
@@ -263,7 +266,6 @@ class HomeEndpoints {
     private static JSONObject product(Object[] p) {
         JSONObject o = new JSONObject(true);
         o.put("id", p[0]);
-        o.put("icon", "");
         o.put("proName", p[1]);
         o.put("protocolCode", p[2]);
         o.put("protype_id", p[3]);

@@ -56,6 +56,7 @@ class PlaceEndpoints {
                 if (file == null) throw new CloudServer.Fail(1, "missing file");
                 p.put("icon", "custom");
                 p.put("imgUrl", r.base() + "files/place/" + p.get("id") + "/");
+                st.files.put("files/place/" + p.get("id") + "/", file);
                 p.put("imageSize", file.length);
             } else {
                 p.put("icon", r.need("placeIcon"));

@@ -30,6 +30,8 @@ public class State {
     public final Map<Integer, JSONObject> houses = new LinkedHashMap<>(), places = new LinkedHashMap<>(),
             devices = new LinkedHashMap<>(), shares = new LinkedHashMap<>(), scenes = new LinkedHashMap<>(),
             messages = new LinkedHashMap<>();
+    /** uploaded files by the address they are served at; an address ending in "/" serves every path under it */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** the BLE device behind each BLE device record (by record id), which answers the frames relayed to it */
     public final Map<Integer, BlePeripheral> peripherals = new HashMap<>();
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -87,8 +89,14 @@ public class MeSettingsTest extends MeCase {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private static boolean near(int rgb, int pixel) {
+        for (int shift = 0; shift < 24; shift += 8)
+            if (Math.abs((rgb >> shift & 0xff) - (pixel >> shift & 0xff)) > 8) return false;
+        return true;
+    }
+
     @Test
-    public void avatarPickedFromTheGalleryIsCroppedUploadedAndSaved() throws Exception {
+    public void avatarPickedFromTheGalleryIsUploadedSavedAndShownFromTheCloud() throws Exception {
         PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         activity.findViewById(R.id.ll_modify_head).performClick();
         tapInDialog(activity.getString(R.string.pick_photo_from_gallery));
@@ -96,13 +104,18 @@ public class MeSettingsTest extends MeCase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picked = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(0xff3366cc);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         await(() -> {
             String img = ((LoginData) PreferenceUtils.getObject(app, "user_msg_new", LoginData.class)).getUser().getImg();
             return img != null && img.startsWith(server.url() + "files/user/");
         });
+        // the screen then shows the picture the cloud serves at that address: the picked colour, through compression
+        ImageView head = activity.findViewById(R.id.image_head_portrait);
+        await(() -> head.getDrawable() instanceof BitmapDrawable && near(0x3366cc, ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0)));
     }
 
     @Test

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -114,11 +118,19 @@ public class PlaceTabTest {
         assertFalse(lamp.containsKey("placeName"));
     }
 
+    /** the first pixel of the row's loaded icon; 0 while the placeholder shows */
+    private static int colour(View row) {
+        Drawable d = ((ImageView) row.findViewById(R.id.image_icon)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
+    }
+
     @Test
     public void addingAPlaceFromAnIconMovesTheTickedDevicesIntoIt() throws Exception {
         Activity add = Robolectric.buildActivity(AddPlaceActivity.class).setup().get();
         RecyclerView icons = add.findViewById(R.id.recyclerView);
         await(() -> icons.getChildCount() == 8);
+        // each choice shows its own picture from the cloud: two icons, two colours
+        await(() -> colour(icons.getChildAt(0)) != 0 && colour(icons.getChildAt(1)) != 0 && colour(icons.getChildAt(0)) != colour(icons.getChildAt(1)));
         icons.getChildAt(2).performClick();
         Intent started = shadowOf(add).getNextStartedActivity();
         PlaceDetailActivity detail = Robolectric.buildActivity(PlaceDetailActivity.class, started).setup().get();

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -117,6 +120,12 @@ public class SmartTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** the first pixel of the row's loaded icon; 0 while the placeholder shows */
+    private static int colour(View row) {
+        Drawable d = ((ImageView) row.findViewById(R.id.image_scene_icon)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
     }
 
     private static int rows(Activity a) {
@@ -289,6 +298,8 @@ public class SmartTest {
     public void iconPickerReturnsTheFullIconAddress() throws Exception {
         SmartSceneIconActivity icons = open(SmartSceneIconActivity.class, new Intent(app, SmartSceneIconActivity.class));
         waitFor(() -> rows(icons) == 12);
+        // each choice shows its own picture from the cloud: two icons, two colours
+        waitFor(() -> colour(row(icons, 0)) != 0 && colour(row(icons, 1)) != 0 && colour(row(icons, 0)) != colour(row(icons, 1)));
         click(row(icons, 2));
         SmartSceneIcon.IconBean icon = shadowOf(icons).getResultIntent().getBundleExtra("bundle").getParcelable("iconBean");
         assertEquals(server.url() + "static/image/scene/v2/noopsyche/android/drawable-xxhdpi/3.png", icon.getValue());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +153,11 @@ public class MainAreaTest extends LoggedInTest {
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
         RecyclerView grid = add.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() > 6, 5000);
+        // the nearby-devices header and each section title take a whole row; products one cell
+        GridLayoutManager.SpanSizeLookup cells = ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(3, cells.getSpanSize(0));
+        List<AddDeviceSection> sections = ((BaseQuickAdapter) grid.getAdapter()).getData();
+        for (int i = 0; i < sections.size(); i++) assertEquals(sections.get(i).isHeader ? 3 : 1, cells.getSpanSize(i + 1));
         String[] opens = {AddDeviceTipActivity.class.getName(), ScanQrCodeActivity.class.getName()};
         String[] codes = {"DALLAREX001", "DALLAREX1019"};
         for (int k = 0; k < 2; k++) {

@@ -175,8 +175,6 @@ public class BleDeviceTest extends CloudCase {
         NrfOtaActivity ota = open(NrfOtaActivity.class, shadowOf(tapped(a, R.id.item_view_ota)).getNextStartedActivity());
         assertTrue(((TextView) ota.findViewById(R.id.tv_new_version)).getText().toString().endsWith("V1.66.1"));
         TextView start = ota.findViewById(R.id.btn_download);
-        // the layout's button lacks its label (it must read @string/btn_new_ota)
-        start.setText(R.string.btn_new_ota);
         tap(start);
         until(() -> ota.getString(R.string.btn_return).equals(start.getText().toString()));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
