@@ -109,14 +109,14 @@ public class CloudServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        byte[] picture = picture(path);
+        Handler h = routes.get(path);
+        byte[] picture = h == null ? picture(path) : null;
         if (picture != null) {
             boolean png = picture[0] == (byte) 0x89;
             System.out.println("cloud: " + path + " -> picture");
             send(ex, 200, png ? "image/png" : "image/jpeg", picture);
             return;
         }
-        Handler h = routes.get(path);
         JSONObject reply = new JSONObject(true);
         int status = 200;
         if (h == null) {

@@ -112,8 +112,7 @@ class HomeEndpoints {
             r.user();
             byte[] file = r.files.get("file");
             if (file == null) throw new CloudServer.Fail(1, "missing file");
-            JSONObject f = st.add(st.messages, "type", r.p("type"), "size", file.length);
-            String path = "files/" + r.p("type") + "/" + f.get("id") + ".jpg";
+            String path = "files/" + r.p("type") + "/" + st.nextId() + ".jpg";
             st.files.put(path, file);
             JSONObject data = new JSONObject(true);
             data.put("path", r.base() + path);
@@ -123,8 +122,7 @@ class HomeEndpoints {
             r.user();
             JSONArray device = new JSONArray(), product = new JSONArray();
             for (Object[] p : PRODUCTS) {
-                JSONObject o = product(p);
-                o.put("icon", r.base() + "img/" + p[0] + ".png");
+                JSONObject o = product(r, p);
                 product.add(o);
                 if ((int) p[0] == 53 || (int) p[0] == 54) device.add(o);
             }
@@ -263,9 +261,10 @@ class HomeEndpoints {
         return d;
     }
 
-    private static JSONObject product(Object[] p) {
+    private static JSONObject product(CloudServer.Request r, Object[] p) {
         JSONObject o = new JSONObject(true);
         o.put("id", p[0]);
+        o.put("icon", r.base() + "img/" + p[0] + ".png");
         o.put("proName", p[1]);
         o.put("protocolCode", p[2]);
         o.put("protype_id", p[3]);
