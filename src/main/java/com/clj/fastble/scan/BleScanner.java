@@ -129,6 +129,7 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback {
                 }
             }
         } else {
+            handler.removeCallbacksAndMessages(null);
             scanning = false;
             if (BleManager.getInstance().getBluetoothAdapter() != null) {
                 BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
@@ -140,9 +141,12 @@ public class BleScanner implements BluetoothAdapter.LeScanCallback {
      * 重置搜索状态
      */
     public BleScanner reset() {
-        // Drops all pending timers and queued device posts. It does not call stopLeScan or change
-        // scanning.
+        // Drops all pending timers and queued device posts, and stops any running scan.
         handler.removeCallbacksAndMessages(null);
+        scanning = false;
+        if (BleManager.getInstance().getBluetoothAdapter() != null) {
+            BleManager.getInstance().getBluetoothAdapter().stopLeScan(BleScanner.this);
+        }
         scanInfo.clear();
         return this;
     }
