@@ -107,6 +107,7 @@ public class AppMsgPresenter extends BasePresenter<VersionContract.View2>
                     @Override
                     public void onError(int code, String errorMessage) {
                         LogUtils.d("dev", "onError: " + code + "------" + errorMessage);
+                        checkAppVersion(userId);
                     }
                 }, context, false)).getDisposable());
     }
