@@ -102,9 +102,9 @@ public class RegisterActivity extends RxBaseActivity implements VerifyCodeContra
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // This checks the untrimmed text, so spaces alone enable the button, while getUserName
-        // trims them to "".
-        if (TextUtils.isEmpty(s)) {
+        // This checks the trimmed text, the same value getUserName returns, so spaces alone keep
+        // the button disabled.
+        if (TextUtils.isEmpty(s.toString().trim())) {
           setNextEnabled(false);
         } else {
           setNextEnabled(true);
