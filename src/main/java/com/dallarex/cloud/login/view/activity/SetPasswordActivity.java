@@ -156,9 +156,9 @@ public class SetPasswordActivity extends RxBaseActivity implements PasswordContr
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Six characters is the minimum that enables submit. The count is on the raw text,
-                // while getPassword trims, so spaces count here but are not in what is sent.
-                if (s.length() < 6) {
+                // Six characters is the minimum that enables submit. The count is on the trimmed
+                // text, the same text that getPassword sends.
+                if (s.toString().trim().length() < 6) {
                     setButtonEnabled(false);
                 } else {
                     setButtonEnabled(true);
