@@ -79,6 +79,11 @@ public class BleScanDevice implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return bluetoothDevice == null ? 0 : Objects.hashCode(bluetoothDevice.getAddress());
+    }
+
 
     @Override
     public int describeContents() {
