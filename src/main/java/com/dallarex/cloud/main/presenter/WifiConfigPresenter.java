@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dallarex.cloud.R;
 import com.dallarex.cloud.main.model.entity.AddDeviceBean;
@@ -146,15 +147,21 @@ public class WifiConfigPresenter extends BasePresenter<EspTouchContract.EspTouch
         // stay 0.0.
         BigDecimal longitude = new BigDecimal(this.longitude).setScale(7, BigDecimal.ROUND_DOWN);
         BigDecimal latitude = new BigDecimal(this.latitude).setScale(7, BigDecimal.ROUND_DOWN);
-        JSONObject dataJson = JSON.parseObject(result.getText());
+        JSONObject dataJson;
+        try {
+            dataJson = JSON.parseObject(result.getText());
+        } catch (JSONException e) {
+            return;
+        }
+        if (dataJson == null) return;
         LogUtils.log("WifiConfigPresenter", dataJson.toString());
         String action = dataJson.getString("action");
-        // Any other action is ignored. A Search reply must carry a data object, or getIntValue is
-        // called on null.
+        // Any other action is ignored. A Search reply without a data object is ignored too.
         if (TextUtils.equals("Search", action)) {
             String mac = dataJson.getString("mac");
             String devNo = dataJson.getString("devno");
             JSONObject data = dataJson.getJSONObject("data");
+            if (data == null) return;
             int productId = data.getIntValue("productId");
             String subType = data.getString("deviceType");
             // When no product was chosen through setProduct, the device-reported deviceType is
