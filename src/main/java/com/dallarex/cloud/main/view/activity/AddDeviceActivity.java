@@ -56,7 +56,7 @@ public class AddDeviceActivity extends RxBaseActivity<AddDevicePresenter> implem
     @BindView(R.id.img_right)
     ImageView mImgRight;
     /**
-     * Set to the most recently created instance in onCreate. This class never resets it.
+     * Set to the most recently created instance in onCreate. Cleared in onDestroy if still this one.
      */
     public static AddDeviceActivity instance = null;
     @BindView(R.id.recyclerView)
@@ -279,8 +279,10 @@ public class AddDeviceActivity extends RxBaseActivity<AddDevicePresenter> implem
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults array leaves granted true. For the location request that still
-        // opens the BLE screen.
+        // An empty grantResults array means the request was interrupted, so nothing is opened.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean granted = true;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -320,6 +322,9 @@ public class AddDeviceActivity extends RxBaseActivity<AddDevicePresenter> implem
     @Override
     protected void onDestroy() {
         disposable.dispose();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
