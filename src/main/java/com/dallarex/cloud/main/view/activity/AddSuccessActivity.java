@@ -153,6 +153,9 @@ public class AddSuccessActivity extends RxBaseActivity implements BindConfirmCon
                 }
             });
         }
+        if (bindBean == null) {
+            return;
+        }
         // 按产品类型选择以mac或设备号清除状态
         boolean flag = ProductCodeUtils.getProductFlag(bindBean.getProtocolCode()) == 0x51;
         // Products whose flag is 0x51 have their state cleared by MAC, and all others by device
@@ -325,14 +328,6 @@ public class AddSuccessActivity extends RxBaseActivity implements BindConfirmCon
         datalistBean.setBpwd(bindSuccessBean.getBpwd());
         // The device is marked bound, since this bean is built right after a successful bind.
         datalistBean.setBind(1);
-        // 81 equals the 0x51 flag checked in initData. Those products take their connection state
-        // from BleManager, which is queried with the MAC as received, before colons are added
-        // below. All other products are marked online.
-        if (ProductCodeUtils.getProductFlag(bindSuccessBean.getProtocolCode()) == 81) {
-            datalistBean.setBleConnection(BleManager.getInstance().isConnected(bindSuccessBean.getMac()));
-        } else {
-            datalistBean.setOnline(true);
-        }
         String mac = bindSuccessBean.getMac();
         // Colons are added only to a MAC that has none, e.g. "A1B2C3D4E5F6" ->
         // ":A1:B2:C3:D4:E5:F6" -> "A1:B2:C3:D4:E5:F6". An odd trailing character is kept with no
@@ -341,6 +336,14 @@ public class AddSuccessActivity extends RxBaseActivity implements BindConfirmCon
             mac = mac.replaceAll("(.{2})", ":$1").substring(1);// : 每2位 前补:
         }
         datalistBean.setMac(mac);
+        // 81 equals the 0x51 flag checked in initData. Those products take their connection state
+        // from BleManager, which is queried with the MAC after colons are added above.
+        // All other products are marked online.
+        if (ProductCodeUtils.getProductFlag(bindSuccessBean.getProtocolCode()) == 81) {
+            datalistBean.setBleConnection(BleManager.getInstance().isConnected(mac));
+        } else {
+            datalistBean.setOnline(true);
+        }
         return datalistBean;
     }
 
