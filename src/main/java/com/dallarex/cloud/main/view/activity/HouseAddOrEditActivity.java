@@ -275,9 +275,9 @@ public class HouseAddOrEditActivity extends RxBaseActivity implements HouseDetai
         family.setImage(selectedBgImage);//存储选中的图片id
 
         List<AddOrEditHouseBean.CategoryBean> updateList = new ArrayList<>();
-        if (categoryAdapter != null) {
-            // The user id comes from the first category, so this expects at least one category to
-            // be loaded.
+        if (categoryAdapter != null && !categoryAdapter.getData().isEmpty()) {
+            // The user id comes from the first category, so it is only set once at least one
+            // category is loaded.
             family.setUserId(categoryAdapter.getData().get(0).getUser_id() + "");
             for (int i = 0; i < categoryAdapter.getData().size(); i++) {
                 LogUtils.d("HouseAddOrEditActivity", "onViewClicked: name:" + categoryAdapter.getData().get(i).getName());
