@@ -441,6 +441,9 @@ public class MainActivity extends BaseActivity {
         // destruction has begun.
         subscription.dispose();
         SocketStateManager.release();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
