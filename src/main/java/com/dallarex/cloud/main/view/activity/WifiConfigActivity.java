@@ -153,8 +153,9 @@ public class WifiConfigActivity extends RxBaseActivity implements EspTouchContra
      * 执行加载动画
      */
     public void showLoadingAnimation() {
-        // Each call builds a new animator and replaces this field, so dismissLoading can only
-        // cancel the one held here.
+        // Each call cancels the animator held here before building a new one that replaces this
+        // field, so only one runs at a time.
+        dismissLoading();
         animator = ObjectAnimator.ofFloat(mIvLoading, "rotation", 0f, 360f);
         animator.setDuration(1000);
         // -1 repeats forever: one full turn every 1000 ms until cancelled.
