@@ -4,9 +4,11 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.SwitchCompat;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dallarex.cloud.R;
@@ -62,7 +64,13 @@ public class HomeDeviceListAdapter extends BaseQuickAdapter<HomeDataBean.Categor
         helper.setText(R.id.tv_place, item.getPlaceName());
         ImageView iv_device = helper.itemView.findViewById(R.id.iv_device);
         SwitchCompat switchCompat = helper.itemView.findViewById(R.id.iv_switch);
+        switchCompat.setOnCheckedChangeListener(null);
         final ConstraintLayout parent = helper.itemView.findViewById(R.id.parent);
+        TextView tv_device_state = helper.itemView.findViewById(R.id.tv_device_state);
+        if (tv_device_state.getTag(R.id.tv_device_state) == null) {
+            tv_device_state.setTag(R.id.tv_device_state, tv_device_state.getTextColors());
+        }
+        tv_device_state.setTextColor((ColorStateList) tv_device_state.getTag(R.id.tv_device_state));
         ImageLoader.loadImageWithFallback(item.getImage(), iv_device, R.drawable.ic_switch);
         // Any failure while reading the switch state is caught here, so the online and offline
         // handling below still runs for the row.
@@ -151,6 +159,7 @@ public class HomeDeviceListAdapter extends BaseQuickAdapter<HomeDataBean.Categor
             item.setOnline(false);
         }
         ImageView view_status = helper.itemView.findViewById(R.id.iv_status_point);
+        view_status.setVisibility(View.VISIBLE);
         if (item.isOnline()) {
             // Gateway "DALLAREX1001" shows its gateway state text instead of the green dot. This
             // overwrites the open/closed text set above.
