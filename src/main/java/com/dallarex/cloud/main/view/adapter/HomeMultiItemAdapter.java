@@ -197,6 +197,7 @@ public class HomeMultiItemAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
                 scenePagerAdapter = new ScenePagerAdapter(mContext, scenePages);
                 scenePager.setAdapter(scenePagerAdapter);
                 addPageDots(scenePages);
+                scenePager.removeOnPageChangeListener(this);
                 scenePager.addOnPageChangeListener(this);
                 scenePager.setCurrentItem(0);
                 // Only the page currently shown gets a click listener. onPageSelected rebinds it
@@ -231,8 +232,8 @@ public class HomeMultiItemAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
                     @Override
                     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                         categoryLongClickListener.onItemLongClick2(adapter, view, categoryBean, position);
-                        // Returning false leaves the long click unconsumed.
-                        return false;
+                        // Returning true consumes the long click.
+                        return true;
                     }
                 });
 
