@@ -17,7 +17,7 @@ public class TcpClient {
 
     private Channel channel;
 
-    private static TcpClient instance;
+    private static volatile TcpClient instance;
 
     /**
      * Until a channel is set here, send() drops data and close() does nothing.
