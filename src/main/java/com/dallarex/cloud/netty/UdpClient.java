@@ -18,10 +18,11 @@ import java.net.InetSocketAddress;
 public class UdpClient {
 
     private Channel channel;
-    private static UdpClient instance;
+    private NioEventLoopGroup group;
+    private static volatile UdpClient instance;
 
     private UdpClient() {
-        NioEventLoopGroup group = new NioEventLoopGroup();
+        group = new NioEventLoopGroup();
         Bootstrap bootstrap = new Bootstrap()
                 .group(group)
                 .channel(NioDatagramChannel.class)
@@ -35,6 +36,7 @@ public class UdpClient {
             channel = bootstrap.bind(0).sync().channel();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            group.shutdownGracefully();
         }
     }
 
@@ -68,6 +70,7 @@ public class UdpClient {
         if (channel != null) {
             channel.close();
             channel = null;
+            group.shutdownGracefully();
             instance = null;
         }
     }
