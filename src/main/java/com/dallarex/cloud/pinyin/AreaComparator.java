@@ -17,7 +17,9 @@ public class AreaComparator implements Comparator {
 
     public int compareSortLetters(AreaBean areaBean1, AreaBean areaBean2) {
         // 按首字母排序，"@"排在最前，"#"排在最后
-        if (TextUtils.equals(areaBean1.getSortLetters(), "@") || TextUtils.equals(areaBean2.getSortLetters(), "#")) {
+        if (TextUtils.equals(areaBean1.getSortLetters(), areaBean2.getSortLetters())) {
+            return 0;
+        } else if (TextUtils.equals(areaBean1.getSortLetters(), "@") || TextUtils.equals(areaBean2.getSortLetters(), "#")) {
             return -1;
         } else if (TextUtils.equals(areaBean1.getSortLetters(), "#") || TextUtils.equals(areaBean2.getSortLetters(), "@")) {
             return 1;
