@@ -39,7 +39,7 @@ public class CommandSender implements DeviceCommandApi {
      * Created lazily by getInstance; the constructor is private, so this field holds the only
      * instance.
      */
-    private static CommandSender instance = null;
+    private static volatile CommandSender instance = null;
 
     /**
      * 存放命令回调
@@ -190,16 +190,21 @@ public class CommandSender implements DeviceCommandApi {
             public void onWriteSuccess(int current, int total, byte[] data) {
                 DelayTimeBean delay = BleCmdParser.parseDelayTime(data);
                 if (delay == null) {
+                    delayList.clear();
+                    pendingCallbacks.remove(tag);
                     callback.onResult(3, "Error in data parsing.");
                 } else if (delay.getSwitchIndex() != -1) {
                     delayList.add(delay);
                 } else {
+                    pendingCallbacks.remove(tag);
                     callback.onDelayTimes(delayList);
                 }
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
+                delayList.clear();
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -226,10 +231,12 @@ public class CommandSender implements DeviceCommandApi {
                     // Partial entries are dropped on a parse error, so a later terminator for this
                     // request would deliver only frames received after the error.
                     timeList.clear();
+                    pendingCallbacks.remove(tag);
                     callback.onResult(3, "Error in data parsing.");
                 } else if (time.getSwitchIndex() != -1) {
                     timeList.add(time);
                 } else {
+                    pendingCallbacks.remove(tag);
                     callback.onTimes(timeList);
                 }
             }
@@ -237,6 +244,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteFailure(BleException exception) {
                 timeList.clear();
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -257,6 +265,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame23(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -266,6 +275,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -291,6 +301,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame56(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -300,6 +311,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -316,6 +328,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame36(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -325,6 +338,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -342,6 +356,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame40(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -351,6 +366,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -368,6 +384,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isSetDelayAck(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -377,6 +394,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -429,6 +447,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame34(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -438,6 +457,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -491,6 +511,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame55(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -500,6 +521,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -520,11 +542,13 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 String info = BleCmdParser.parseNameString(data);
+                pendingCallbacks.remove(tag);
                 callback.onMessage(info);
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -541,11 +565,13 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 List<Boolean> flags = BleCmdParser.parseBooleanList(data);
+                pendingCallbacks.remove(tag);
                 callback.onFlags(flags);
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -562,6 +588,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame21(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -571,6 +598,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -587,6 +615,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isOnFlag(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -596,6 +625,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -619,11 +649,13 @@ public class CommandSender implements DeviceCommandApi {
                 // Big-endian unsigned: the 0xFF masks stop sign extension. Example: 0x01 and 0x2C
                 // give 1*256 + 44 = 300. The reply must be at least 20 bytes or indexing throws.
                 int LC = (data[18] & 0x00FF) * 256 + (data[19] & 0x00FF);
+                pendingCallbacks.remove(tag);
                 callback.onNamedValue(version, LC);
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -640,6 +672,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame42On(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -649,6 +682,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -665,6 +699,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
                 boolean result = BleCmdParser.isFrame12(data);
+                pendingCallbacks.remove(tag);
                 if (result) {
                     callback.onDone();
                 } else {
@@ -674,6 +709,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -701,6 +737,7 @@ public class CommandSender implements DeviceCommandApi {
         BleManager.getInstance().write(device.getDeviceMac(), cmd.get(0), new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] data) {
+                pendingCallbacks.remove(tag);
                 if (cmd.size() > 1) {
                     BleManager.getInstance().write(device.getDeviceMac(), cmd.get(1), new BleWriteCallback() {
                         @Override
@@ -720,6 +757,7 @@ public class CommandSender implements DeviceCommandApi {
 
             @Override
             public void onWriteFailure(BleException exception) {
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
@@ -749,10 +787,12 @@ public class CommandSender implements DeviceCommandApi {
                 PowerSaveBean powerSaveBean = BleCmdParser.parsePowerSave(data);
                 if (powerSaveBean == null) {
                     powerSaveList.clear();
+                    pendingCallbacks.remove(tag);
                     callback.onResult(3, "Error in data parsing.");
                 } else if (powerSaveBean.getSwitchIndex() != -1) {
                     powerSaveList.add(powerSaveBean);
                 } else {
+                    pendingCallbacks.remove(tag);
                     callback.onPowerSaves(powerSaveList);
                 }
             }
@@ -760,6 +800,7 @@ public class CommandSender implements DeviceCommandApi {
             @Override
             public void onWriteFailure(BleException exception) {
                 powerSaveList.clear();
+                pendingCallbacks.remove(tag);
                 callback.onResult(exception.getCode(), exception.toString());
             }
         });
