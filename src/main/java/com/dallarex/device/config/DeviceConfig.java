@@ -5,7 +5,7 @@ package com.dallarex.device.config;
  */
 public class DeviceConfig {
 
-    private static DeviceConfig instance;
+    private static volatile DeviceConfig instance;
     /** 基础服务地址 **/
     private String serverUrl = "http://mobile.example/";
 
