@@ -75,6 +75,7 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements MvpVi
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         presenterManager.restoreState(savedInstanceState);
     }
 
