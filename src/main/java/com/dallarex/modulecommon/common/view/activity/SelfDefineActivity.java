@@ -115,11 +115,12 @@ public class SelfDefineActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only the stored flag changes here; the mask is built from these flags at save
-                // time.
+                // The stored flag changes here and the list is redrawn; the mask is built from
+                // these flags at save time.
                 CheckBean checkBean = SelfDefineActivity.this.adapter.getItem(position);
                 if (null != checkBean) {
                     SelfDefineActivity.this.adapter.getData().get(position).setCheck(!checkBean.isCheck());
+                    SelfDefineActivity.this.adapter.notifyDataSetChanged();
                 }
             }
         });
