@@ -214,7 +214,6 @@ public class AddOrEditSaveEnergyActivity extends RxBaseActivity implements Renam
                     for (int i = 0; i < 10; i++) {
                         if (!timeGroupIndex.contains(i)) {
                             timeIndex = i;
-                            timeGroupIndex.add(i);
                             break;
                         }
                         // When all ten slots are taken, timeIndex stays 0.
