@@ -101,7 +101,7 @@ public abstract class BaseControlBleActivity extends RxBaseActivity implements D
                         open = state.equals(getString(R.string.tv_open));
                     }
                 });
-        DelayTimeDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
     }
 
