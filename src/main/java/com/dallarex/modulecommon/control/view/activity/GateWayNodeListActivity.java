@@ -148,8 +148,8 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
     }
 
     private void setAutoAgentListener() {
-        // Every checked change, from the user or from setChecked in setRefreshing, asks the
-        // presenter to set auto agent for deviceBean.
+        // Every checked change from the user asks the presenter to set auto agent for deviceBean.
+        // setRefreshing detaches this listener while it calls setChecked.
         mSwAutoAgent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -453,7 +453,9 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
      */
     @Override
     public void setRefreshing(boolean refreshing) {
+        mSwAutoAgent.setOnCheckedChangeListener(null);
         mSwAutoAgent.setChecked(refreshing);
+        setAutoAgentListener();
     }
 
     @Override
