@@ -185,6 +185,8 @@ public class NrfOtaActivity extends BaseActivity {
         @Override
         public void onDfuAborted(String deviceAddress) {
             LogUtils.log("NrfOtaActivity", "onDfuAborted: " + deviceAddress);
+            updateIdle = true;
+            updateHandler.sendEmptyMessage(5);
         }
 
         //更新固件进度
@@ -233,7 +235,10 @@ public class NrfOtaActivity extends BaseActivity {
 
             @Override
             public void onWriteFailure(BleException exception) {
-
+                updateHandler.removeMessages(3);
+                BleManager.getInstance().removeScanner(bleScanCallback);
+                updateIdle = true;
+                updateHandler.sendEmptyMessage(5);
             }
         });
     }
@@ -281,6 +286,9 @@ public class NrfOtaActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String localUrl) {
+                if (updateIdle) {
+                    return;
+                }
                 firmwarePath = localUrl;
                 updateHandler.sendEmptyMessage(2);
                 BleManager.getInstance().scan(bleScanCallback);
@@ -289,6 +297,7 @@ public class NrfOtaActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                updateIdle = true;
                 updateHandler.sendEmptyMessage(1);
             }
         });
@@ -331,6 +340,7 @@ public class NrfOtaActivity extends BaseActivity {
             LogUtils.log("NrfOtaActivity", firmwarePath);
             starter.start(this, DfuService.class);
         } else {
+            updateIdle = true;
             updateHandler.sendEmptyMessage(5);
         }
     }
@@ -353,8 +363,11 @@ public class NrfOtaActivity extends BaseActivity {
         dialog = IosProgressDialog.create(this, getString(com.dallarex.modulecommon.R.string.toast_down_fir), true, new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                dismissDialog();
-                updateHandler.removeCallbacksAndMessages(null);
+                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    dismissDialog();
+                    updateIdle = true;
+                    updateHandler.removeCallbacksAndMessages(null);
+                }
                 return false;
             }
         });
@@ -410,6 +423,9 @@ public class NrfOtaActivity extends BaseActivity {
     protected void onDestroy() {
         //销毁Dialog,释放内存
         dismissDialog();
+        updateIdle = true;
+        updateHandler.removeCallbacksAndMessages(null);
+        BleManager.getInstance().removeScanner(bleScanCallback);
         DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);
         super.onDestroy();
     }
