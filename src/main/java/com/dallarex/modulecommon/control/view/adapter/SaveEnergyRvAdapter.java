@@ -57,6 +57,7 @@ public class SaveEnergyRvAdapter extends BaseQuickAdapter<PowerSaveBean, BaseVie
         }
         String endStr = mContext.getString(R.string.tv_end_time) + ": " + endHour + ":" + endMin;
 
+        ((SwitchCompat) holder.itemView.findViewById(R.id.sw_open)).setOnCheckedChangeListener(null);
         holder.setText(R.id.tv_delay_time, delayTimeStr)
                 .setText(R.id.tv_start_time, startStr)
                 .setText(R.id.tv_end_time, endStr)
