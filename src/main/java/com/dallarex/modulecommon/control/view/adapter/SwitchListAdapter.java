@@ -69,7 +69,7 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
 
     public void addItem(SwitchModel switchModel) {
         switchList.add(switchModel);
-        notifyItemInserted(switchList.size());
+        notifyItemInserted(switchList.size() - 1);
     }
 
     public void clearItems() {
@@ -186,7 +186,7 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
                                 itemChildClickListener.onChildClick(switchName, getLayoutPosition());
                             }
                         } else {
-                            if (itemChildClickListener != null) {
+                            if (itemClickListener != null) {
                                 if (itemClickListener != null) {
                                     itemClickListener.onItemClick(rowView, getLayoutPosition());
                                 }
@@ -236,8 +236,8 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Stops the row's countdown when it leaves the screen. The next bind recomputes the time left
-     * from the deadline, so nothing is lost.
+     * Stops the row's countdown when it leaves the screen. onViewAttachedToWindow binds the row
+     * again, which recomputes the time left from the deadline, so nothing is lost.
      */
     public void detachViewHolder(@NonNull SwitchViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
@@ -249,6 +249,15 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         detachViewHolder((SwitchViewHolder) holder);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            bindSwitchViewHolder((SwitchViewHolder) holder, position);
+        }
     }
 
     @Override
