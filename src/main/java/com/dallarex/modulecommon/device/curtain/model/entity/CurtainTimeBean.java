@@ -127,6 +127,11 @@ public class CurtainTimeBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return timeIndex;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
