@@ -156,6 +156,13 @@ public class ControlCurtainPresenter extends BasePresenter<CurtainDelayContract.
         String command = DeviceCommands.buildGetDelayTime(bean.getDevno());
         addDisposable(model.sendDeviceCommand(uuid, command, 8)
                 .compose(RxSchedulers.handleResult())
+                .filter(new Predicate<String>() {
+                    @Override
+                    public boolean test(String s) throws Exception {
+                        JSONArray jsonArray = JSON.parseObject(s).getJSONArray("data");
+                        return jsonArray.size() > 0;
+                    }
+                })
                 .map(new Function<String, DelayTime>() {
                     @Override
                     public DelayTime apply(String s) throws Exception {
