@@ -39,7 +39,7 @@ public class UltrasonicMeterPresenter extends BasePresenter<UltrasonicContract.V
      */
     private String ip;
     /**
-     * Built once and then reused for every later status query.
+     * Built once and then reused for later status queries until the meter info is loaded again.
      */
     private MeterApiService cachedService;
 
@@ -73,6 +73,7 @@ public class UltrasonicMeterPresenter extends BasePresenter<UltrasonicContract.V
                                 view.showUltrasonicResult(result);
                                 // The view is shown first, then ip is stored for queryMeterStatus.
                                 ip = result.getIp();
+                                cachedService = null;
                             }
 
                             @Override
@@ -137,6 +138,8 @@ public class UltrasonicMeterPresenter extends BasePresenter<UltrasonicContract.V
                     }, context, true))
                     .getDisposable());
 
+        } else {
+            view.showMessage(context.getString(R.string.toast_request_fail));
         }
     }
 
