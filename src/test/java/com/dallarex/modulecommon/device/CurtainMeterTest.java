@@ -129,7 +129,7 @@ public class CurtainMeterTest extends CloudCase {
         DataDetailsActivity d = Robolectric.buildActivity(DataDetailsActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
         assertEquals("UW2", ((ItemSettingView) d.findViewById(R.id.item_view_id)).getContent());
         assertEquals("2024-05-01 10:00:00", ((ItemSettingView) d.findViewById(R.id.item_view_time)).getContent());
-        assertEquals("12m³/h", ((ItemSettingView) d.findViewById(R.id.item_view_positive)).getContent());
+        assertEquals("12m³", ((ItemSettingView) d.findViewById(R.id.item_view_positive)).getContent());
     }
 
     @Test

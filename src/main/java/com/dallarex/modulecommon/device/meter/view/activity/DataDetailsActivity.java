@@ -82,9 +82,9 @@ public class DataDetailsActivity extends BaseActivity {
         // This device type has no value for this row, so the placeholder string is shown.
         itemViewPs6k.setContent(getString(com.dallarex.modulecommon.R.string.tv_nothing));
         itemViewInstant.setContent(result.getFlowRate() + "m³/h");
-        itemViewPositive.setContent(result.getPflowAccumulator() + "m³/h");
-        itemViewNegative.setContent(result.getNflowAccumulator() + "m³/h");
-        itemViewNetFlow.setContent(result.getNetflowAccumulator() + "m³/h");
+        itemViewPositive.setContent(result.getPflowAccumulator() + "m³");
+        itemViewNegative.setContent(result.getNflowAccumulator() + "m³");
+        itemViewNetFlow.setContent(result.getNetflowAccumulator() + "m³");
     }
 
     /**
