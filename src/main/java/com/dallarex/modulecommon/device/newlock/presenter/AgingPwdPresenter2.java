@@ -122,8 +122,9 @@ public class AgingPwdPresenter2 extends BasePresenter<CreatePwdContract.CreatePw
 
             @Override
             public void onWriteFailure(BleException exception) {
-                // A failed write is only logged; the view gets neither a result nor a message.
+                // A failed write is logged and reported to the view as a message.
                 LogUtils.log("NewAgingPwdPresenter", "onWriteFailure: " + exception.toString());
+                view.showMessage(AgingPwdPresenter2.this.context.getString(R.string.toast_request_fail));
             }
         });
     }
