@@ -106,6 +106,10 @@ public class FingerPrintPresenter extends BasePresenter<SlotContract.SlotView> i
                         // The server record is removed only after the lock's reply parses, and by
                         // the id in that reply rather than the fpId passed in. If the lock command
                         // fails, nothing is deleted on the server.
+                        if (!result.isSuccess()) {
+                            view.showMessage(context.getString(R.string.toast_request_fail));
+                            return;
+                        }
                         deleteFingerPrintById(application.getToken(), datalistBean.getDevno(), result.getId());
                         LogUtils.log("NewFingerPrintPresenter", "删除指纹：" + result.getId());
                     }
