@@ -186,6 +186,10 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                 .subscribeWith(new HttpObserver<FpEntryBean>(new HttpCallback<FpEntryBean>() {
                     @Override
                     public void onSuccess(FpEntryBean value) {
+                        if (!value.isSuccess()) {
+                            view.showMessage(context.getString(R.string.delete_fail));
+                            return;
+                        }
                         deleteFingerprint(application.getToken(), device.getDevno(), value.getId());
                         LogUtils.d(TAG, "toDeleteFpByWifi删除指纹：" + value.getId());
                     }
@@ -245,6 +249,10 @@ public class FingerprintManagePresenter extends BasePresenter<FingerprintContrac
                 .subscribeWith(new HttpObserver<Boolean>(new HttpCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean value) {
+                        if (!value) {
+                            view.showMessage(context.getString(R.string.delete_fail));
+                            return;
+                        }
                         deleteAllFingerprints(application.getToken(), device.getDevno());
                         LogUtils.d(TAG, "删除所有指纹：" + value);
                     }
