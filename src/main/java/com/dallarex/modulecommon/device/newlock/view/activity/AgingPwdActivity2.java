@@ -335,6 +335,7 @@ public class AgingPwdActivity2 extends RxBaseActivity implements PwdContract.Pwd
     protected void onDestroy() {
         // progressDialog is created only from the reconnect dialog, so it may still be null here.
         if (progressDialog != null) progressDialog.cancel();
+        dismissDialog();
         super.onDestroy();
     }
 }
