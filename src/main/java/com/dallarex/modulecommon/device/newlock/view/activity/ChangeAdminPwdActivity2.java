@@ -85,9 +85,9 @@ public class ChangeAdminPwdActivity2 extends RxBaseActivity implements LockSetti
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Six characters enable confirm: "12345" stays gray, "123456" enables it. Length
-                // is counted before trimming, but onViewClicked trims. So " 12345" enables the
-                // button yet sends only five characters.
-                if (s.length() >= 6) {
+                // is counted after trimming, as onViewClicked trims. So " 12345" keeps the
+                // button gray.
+                if (s.toString().trim().length() >= 6) {
                     mBtnConfirmModify.setBackgroundResource(com.dallarex.modulecommon.R.drawable.selector_btn_login);
                     mBtnConfirmModify.setClickable(true);
                 } else {
@@ -248,6 +248,7 @@ public class ChangeAdminPwdActivity2 extends RxBaseActivity implements LockSetti
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         super.onDestroy();
     }
 }
