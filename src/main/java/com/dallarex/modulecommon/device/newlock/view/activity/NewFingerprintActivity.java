@@ -186,4 +186,15 @@ public class NewFingerprintActivity extends RxBaseActivity implements SlotContra
     public void showMessage(String msg) {
         showLoading(msg);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
