@@ -175,7 +175,9 @@ public class GassSensorActivity extends BaseSensorActivity {
         } else {
             LogUtils.log("GassSensorActivity", "设备正常");
 
-            stopAlarm();
+            if (!sensorStatus.isStatus1()) {
+                stopAlarm();
+            }
         }
     }
 
