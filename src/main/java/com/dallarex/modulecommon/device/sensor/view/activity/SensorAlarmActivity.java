@@ -116,10 +116,12 @@ public class SensorAlarmActivity extends RxBaseActivity<SensorAlarmPresenter> im
             public void run() {
                 // This runs on the Timer thread, not the UI thread. Setting alarmPlayer to null
                 // makes onDestroy skip a second stop.
-                if (alarmPlayer != null) {
-                    alarmPlayer.stopAlarm();
-                    alarmPlayer.stopVibration();
-                    alarmPlayer = null;
+                synchronized (SensorAlarmActivity.this) {
+                    if (alarmPlayer != null) {
+                        alarmPlayer.stopAlarm();
+                        alarmPlayer.stopVibration();
+                        alarmPlayer = null;
+                    }
                 }
             }
         };
@@ -198,10 +200,12 @@ public class SensorAlarmActivity extends RxBaseActivity<SensorAlarmPresenter> im
         // timer is assigned in initAlarm during onCreate. Cancelling it drops the stop task if
         // that task has not run yet.
         timer.cancel();
-        if (alarmPlayer != null) {
-            alarmPlayer.stopAlarm();
-            alarmPlayer.stopVibration();
-            alarmPlayer = null;
+        synchronized (this) {
+            if (alarmPlayer != null) {
+                alarmPlayer.stopAlarm();
+                alarmPlayer.stopVibration();
+                alarmPlayer = null;
+            }
         }
         super.onDestroy();
     }
