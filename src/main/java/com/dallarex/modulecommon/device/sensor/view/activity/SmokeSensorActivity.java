@@ -59,6 +59,7 @@ public class SmokeSensorActivity extends BaseSensorActivity {
     @BindView(R.id.tv_current_voltage)
     RelativeLayout mRlStatus;
     private AnimationDrawable alarmAnimation;
+    private boolean blePowerQueried;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -104,14 +105,15 @@ public class SmokeSensorActivity extends BaseSensorActivity {
 
     /**
      * Online, the server is asked only while the percent label is empty, so once updatePower fills
-     * it, later frames cause no more reads. Offline, a BLE power query is sent on every call.
+     * it, later frames cause no more reads. Offline, a BLE power query is sent only once.
      */
     private void queryPower() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
                 ((SensorPresenter) presenter).readElectric(application.getToken(), deviceBean);
             }
-        } else {
+        } else if (!blePowerQueried) {
+            blePowerQueried = true;
             byte[] reqData = BleCommandBuilder.syncBytes();
             sendBleCommand(deviceBean.getMac(), reqData);
         }
@@ -119,18 +121,17 @@ public class SmokeSensorActivity extends BaseSensorActivity {
 
     @Override
     public void onDataReceived(String mac, String devno, byte[] bytes) {
-        // This runs before the mac/devno match, so every received frame triggers a power query,
-        // even one meant for another device.
-        queryPower();
-
         // A frame with a MAC is matched by MAC; otherwise it is matched by devno. equals is called
-        // on deviceBean's value, so that value must be non-null.
+        // on deviceBean's value, so that value must be non-null. Only a matching frame triggers a
+        // power query.
         if (mac != null) {
             if (deviceBean.getMac().equals(mac)) {
+                queryPower();
                 handleStatus(bytes);
             }
         } else {
             if (deviceBean.getDevno().equals(devno)) {
+                queryPower();
                 handleStatus(bytes);
             }
         }
