@@ -190,7 +190,8 @@ public class WallSocketPresenter extends BasePresenter<WallSocketControlContract
                     @Override
                     public Observable<String> apply(Long aLong) {
                         return commonApi.sendDeviceCommand(token, cmdText, 8)
-                                .compose(RxSchedulers.handleResult());
+                                .compose(RxSchedulers.handleResult())
+                                .onErrorResumeNext(Observable.<String>empty());
                     }
                 })
                 .compose(RxSchedulers.applySchedulers())
