@@ -129,6 +129,11 @@ public class SceneData implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public String toString() {
         return "SceneData{" +
                 "selectUrl='" + selectUrl + '\'' +
