@@ -42,8 +42,8 @@ public class BleConnector {
     }
 
     /**
-     * Holds the mac from the latest sendData call. Every DeviceOnlineChangeEvent posted from
-     * bleCallback carries this mac.
+     * Holds the mac of the connection whose callback is running. Every DeviceOnlineChangeEvent
+     * posted from bleCallback carries this mac.
      */
     private String mac;
     /**
@@ -98,9 +98,39 @@ public class BleConnector {
                         return true;
                     }
                 });
-                connect(mac, bleCallback);
+                connect(mac, callbackFor(mac, dialog));
             }
         }
+    }
+
+    private com.clj.fastble.callback.BleGattCallback callbackFor(final String mac, final IosProgressDialog dialog) {
+        return new com.clj.fastble.callback.BleGattCallback() {
+            @Override
+            public void onStartConnect() {
+                bleCallback.onStartConnect();
+            }
+
+            @Override
+            public void onConnectFail(String s, BleException bleException) {
+                BleConnector.this.mac = mac;
+                BleConnector.this.dialog = dialog;
+                bleCallback.onConnectFail(s, bleException);
+            }
+
+            @Override
+            public void onConnectSuccess(String s, BluetoothGatt bluetoothGatt) {
+                BleConnector.this.mac = mac;
+                BleConnector.this.dialog = dialog;
+                bleCallback.onConnectSuccess(s, bluetoothGatt);
+            }
+
+            @Override
+            public void onDisConnected(boolean b, String s, BluetoothGatt bluetoothGatt, int i) {
+                BleConnector.this.mac = mac;
+                BleConnector.this.dialog = dialog;
+                bleCallback.onDisConnected(b, s, bluetoothGatt, i);
+            }
+        };
     }
 
     public void connect(String mac, com.clj.fastble.callback.BleGattCallback bleCallback){
