@@ -100,7 +100,7 @@ public class LockFrameBuilder {
     public static byte[] buildTimeSyncFrame() {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int week = calendar.get(Calendar.DAY_OF_WEEK);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -109,7 +109,7 @@ public class LockFrameBuilder {
         value[0] = 0x03;
         // A four-digit year keeps only its last two digits.
         value[1] = (byte) Integer.parseInt((year + "").substring(2, (year + "").length()));
-        // Calendar.MONTH is zero-based, so January is sent as 0.
+        // Calendar.MONTH is zero-based, so it is shifted to send January as 1.
         value[2] = (byte) month;
         value[3] = (byte) day;
         // Calendar.DAY_OF_WEEK counts Sunday as 1 through Saturday as 7.
