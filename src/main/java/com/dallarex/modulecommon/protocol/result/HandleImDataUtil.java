@@ -61,8 +61,9 @@ public class HandleImDataUtil {
                 JSONObject dataJson = jsonObject.getJSONObject("data");
                 // bleCmd is normally an array and only element 0 is used. If reading it as an
                 // array throws, it is parsed as one hex string instead.
+                JSONArray bleCmdArrays = null;
                 try {
-                    JSONArray bleCmdArrays = dataJson.getJSONArray("bleCmd");
+                    bleCmdArrays = dataJson.getJSONArray("bleCmd");
                     if (bleCmdArrays.size() > 0) {
                         byte[] bytes = HexUtils.hexToBytes(bleCmdArrays.getString(0));
                         // A leading byte of 0xC0 starts the alarm screen before the sensor state
@@ -75,6 +76,10 @@ public class HandleImDataUtil {
                         return ResponseParser.parseTimedState(devno, bytes, datetime);
                     }
                 } catch (Exception e) {
+                    if (bleCmdArrays != null) {
+                        e.printStackTrace();
+                        return new Object();
+                    }
                     String bleCmd = dataJson.getString("bleCmd");
                     return ResponseParser.parseTimedState(devno, HexUtils.hexToBytes(bleCmd), datetime);
                 }
