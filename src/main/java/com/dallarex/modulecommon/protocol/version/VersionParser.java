@@ -31,10 +31,10 @@ public class VersionParser {
         // Needs at least 19 bytes, otherwise the result is "0.0". Each byte holds two BCD digits:
         // bytes 05 03 02 01 give 3 + 200 + 10000, so "10203.5".
         if (data.length > 18) {
-            int vvvv = (data[1] >> 4) * 10 + (data[1] & 0x0F);
-            int vvv = (data[2] >> 4) * 10 + (data[2] & 0x0F);
-            int ddd = (data[3] >> 4) * 10 + (data[3] & 0x0F);
-            int dddd = (data[4] >> 4) * 10 + (data[4] & 0x0F);
+            int vvvv = ((data[1] & 0xFF) >> 4) * 10 + (data[1] & 0x0F);
+            int vvv = ((data[2] & 0xFF) >> 4) * 10 + (data[2] & 0x0F);
+            int ddd = ((data[3] & 0xFF) >> 4) * 10 + (data[3] & 0x0F);
+            int dddd = ((data[4] & 0xFF) >> 4) * 10 + (data[4] & 0x0F);
             firmwareVersion = vvv + ddd * 100 + dddd * 10000 + "." + vvvv;
         }
         return firmwareVersion;
