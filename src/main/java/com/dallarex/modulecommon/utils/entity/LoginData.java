@@ -24,12 +24,13 @@ public class LoginData implements Parcelable {
     }
 
     /**
-     * Reads only token and voiceUrl, matching writeToParcel. user and house are not parcelled and
-     * come back null after a round trip, even though both nested types are Parcelable.
+     * Reads token, voiceUrl, user and house, matching writeToParcel.
      */
     protected LoginData(Parcel in) {
         this.token = in.readString();
         this.voiceUrl = in.readString();
+        this.user = in.readParcelable(UserBean.class.getClassLoader());
+        this.house = in.readParcelable(HouseBean.class.getClassLoader());
     }
 
     public void setHouse(HouseBean house) {
@@ -70,12 +71,14 @@ public class LoginData implements Parcelable {
     }
 
     /**
-     * The order token then voiceUrl must match the Parcel constructor.
+     * The order token, voiceUrl, user then house must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.token);
         dest.writeString(this.voiceUrl);
+        dest.writeParcelable(this.user, flags);
+        dest.writeParcelable(this.house, flags);
     }
 
     public static final Creator<LoginData> CREATOR = new Creator<LoginData>() {
@@ -103,7 +106,7 @@ public class LoginData implements Parcelable {
     }
 
     /**
-     * The house part of the login data. It is parcelled on its own, not through LoginData.
+     * The house part of the login data. It is parcelled on its own and through LoginData.
      */
     public static class HouseBean implements Parcelable {
 
