@@ -63,6 +63,9 @@ public class FileDownloader {
                 // and neither onFailure nor onSuccess is called.
                 String savePath = getDownloadDir(context);
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(savePath, fileName);
@@ -79,7 +82,7 @@ public class FileDownloader {
                         // The ratio is computed in float. For example, 512 of 2048 bytes gives 25,
                         // and the last chunk gives 100 when total matches the bytes read.
                         int progress = (int) (sum * 1.0f / total * 100);
-                        if (callback != null) {
+                        if (callback != null && total > 0) {
                             callback.onProgress(progress);
                         }
                     }
