@@ -40,9 +40,9 @@ public class ImageLoader {
         // Unlike loadImageWithPlaceholder, an empty url here still loads placeholderRes into the
         // view, so the view never keeps an old image.
         RequestOptions options = RequestOptions.fitCenterTransform();
-        options.placeholder(placeholderRes);//默认的占位图
-        options.error(placeholderRes);//加载错误/不存在的占位图
-        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options = options.placeholder(placeholderRes);//默认的占位图
+        options = options.error(placeholderRes);//加载错误/不存在的占位图
+        options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!TextUtils.isEmpty(url)) {
             Glide.with(iv.getContext())
                     .load(url)
@@ -83,8 +83,8 @@ public class ImageLoader {
         // This differs from loadResource only in building options with
         // RequestOptions.fitCenterTransform() instead of new RequestOptions().
         RequestOptions options = RequestOptions.fitCenterTransform();
-        options.error(placeholderRes);//加载错误/不存在的占位图
-        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options = options.error(placeholderRes);//加载错误/不存在的占位图
+        options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(iv.getContext())
                 .load(Integer.valueOf(imgRes)) //加载的图片
                 .apply(options)
