@@ -30,6 +30,7 @@ public class RetryInterceptor implements Interceptor {
         // interceptor handles.
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
