@@ -138,7 +138,7 @@ public class PickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (ready) {
+        if (ready && itemCount > 0) {
             drawCenterItem(canvas);
         }
     }
@@ -162,7 +162,11 @@ public class PickerView extends View {
         // wheel looks endless.
         if(selectedIndex == 0){
             drawLastItem(canvas,-1);
-            drawNeighborItem(canvas,1,1);
+            if (itemCount > 1) {
+                drawNeighborItem(canvas,1,1);
+            } else {
+                drawFirstItem(canvas,1);
+            }
         }else if(selectedIndex == itemCount-1){
             drawNeighborItem(canvas,1,-1);
             drawFirstItem(canvas,1);
@@ -280,11 +284,20 @@ public class PickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the timer thread so no ticks arrive after the view leaves the window.
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
