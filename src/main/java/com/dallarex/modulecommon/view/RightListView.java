@@ -79,6 +79,7 @@ public class RightListView extends View {
         // All touches are handled here, so child views and onTouchEvent never see them.
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundResource(android.R.color.transparent);
                 selectedIndex = -1;
                 invalidate();
