@@ -32,10 +32,14 @@ public class ScenePageView extends LinearLayout implements View.OnClickListener 
     private OnItemClickListener itemClickListener;
 
     /**
-     * Only this constructor inflates the layout and finds the slot views.
+     * Every constructor inflates the layout and finds the slot views.
      */
     public ScenePageView(Context context) {
         super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
         //初始化布局
         View inflate = View.inflate(context, R.layout.view_home_viewpager, this);
         // View.inflate with this as root returns this view, so the background goes on the page
@@ -62,14 +66,16 @@ public class ScenePageView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Does not inflate, so every slot field stays null when the view is built this way.
+     * Inflates the layout and finds the slot views, as when declared in an XML layout.
      */
     public ScenePageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public ScenePageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**
@@ -81,6 +87,10 @@ public class ScenePageView extends LinearLayout implements View.OnClickListener 
         // Keeps the caller's list reference; getData returns that same list.
         this.data = dataList;
 
+        scene1Layout.setVisibility(INVISIBLE);
+        scene2Layout.setVisibility(INVISIBLE);
+        scene3Layout.setVisibility(INVISIBLE);
+        scene4Layout.setVisibility(INVISIBLE);
         // dataList must not be null. Indexes above 3 match no case and are skipped.
         for (int i = 0; i < dataList.size(); i++) {
             switch (i) {
