@@ -193,6 +193,7 @@ public class ActionSheetDialog {
     }
 
     public void show() {
+        contentLayout.removeAllViews();
         populateItems();
         dialog.show();
     }
