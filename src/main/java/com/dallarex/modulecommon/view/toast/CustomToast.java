@@ -74,6 +74,9 @@ public class CustomToast {
      * A repeat show on the same instance drops the pending dismiss and restarts the full duration.
      */
     public void show() {
+        if (view == null) {
+            return;
+        }
         if (shownToast == null) {
             shownToast = toast;
             windowManager.addView(view, layoutParams);
@@ -89,7 +92,9 @@ public class CustomToast {
     }
 
     public void setText(CharSequence text) {
-        toast.setText(text);
+        if (toast != null) {
+            toast.setText(text);
+        }
     }
 
     /**
