@@ -13,10 +13,12 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        MeFragment meFragment = MeFragment.newInstance();
-        // Tagged with MeFragment's class name, so findFragmentByTag with that same name finds it
-        // again.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, meFragment, MeFragment.class.getName()).show(meFragment).commit();
+        if (savedInstanceState == null) {
+            MeFragment meFragment = MeFragment.newInstance();
+            // Tagged with MeFragment's class name, so findFragmentByTag with that same name finds it
+            // again.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, meFragment, MeFragment.class.getName()).show(meFragment).commit();
+        }
     }
 
     private void initView() {
