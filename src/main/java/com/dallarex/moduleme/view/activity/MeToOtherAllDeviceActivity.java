@@ -32,7 +32,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 分享给其他用户页面
@@ -71,6 +73,10 @@ public class MeToOtherAllDeviceActivity extends RxBaseActivity implements ShareU
      * 页面适配器
      */
     private MeToOtherAdapter adapter;
+    /**
+     * Users awaiting a delete reply, keyed by the position sent with the request
+     */
+    private final Map<Integer, DeviceUnderShareUser> pendingRemovals = new HashMap<>();
 
     boolean loading = false;
 
@@ -107,8 +113,9 @@ public class MeToOtherAllDeviceActivity extends RxBaseActivity implements ShareU
             DeviceUnderShareUser shareUser = adapter.getItem(adapterPosition);
             // The null check skips a position that is no longer in the adapter's data. The
             // position goes out with the request and comes back through showStatus, which removes
-            // that row.
+            // the user recorded for it.
             if (shareUser != null) {
+                pendingRemovals.put(adapterPosition, shareUser);
                 ((DeviceUnderSharePresenter) presenter).updateShareState(application.getToken(), shareUser.getDevno(), shareUser.getUserId(), adapterPosition);
             }
         }
@@ -225,7 +232,11 @@ public class MeToOtherAllDeviceActivity extends RxBaseActivity implements ShareU
     @Override
     public void showStatus(int position) {
         //更新状态
-        adapter.remove(position);
+        DeviceUnderShareUser shareUser = pendingRemovals.remove(position);
+        int index = shareUser == null ? -1 : adapter.getData().indexOf(shareUser);
+        if (index >= 0) {
+            adapter.remove(index);
+        }
     }
 
     @Override
