@@ -196,17 +196,18 @@ public class UserUnderDeviceActivity extends RxBaseActivity implements DeviceUse
 
     @Override
     public void showStatus(int position) {
-        // Positions at or past the end are ignored. The removal does not notify the adapter; the
+        // Positions at or past the end are ignored. The removal notifies the adapter; the
         // posted EmptyEventP makes this screen reload the list.
         if (position < adapter.getData().size()) {
             adapter.getData().remove(position);
+            adapter.notifyItemRemoved(position);
             RxBus.getDefault().post(new EmptyEventP());
         }
     }
 
     private void loadData() {
         // Empties the backing list before the request. Requires shareDevice to be non-null.
-        adapter.getData().clear();
+        adapter.setNewData(null);
         //发起请求,获取设备的使用者
         ((DeviceUsersPresenter) presenter).loadUsersUnderDevice(application.getToken(), shareDevice.getDevno());
     }
