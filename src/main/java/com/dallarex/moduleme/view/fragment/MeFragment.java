@@ -173,7 +173,8 @@ public class MeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The fragment can outlive its view, so the bound view references are released here.
+        // The fragment can outlive its view, so the bus subscription and the bound view references are released here.
+        subscription.dispose();
         unbinder.unbind();
     }
 
