@@ -270,6 +270,7 @@ public class ReceiveDeviceFragment extends BaseMvpFragment implements SwipeRefre
                 if (deviceBean != null) {
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
                     deviceBean.setChecked(checkBox.isChecked());
+                    updateSelectAllState();
                 }
             }
         });
