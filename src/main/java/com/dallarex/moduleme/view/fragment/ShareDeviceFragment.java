@@ -271,6 +271,7 @@ public class ShareDeviceFragment extends BaseMvpFragment implements SwipeRefresh
             mSwipeRefreshLayout.setRefreshing(false);
         }
 
+        mViewStub.setVisibility(View.GONE);
         mAdapter.setNewData(list);
     }
 
