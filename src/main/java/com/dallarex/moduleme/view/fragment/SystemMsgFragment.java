@@ -62,8 +62,8 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     boolean mViewInflated = false;
     /**
-     * The next page to request. reloadFirstPage resets it to 1 and each delivered page moves it up
-     * by one.
+     * The next page to request. reloadFirstPage resets it to 1 and each delivered page sets it to
+     * the page after that one.
      */
     private int mPageNum = 1;
 
@@ -160,8 +160,8 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     @Override
     public void showMessages(MessageData messageData) {
-        // Incremented per delivered page: after page 1 arrives, the next request asks for page 2.
-        mPageNum++;
+        // Set from the delivered page: after page 1 arrives, the next request asks for page 2.
+        mPageNum = messageData.getPage() + 1;
 
         // The delete-all icon is shown only while a list is displayed.
         ivDelete.setVisibility(View.VISIBLE);
