@@ -124,6 +124,14 @@ public class AddPlaceActivity extends RxBaseActivity implements IconContract.Ico
         adapter.setNewData(iconBeans);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Presenter messages are shown through showLoading, not a toast.
      */
