@@ -229,7 +229,7 @@ public class PlaceDeviceListActivity extends RxBaseActivity<PlaceDeviceListPrese
         for (PlaceDeviceBean device : list) {
             // Only DALLAREX1001 devices get a gateway enable check. The answers come back through
             // showResult() or showGatewayUnknown().
-            if (device.getProtocolCode().equals("DALLAREX1001")) {
+            if ("DALLAREX1001".equals(device.getProtocolCode())) {
                 presenter.loadDeviceEnable(application.getToken(), device);
             }
         }
@@ -379,6 +379,8 @@ public class PlaceDeviceListActivity extends RxBaseActivity<PlaceDeviceListPrese
     protected void onDestroy() {
         presenter.dispose();
         stateManager.stopVibration();
+        if (instance == this)
+            instance = null;
         super.onDestroy();
     }
 }
