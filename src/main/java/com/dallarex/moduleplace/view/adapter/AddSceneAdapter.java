@@ -43,6 +43,8 @@ public class AddSceneAdapter extends BaseQuickAdapter<IconBean, BaseViewHolder> 
         if (userDefinedTag.equals(bean.getValue())) {
             // The item keeps its adapter position; only its view is gone.
             helper.itemView.setVisibility(View.GONE);
+        } else {
+            helper.itemView.setVisibility(View.VISIBLE);
         }
     }
 }
