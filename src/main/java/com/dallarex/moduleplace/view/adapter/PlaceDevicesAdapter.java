@@ -123,6 +123,9 @@ public class PlaceDevicesAdapter extends BaseQuickAdapter<PlaceDeviceBean, BaseV
                 } else {
                     helper.setVisible(R.id.iv_switch, false);
                 }
+            } else {
+                helper.setVisible(R.id.iv_switch, false);
+                helper.setText(R.id.tv_place, "");
             }
         } catch (Exception e) {
             // A failure above is only logged, so the row still gets its online/offline styling
