@@ -218,6 +218,9 @@ public class PlaceFragment extends BaseMvpFragment implements SwipeRefreshLayout
 
     @Override
     public void showPlaces(List<PlaceBean> list) {
+        if (mTvEmpty == null) {
+            return;
+        }
         // The spinner is stopped only if it is running, so a silent update does not toggle it.
         if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -235,6 +238,9 @@ public class PlaceFragment extends BaseMvpFragment implements SwipeRefreshLayout
      */
     @Override
     public void dismissLoading() {
+        if (mTvEmpty == null) {
+            return;
+        }
         if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
