@@ -18,10 +18,12 @@ public class MainActivity extends BaseActivity {
         findViews();
         SmartFragment smartFragment = SmartFragment.newInstance();
         // Tagged with the class name so the fragment can be found later by tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, smartFragment, SmartFragment.class.getName())
-                .show(smartFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, smartFragment, SmartFragment.class.getName())
+                    .show(smartFragment)
+                    .commit();
+        }
     }
 
     private void findViews() {
