@@ -24,4 +24,6 @@ public abstract class AbstractExpandableItem<T> {
         if (subItems == null) subItems = new ArrayList<>();
         subItems.add(subItem);
     }
+
+    public abstract int getLevel();
 }

@@ -30,4 +30,9 @@ public class JournalOneData extends AbstractExpandableItem<Object> implements Mu
     public int getItemType() {
         return 0;
     }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
 }
