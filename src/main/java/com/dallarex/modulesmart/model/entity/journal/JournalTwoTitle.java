@@ -45,4 +45,9 @@ public class JournalTwoTitle extends AbstractExpandableItem<JournalThreeContent>
     public int getItemType() {
         return 1;
     }
+
+    @Override
+    public int getLevel() {
+        return 1;
+    }
 }
