@@ -125,6 +125,12 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
         subscribeRxBus(); //注册事件监听;
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     protected TaskSubmitPresenter createSceneAddPresenter() {
         return new TaskSubmitPresenter(this, this);
     }
@@ -363,6 +369,8 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
      * time is in seconds; 5400 gives hour 1 and minute 30.
      */
     private void showDelayDialog(int time, int index) {
+        delayHours = time / 60 / 60;
+        delayMinutes = (time % (60 * 60)) / 60;
         new TimePickerDialog.Builder(activity)
                 .setHour(time / 60 / 60)
                 .setMinute((time % (60 * 60)) / 60)
@@ -371,8 +379,8 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DelayTimeRunBean delayTimeRunBean = new DelayTimeRunBean();
-                        // Built from delayHours and delayMinutes, which only the time-changed
-                        // listener sets. 1 h 30 min becomes 5400 seconds.
+                        // Built from delayHours and delayMinutes, which start at the shown time
+                        // and follow the time-changed listener. 1 h 30 min becomes 5400 seconds.
                         delayTimeRunBean.setSecond(delayHours * 60 * 60 + delayMinutes * 60);
                         delayTimeRunBean.setType("timing");
                         replaceThenAction(delayTimeRunBean, 4, index);
@@ -670,7 +678,10 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
                 sceneAdapter.setEditMode(true);
                 mRecyclerView.setLongPressDragEnabled(true);
             } else {
-                sceneAdapter.remove(position);
+                MultipleItem swiped = sceneAdapter.getItem(position);
+                if (swiped != null && (swiped.getItemType() == 18 || swiped.getItemType() == 21)) {
+                    sceneAdapter.remove(position);
+                }
             }
         }
     };
