@@ -131,11 +131,15 @@ public class EffectTimeActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        // Toggling only enables or disables the time items. The shown times are not reset, so
-        // whatever they hold is submitted.
+        // Toggling enables or disables the time items. Checking it sets both times to "00:00",
+        // the all-day value that is submitted.
         mSwAllDay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    mItemViewStart.setContent("00:00");
+                    mItemViewEnd.setContent("00:00");
+                }
                 mItemViewEnd.setEnabled(!isChecked);
                 mItemViewStart.setEnabled(!isChecked);
             }
