@@ -1,8 +1,10 @@
 package com.dallarex.modulesmart.view.adapter;
 
 import android.support.annotation.NonNull;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dallarex.modulesmart.R;
 import com.dallarex.modulesmart.model.entity.MultipleItem;
@@ -73,8 +75,14 @@ public class MultiItemSceneAdapter extends BaseMultiItemQuickAdapter<MultipleIte
                             .setGone(R.id.tv_content, true);
                 }
                 //删除删除掉的设备--item显示字体着色
+                TextView tvTitle = helper.getView(R.id.tv_title);
+                if (tvTitle.getTag(R.id.tv_title) == null) {
+                    tvTitle.setTag(R.id.tv_title, tvTitle.getTextColors());
+                }
                 if (TextUtils.equals(mContext.getString(R.string.tv_device_removed), item.getTitle())) {
                     helper.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.colorGray));
+                } else {
+                    tvTitle.setTextColor((ColorStateList) tvTitle.getTag(R.id.tv_title));
                 }
             }
             break;
