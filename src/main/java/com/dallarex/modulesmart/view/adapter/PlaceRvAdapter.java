@@ -33,7 +33,7 @@ public class PlaceRvAdapter extends BaseQuickAdapter<NewSmartDevice.PlaceListBea
             helper.setText(R.id.tv_place_name, mContext.getString(R.string.tv_share_devices));
         else helper.setText(R.id.tv_place_name, item.getPlaceName());
         ImageView ivLeft = (ImageView) helper.itemView.findViewById(R.id.iv_left);
-        if (hideLeft && item.getPlId() != -10) ivLeft.setVisibility(View.INVISIBLE);
+        ivLeft.setVisibility(hideLeft && item.getPlId() != -10 ? View.INVISIBLE : View.VISIBLE);
         ImageView imageView = (ImageView) helper.itemView.findViewById(R.id.iv_place);
         ImageLoader.loadImageWithPlaceholder(item.getImgUrl() + "60_60/android/drawable-xhdpi/" + item.getIcon() + ".png",
                 imageView, R.drawable.ic_house_all);
