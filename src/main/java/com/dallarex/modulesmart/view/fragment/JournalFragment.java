@@ -117,8 +117,8 @@ public class JournalFragment extends BaseMvpFragment implements SwipeRefreshLayo
             } else {
                 // Later pages are appended. If the new page's first month group has the same month
                 // as the last month group already shown, its children are merged into that group.
-                // index stays 0 when no group is found.
-                int index = 0;
+                // index stays -1 when no group is found.
+                int index = -1;
                 /*获得最后一条有月份记录的索引*/
                 for (int i = 0; i < oldData.size(); i++) {
                     MultiItemEntity entity = oldData.get(i);
@@ -127,16 +127,18 @@ public class JournalFragment extends BaseMvpFragment implements SwipeRefreshLayo
                     }
                 }
 
-                // Both casts assume month-group entries. A failure falls to the catch below, and
-                // loadMoreComplete still runs.
-                JournalOneData oldLast = (JournalOneData) oldData.get(index);
+                // Either side is null when there is no month group to merge, and the page is
+                // simply appended.
+                JournalOneData oldLast = index >= 0 ? (JournalOneData) oldData.get(index) : null;
 
-                JournalOneData newFirst = (JournalOneData) newData.get(0);
+                JournalOneData newFirst = !newData.isEmpty() && newData.get(0) instanceof JournalOneData
+                        ? (JournalOneData) newData.get(0) : null;
 
                 /*二级数据*/
-                List newFirstSubItems = newFirst.getSubItems();
+                List newFirstSubItems = newFirst != null ? newFirst.getSubItems() : null;
                 /*如果拼接前一个和后一个New First的月份相同*/
-                if (TextUtils.equals(oldLast.getMonth(), newFirst.getMonth())) {
+                if (oldLast != null && newFirst != null
+                        && TextUtils.equals(oldLast.getMonth(), newFirst.getMonth())) {
 
                     for (int j = 0; j < newFirstSubItems.size(); j++) {
                         ((JournalOneData) oldLast).addSubItem(newFirstSubItems.get(j));
