@@ -69,7 +69,10 @@ public class SceneFragment extends BaseMvpFragment<SmartScenePresenter> implemen
                 // ignored.
                 if (view.getId() == R.id.btn_execute) {
                     int languageNumber = LocaleUtils.getLanguageIndex(context);
-                    presenter.executeScene(application.getToken(), mAdapter.getItem(position).getScId() + "", languageNumber + "");
+                    SmartSceneBean scene = mAdapter.getItem(position);
+                    if (scene != null) {
+                        presenter.executeScene(application.getToken(), scene.getScId() + "", languageNumber + "");
+                    }
                 }
             }
         });
