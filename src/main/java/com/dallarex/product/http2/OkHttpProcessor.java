@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
  * on the main thread.
  */
 public class OkHttpProcessor implements HttpProcessor {
-    private static OkHttpProcessor okHttpProcessor;
+    private static volatile OkHttpProcessor okHttpProcessor;
 
     /**
      * Lazily creates the single shared instance, so all requests share one client and one
@@ -113,6 +113,10 @@ public class OkHttpProcessor implements HttpProcessor {
                         }
                     }
                 } else {
+                    ResponseBody errorBody = response.body();
+                    if (errorBody != null) {
+                        errorBody.close();
+                    }
                     if (!call.isCanceled()) {
                         handler.post(new Runnable() {
                             @Override
