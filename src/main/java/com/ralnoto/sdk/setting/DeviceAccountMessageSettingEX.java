@@ -20,7 +20,7 @@ public class DeviceAccountMessageSettingEX {
 	private static byte[] buffer = new byte[ACCOUNT_COMMUNICATIONS_BUFFER_SIZE];
 	private static byte[] buffer_EX = new byte[ACCOUNT_COMMUNICATIONS_BUFFER_SIZE_EX];
 
-	public static AccountInfo getAccountMessage(DeviceInfo deviceInfo, LoginHandle loginHandle) {
+	public static synchronized AccountInfo getAccountMessage(DeviceInfo deviceInfo, LoginHandle loginHandle) {
 		AccountInfo ai = null;
 		if ((deviceInfo == null) || (deviceInfo.getnDevID() <= 0) || (deviceInfo.getnPort() <= 0)) {
 			return ai;
@@ -55,7 +55,7 @@ public class DeviceAccountMessageSettingEX {
 		return ai;
 	}
 
-	public static AccountInfo setAccountMessage(DeviceInfo deviceInfo, String strNewUserName, String strNewPassword, int nUserID, LoginHandle loginHandle) {
+	public static synchronized AccountInfo setAccountMessage(DeviceInfo deviceInfo, String strNewUserName, String strNewPassword, int nUserID, LoginHandle loginHandle) {
 		AccountInfo ai = null;
 		if ((deviceInfo == null) || (deviceInfo.getnDevID() <= 0) || (deviceInfo.getnPort() <= 0)) {
 			return ai;
@@ -76,9 +76,11 @@ public class DeviceAccountMessageSettingEX {
 						deviceInfo.getStrUsername(), strNewUserName, deviceInfo.getStrPassword(), strNewPassword,
 						deviceInfo.getnDevID(), nUserID);
 			}
-		} else if (Functions.isIpAddress(deviceInfo.getStrIP())) {
-			ai = setAccountMessageServerEX(deviceInfo.getStrIP(), deviceInfo.getnPort(), loginHandle,
-				strNewUserName, strNewPassword, deviceInfo.getnDevID(), nUserID);
+		} else {
+			if (Functions.isIpAddress(deviceInfo.getStrIP())) {
+				ai = setAccountMessageServerEX(deviceInfo.getStrIP(), deviceInfo.getnPort(), loginHandle,
+					strNewUserName, strNewPassword, deviceInfo.getnDevID(), nUserID);
+			}
 			if((ai == null) || (ai.getnResult() == -257)){
 				ai = setAccountMessageMRServerEX(deviceInfo.getStrDomain(), deviceInfo.getnPort(), null, 0,
 						deviceInfo.getStrUsername(), strNewUserName, deviceInfo.getStrPassword(), strNewPassword,
