@@ -94,7 +94,7 @@ public class DeviceAlarmAndPromptSettingEX {
 					if(Functions.isIpAddress(deviceInfo.getStrIP())){
 						nSuccess = setOneKeyAlarmSetServerEX(deviceInfo, enableAllAlarm, loginhandle);	
 					}
-					if (nSuccess == -257) {
+					if (nSuccess == 0 || nSuccess == -257) {
 						nSuccess = setOneKeyAlarmSetMRServerEX(deviceInfo, enableAllAlarm);
 					}
 				}else{
@@ -102,7 +102,7 @@ public class DeviceAlarmAndPromptSettingEX {
 					if(Functions.isIpAddress(deviceInfo.getStrIP())){
 						nSuccess = setOneKeyAlarmSetServer(deviceInfo, enableAllAlarm);		
 					}
-					if (nSuccess == -257) {
+					if (nSuccess == 0 || nSuccess == -257) {
 						nSuccess = setOneKeyAlarmSetMRServer(deviceInfo, enableAllAlarm);
 					}
 				}	
@@ -411,7 +411,7 @@ public class DeviceAlarmAndPromptSettingEX {
 	            }
 	            Arrays.fill(buffer, (byte) 0);
 	            int nIter = 0;
-	            while (nIter != 5) {
+	            while (in != null && nIter != 5) {
 	                try {
 	                    if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 	                        in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
@@ -614,7 +614,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer_EX, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE_EX) {
 							in.read(buffer_EX, 0, SERVER_RETURN_BUFFER_SIZE_EX);
@@ -761,14 +761,14 @@ public class DeviceAlarmAndPromptSettingEX {
 					} else {
 						Functions.IntToBytes(1001L, buffer, 154);
 					}
-					// 报警开关
-					if (bAlarmMainSwitch) {
-						Functions.IntToBytes(1000L, buffer, 158);
-					} else {
-						Functions.IntToBytes(1001L, buffer, 158);
-					}
 				} else {
 					Functions.IntToBytes(1001L, buffer, 150);
+				}
+				// 报警开关
+				if (bAlarmMainSwitch) {
+					Functions.IntToBytes(1000L, buffer, 158);
+				} else {
+					Functions.IntToBytes(1001L, buffer, 158);
 				}
 				//基本参数 device id
 				Functions.IntToBytes(nDevID, buffer, 170);
@@ -833,7 +833,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
@@ -992,14 +992,14 @@ public class DeviceAlarmAndPromptSettingEX {
 					} else {
 						Functions.IntToBytes(1001L, buffer, 154);
 					}
-					// 报警开关
-					if (bAlarmMainSwitch) {
-						Functions.IntToBytes(1000L, buffer, 158);//158-161
-					} else {
-						Functions.IntToBytes(1001L, buffer, 158);
-					}
 				} else {
 					Functions.IntToBytes(1001L, buffer, 150);
+				}
+				// 报警开关
+				if (bAlarmMainSwitch) {
+					Functions.IntToBytes(1000L, buffer, 158);//158-161
+				} else {
+					Functions.IntToBytes(1001L, buffer, 158);
 				}
 				//基本参数 device id
 				Functions.IntToBytes(nDevID, buffer, 170);
@@ -1065,7 +1065,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
@@ -1186,7 +1186,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
@@ -1357,19 +1357,19 @@ public class DeviceAlarmAndPromptSettingEX {
 							}
 						}
 					}
-					try {
-						if (out != null) {
-							out.close();
-						}
-						if (in != null) {
-							in.close();
-						}
-						if (socket != null) {
-							socket.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
+				}
+				try {
+					if (out != null) {
+						out.close();
 					}
+					if (in != null) {
+						in.close();
+					}
+					if (socket != null) {
+						socket.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -1433,7 +1433,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer_EX, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= COMMUNICATIONS_BUFFER_SIZE_EX) {
 							in.read(buffer_EX, 0, COMMUNICATIONS_BUFFER_SIZE_EX);
@@ -1612,19 +1612,19 @@ public class DeviceAlarmAndPromptSettingEX {
 							}
 						}
 					}
-					try {
-						if (out != null) {
-							out.close();
-						}
-						if (in != null) {
-							in.close();
-						}
-						if (socket != null) {
-							socket.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
+				}
+				try {
+					if (out != null) {
+						out.close();
 					}
+					if (in != null) {
+						in.close();
+					}
+					if (socket != null) {
+						socket.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -1714,7 +1714,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
@@ -1888,19 +1888,19 @@ public class DeviceAlarmAndPromptSettingEX {
 							}
 						}
 					}
-					try {
-						if (out != null) {
-							out.close();
-						}
-						if (in != null) {
-							in.close();
-						}
-						if (socket != null) {
-							socket.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
+				}
+				try {
+					if (out != null) {
+						out.close();
 					}
+					if (in != null) {
+						in.close();
+					}
+					if (socket != null) {
+						socket.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -1990,7 +1990,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
@@ -2164,19 +2164,19 @@ public class DeviceAlarmAndPromptSettingEX {
 							}
 						}
 					}
-					try {
-						if (out != null) {
-							out.close();
-						}
-						if (in != null) {
-							in.close();
-						}
-						if (socket != null) {
-							socket.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
+				}
+				try {
+					if (out != null) {
+						out.close();
 					}
+					if (in != null) {
+						in.close();
+					}
+					if (socket != null) {
+						socket.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -2251,7 +2251,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
@@ -2383,7 +2383,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer_EX, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= COMMUNICATIONS_BUFFER_SIZE_EX) {
 							in.read(buffer_EX, 0, COMMUNICATIONS_BUFFER_SIZE_EX);
@@ -2530,7 +2530,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
@@ -2693,7 +2693,7 @@ public class DeviceAlarmAndPromptSettingEX {
 				}
 				Arrays.fill(buffer, (byte) 0);
 				int nIter = 0;
-				while (nIter != 5) {
+				while (in != null && nIter != 5) {
 					try {
 						if (in.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							in.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
