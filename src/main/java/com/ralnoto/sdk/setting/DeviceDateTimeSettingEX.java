@@ -24,7 +24,7 @@ public class DeviceDateTimeSettingEX
 	private static byte[] buffer = new byte[COMMUNICATIONS_BUFFER_SIZE];
     private static byte[] buffer_EX = new byte[COMMUNICATIONS_BUFFER_SIZE_EX];
 	
-	public static DateTimeInfo getDateTime(DeviceInfo aDevice, LoginHandle handle){
+	public static synchronized DateTimeInfo getDateTime(DeviceInfo aDevice, LoginHandle handle){
 		//反回的结果
 		DateTimeInfo dateinfo = null;
 		//检查设备ID与端口号
@@ -68,7 +68,7 @@ public class DeviceDateTimeSettingEX
 		return dateinfo;
 	}
 	
-	public static DateTimeInfo setDateTime(DeviceInfo aDevice, String datetime, int timetype, boolean timezone, int TimeZoneIndex, LoginHandle handle ){
+	public static synchronized DateTimeInfo setDateTime(DeviceInfo aDevice, String datetime, int timetype, boolean timezone, int TimeZoneIndex, LoginHandle handle ){
 		//反回的结果
 		DateTimeInfo dateinfo = null;
 		Log.w("setDateTime", datetime);
@@ -175,7 +175,7 @@ public class DeviceDateTimeSettingEX
 				Arrays.fill(buffer, (byte) 0);
 				int nCount = 0, nReadCount = 0;
 				int retCount = 0;
-				while (nReadCount < 5) {
+				while (reader != null && nReadCount < 5) {
 					try {
 						if (reader.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							retCount = COMMUNICATIONS_BUFFER_SIZE;
@@ -295,7 +295,7 @@ public class DeviceDateTimeSettingEX
 				Arrays.fill(buffer_EX, (byte) 0);
 				int nCount = 0, nReadCount = 0;
 				int retCount = 0;
-				while (nReadCount < 5) {
+				while (reader != null && nReadCount < 5) {
 					try {
 						if (reader.available() >= SERVER_RETURN_BUFFER_SIZE_EX) {
 							retCount = SERVER_RETURN_BUFFER_SIZE_EX;
@@ -427,7 +427,7 @@ public class DeviceDateTimeSettingEX
 				Arrays.fill(buffer, (byte) 0);
 				int nCount = 0, nReadCount = 0;
 				int retCount = 0;
-				while (nReadCount < 5) {
+				while (reader != null && nReadCount < 5) {
 					try {
 						if (reader.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							retCount = COMMUNICATIONS_BUFFER_SIZE;
@@ -582,7 +582,7 @@ public class DeviceDateTimeSettingEX
 				Arrays.fill(buffer, (byte) 0);
 				int nCount = 0, nReadCount = 0;
 				int retCount = 0;
-				while (nReadCount < 5) {
+				while (reader != null && nReadCount < 5) {
 					try {
 						if (reader.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							retCount = COMMUNICATIONS_BUFFER_SIZE;
@@ -693,7 +693,7 @@ public class DeviceDateTimeSettingEX
 				Arrays.fill(buffer, (byte) 0);
 				int nCount = 0, nReadCount = 0;
 				int retCount = 0;
-				while (nReadCount < 5) {
+				while (reader != null && nReadCount < 5) {
 					try {
 						if (reader.available() >= COMMUNICATIONS_BUFFER_SIZE) {
 							retCount = COMMUNICATIONS_BUFFER_SIZE;
@@ -823,7 +823,7 @@ public class DeviceDateTimeSettingEX
 				Arrays.fill(buffer_EX, (byte) 0);
 				int nCount = 0, nReadCount = 0;
 				int retCount = 0;
-				while (nReadCount < 5) {
+				while (reader != null && nReadCount < 5) {
 					try {
 						if (reader.available() >= COMMUNICATIONS_BUFFER_SIZE_EX) {
 							retCount = COMMUNICATIONS_BUFFER_SIZE_EX;
@@ -961,7 +961,7 @@ public class DeviceDateTimeSettingEX
 				Arrays.fill(buffer, (byte) 0);
 				int nCount = 0, nReadCount = 0;
 				int retCount = 0;
-				while (nReadCount < 5) {
+				while (reader != null && nReadCount < 5) {
 					try {
 						if (reader.available() >= COMMUNICATIONS_BUFFER_SIZE) {
 							retCount = COMMUNICATIONS_BUFFER_SIZE;
@@ -1122,7 +1122,7 @@ public class DeviceDateTimeSettingEX
 				Arrays.fill(buffer, (byte) 0);
 				int nCount = 0, nReadCount = 0;
 				int retCount = 0;
-				while (nReadCount < 5) {
+				while (reader != null && nReadCount < 5) {
 					try {
 						if (reader.available() >= COMMUNICATIONS_BUFFER_SIZE) {
 							retCount = COMMUNICATIONS_BUFFER_SIZE;
