@@ -113,7 +113,7 @@ public class DeviceRecordSettingEX {
 				// 接收命令返回数据
 				Arrays.fill(buffer, (byte) 0);
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; is != null && i < 5; i++) {
 						if (is.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							is.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
 							bReadOK = true;
@@ -271,7 +271,7 @@ public class DeviceRecordSettingEX {
 				// 接收命令返回数据
 				Arrays.fill(buffer_EX, (byte) 0);
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; is != null && i < 5; i++) {
 						if (is.available() >= SERVER_RETURN_BUFFER_SIZE_EX) {
 							is.read(buffer_EX, 0, SERVER_RETURN_BUFFER_SIZE_EX);
 							bReadOK = true;
@@ -447,7 +447,7 @@ public class DeviceRecordSettingEX {
 				// 接收命令返回数据
 				Arrays.fill(buffer, (byte) 0);
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; is != null && i < 5; i++) {
 						if (is.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							is.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
 							bReadOK = true;
@@ -594,7 +594,7 @@ public class DeviceRecordSettingEX {
 				// 接收命令返回数据
 				Arrays.fill(buffer, (byte) 0);
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; is != null && i < 5; i++) {
 						if (is.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							is.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
 							bReadOK = true;
@@ -803,7 +803,7 @@ public class DeviceRecordSettingEX {
 				// 接收命令返回数据
 				Arrays.fill(buffer_EX, (byte) 0);
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; is != null && i < 5; i++) {
 						if (is.available() >= COMMUNICATIONS_BUFFER_SIZE_EX) {
 							is.read(buffer_EX, 0, COMMUNICATIONS_BUFFER_SIZE_EX);
 							bReadOK = true;
@@ -1032,7 +1032,7 @@ public class DeviceRecordSettingEX {
 				// 接收命令返回数据
 				Arrays.fill(buffer, (byte) 0);
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; is != null && i < 5; i++) {
 						if (is.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							is.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
 							bReadOK = true;
@@ -1272,7 +1272,7 @@ public class DeviceRecordSettingEX {
 				// 接收命令返回数据
 				Arrays.fill(buffer, (byte) 0);
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; is != null && i < 5; i++) {
 						if (is.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							is.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
 							bReadOK = true;
@@ -1530,7 +1530,7 @@ public class DeviceRecordSettingEX {
 				// 接收命令返回数据
 				Arrays.fill(buffer, (byte) 0);
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; is != null && i < 5; i++) {
 						if (is.available() >= SERVER_RETURN_BUFFER_SIZE) {
 							is.read(buffer, 0, SERVER_RETURN_BUFFER_SIZE);
 							bReadOK = true;
@@ -1610,7 +1610,7 @@ public class DeviceRecordSettingEX {
 		return recordInfo;
 	}
 
-	public static RecordInfo getRecordSetting(DeviceInfo deviceInfo, LoginHandle login) {
+	public static synchronized RecordInfo getRecordSetting(DeviceInfo deviceInfo, LoginHandle login) {
 		RecordInfo recordInfo = null;
 		Log.d(TAG, "getRecordSetting");
 		// 检查对象是否为空，确保设备有效
@@ -1663,7 +1663,7 @@ public class DeviceRecordSettingEX {
 		return recordInfo;
 	}
 
-	public static RecordInfo setRecordSetting(DeviceInfo deviceInfo, boolean bAutoRecord, boolean bAlarmRecord, int nFullRecordOP, int nFrameSize, int nAudioEnable, LoginHandle login) {
+	public static synchronized RecordInfo setRecordSetting(DeviceInfo deviceInfo, boolean bAutoRecord, boolean bAlarmRecord, int nFullRecordOP, int nFrameSize, int nAudioEnable, LoginHandle login) {
 		RecordInfo result = null;
 
 		// 检查对象是否为空，确保设备有效
