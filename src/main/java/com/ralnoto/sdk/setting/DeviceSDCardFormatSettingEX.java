@@ -104,6 +104,7 @@ public class DeviceSDCardFormatSettingEX {
                         }
                     }
                     socket = null;
+                    return socket_state;
                 }
                 Arrays.fill(buffer, (byte) 0);
                 boolean DataReady = false;
@@ -208,6 +209,7 @@ public class DeviceSDCardFormatSettingEX {
                         }
                     }
                     socket = null;
+                    return socket_state;
                 }
                 Arrays.fill(buffer_EX, (byte) 0);
                 boolean DataReady = false;
@@ -324,6 +326,7 @@ public class DeviceSDCardFormatSettingEX {
                         }
                     }
                     socket = null;
+                    return socket_state;
                 }
                 Arrays.fill(buffer, (byte) 0);
                 boolean DataReady = false;
@@ -459,6 +462,7 @@ public class DeviceSDCardFormatSettingEX {
                         }
                     }
                     socket = null;
+                    return socket_state;
                 }
                 Arrays.fill(buffer, (byte) 0);
                 boolean DataReady = false;
