@@ -20,7 +20,7 @@ public class DeviceVersionInfoAndUpdateEX {
     private static byte[] buffer = new byte[COMMUNICATIONS_BUFFER_SIZE];
     private static byte[] buffer_EX = new byte[COMMUNICATIONS_BUFFER_SIZE_EX];
 
-    public static VersionInfoAndUpdateInfo getVersionInfo(DeviceInfo deviceInfo, LoginHandle loginHandle) {
+    public static synchronized VersionInfoAndUpdateInfo getVersionInfo(DeviceInfo deviceInfo, LoginHandle loginHandle) {
         VersionInfoAndUpdateInfo vualRet = null;
         if ((deviceInfo != null) && (deviceInfo.getnDevID() > 0)
                 && (deviceInfo.getnPort() > 0)) {
@@ -60,7 +60,7 @@ public class DeviceVersionInfoAndUpdateEX {
         return vualRet;
     }
 
-    public static VersionInfoAndUpdateInfo getVersionUpdate(DeviceInfo deviceInfo, LoginHandle loginHandle) {
+    public static synchronized VersionInfoAndUpdateInfo getVersionUpdate(DeviceInfo deviceInfo, LoginHandle loginHandle) {
         VersionInfoAndUpdateInfo vualRet = null;
         if ((deviceInfo != null) && (deviceInfo.getnDevID() > 0)
                 && (deviceInfo.getnPort() > 0)) {
@@ -101,7 +101,7 @@ public class DeviceVersionInfoAndUpdateEX {
         return vualRet;
     }
 
-    public static VersionInfoAndUpdateInfo setVersionUpdate(DeviceInfo deviceInfo, LoginHandle loginHandle) {
+    public static synchronized VersionInfoAndUpdateInfo setVersionUpdate(DeviceInfo deviceInfo, LoginHandle loginHandle) {
         VersionInfoAndUpdateInfo vualRet = null;
         if ((deviceInfo != null) && (deviceInfo.getnDevID() > 0)
                 && (deviceInfo.getnPort() > 0)) {
@@ -129,11 +129,6 @@ public class DeviceVersionInfoAndUpdateEX {
                         vualRet = setVersionUpdateMRServer(deviceInfo.getStrDomain(), deviceInfo.getnPort(), null, 0,
                                 deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), deviceInfo.getnDevID());
                     }
-                }
-                if (vualRet == null
-                        || vualRet.getnResult() == -257) {
-                    vualRet = setVersionUpdateMRServer(deviceInfo.getStrDomain(), deviceInfo.getnPort(), null, 0,
-                            deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), deviceInfo.getnDevID());
                 }
             } else {
                 vualRet = new VersionInfoAndUpdateInfo();
