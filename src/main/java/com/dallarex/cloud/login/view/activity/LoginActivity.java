@@ -185,8 +185,8 @@ public class LoginActivity extends RxBaseActivity implements ServerContract.View
     }
 
     /**
-     * Each watcher tests the other field after trimming but its own text untrimmed, so typing only
-     * spaces still enables the button.
+     * Each watcher tests both fields after trimming, so typing only spaces keeps the button
+     * disabled.
      */
     private void bindTextWatchers() {
         mEditUserName.addTextChangedListener(new TextWatcher() {
@@ -197,7 +197,7 @@ public class LoginActivity extends RxBaseActivity implements ServerContract.View
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(mEditPass.getText().toString().trim())) {
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(s.toString().trim())) {
                         updateLoginButton(false);
                     } else {
                         updateLoginButton(true);
@@ -220,7 +220,7 @@ public class LoginActivity extends RxBaseActivity implements ServerContract.View
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(mEditUserName.getText().toString().trim())) {
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(s.toString().trim())) {
                         updateLoginButton(false);
                     } else {
                         updateLoginButton(true);
