@@ -51,4 +51,23 @@ public class AppStartTest {
         LogisticsCenter.completion(route);
         assertEquals(UserUnderDeviceActivity.class, route.getDestination());
     }
+
+    @Test
+    public void splashOpensLoginWhenTheServerListFails() throws Exception {
+        server = new CloudServer(0);
+        server.on("dallarex-cloud/server/v2/queryServerMachinInfo", r -> {
+            throw new CloudServer.Fail(1, "no servers");
+        });
+        HomeApplication app = (HomeApplication) RuntimeEnvironment.getApplication();
+        PreferenceUtils.putValue(app, "cloud_url", server.url());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 250 && !splash.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(splash.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
 }
