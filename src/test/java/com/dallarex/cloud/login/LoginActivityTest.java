@@ -1,6 +1,7 @@
 package com.dallarex.cloud.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -102,5 +103,13 @@ public class LoginActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView countries = area.findViewById(R.id.listView);
         await(() -> countries.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void spacesAloneInTheUserNameKeepLoginDisabled() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_pass)).setText("secret1");
+        ((EditText) activity.findViewById(R.id.edit_user_name)).setText("   ");
+        assertFalse(activity.findViewById(R.id.btn_login).isEnabled());
     }
 }
