@@ -133,6 +133,11 @@ public class TimeBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return timeIndex;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
