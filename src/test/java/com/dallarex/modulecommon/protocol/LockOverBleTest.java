@@ -90,4 +90,10 @@ public class LockOverBleTest {
         assertTrue(LockResponseParser.isConfirmed(send(LockFrameBuilder.buildStringCommand58("246810")).get(0)));
         assertTrue(!LockResponseParser.isConfirmed(send(LockFrameBuilder.buildStringCommand58("123456")).get(0)));
     }
+
+    @Test
+    public void timeSyncSetsTheLockToTheCalendarMonth() {
+        send(LockFrameBuilder.buildTimeSyncFrame());
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1, lock.time[1]);
+    }
 }
