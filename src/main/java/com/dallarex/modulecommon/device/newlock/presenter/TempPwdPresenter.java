@@ -119,8 +119,9 @@ public class TempPwdPresenter extends BasePresenter<AddPwdContract.AddPwdView> {
 
             @Override
             public void onWriteFailure(BleException exception) {
-                // The failure is only logged; the view gets no result or message.
+                // The failure is logged and reported to the view as a message.
                 LogUtils.log("NewAgingPwdPresenter", "onWriteFailure: " + exception.toString());
+                view.showMessage(TempPwdPresenter.this.context.getString(R.string.toast_request_fail));
             }
         });
     }
