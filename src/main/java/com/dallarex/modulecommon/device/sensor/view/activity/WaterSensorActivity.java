@@ -59,6 +59,7 @@ public class WaterSensorActivity extends BaseSensorActivity {
     @BindView(R.id.tv_current_voltage)
     RelativeLayout mRlStatus;
     private AnimationDrawable alarmAnimation;
+    private boolean blePowerQueried;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -102,15 +103,16 @@ public class WaterSensorActivity extends BaseSensorActivity {
     }
 
     /**
-     * Online, a server read happens only while the percent label is still empty. Offline, every
-     * call sends a BLE power query.
+     * Online, a server read happens only while the percent label is still empty. Offline, a BLE
+     * power query is sent only once.
      */
     private void queryPower() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
                 ((SensorPresenter) presenter).readElectric(application.getToken(), deviceBean);
             }
-        } else {
+        } else if (!blePowerQueried) {
+            blePowerQueried = true;
             byte[] reqData = BleCommandBuilder.syncBytes();
             sendBleCommand(deviceBean.getMac(), reqData);
         }
@@ -118,17 +120,16 @@ public class WaterSensorActivity extends BaseSensorActivity {
 
     @Override
     public void onDataReceived(String mac, String devno, byte[] bytes) {
-        // This runs before the mac/devno check, so frames for any device trigger a power query.
-        queryPower();
-
         // A frame is matched by MAC when one is given, otherwise by devno. deviceBean's value must
-        // be non-null for equals.
+        // be non-null for equals. Only a matching frame triggers a power query.
         if (mac != null) {
             if (deviceBean.getMac().equals(mac)) {
+                queryPower();
                 handleStatus(bytes);
             }
         } else {
             if (deviceBean.getDevno().equals(devno)) {
+                queryPower();
                 handleStatus(bytes);
             }
         }
