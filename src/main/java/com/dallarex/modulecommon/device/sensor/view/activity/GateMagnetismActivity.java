@@ -59,6 +59,7 @@ public class GateMagnetismActivity extends BaseSensorActivity {
      * shown.
      */
     private AnimationDrawable alarmAnimation;
+    private boolean blePowerQueried;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -105,14 +106,15 @@ public class GateMagnetismActivity extends BaseSensorActivity {
 
     /**
      * Online, power is fetched only while no percentage is shown yet, so it is asked for once.
-     * Offline, a BLE power query goes out on every call.
+     * Offline, a BLE power query goes out only once.
      */
     private void requestPowerInfo() {
         if (deviceBean.isOnline()) {
             if (TextUtils.isEmpty(mTvPowerPercent.getText().toString())) {
                 ((SensorPresenter) presenter).readElectric(application.getToken(), deviceBean);
             }
-        } else {
+        } else if (!blePowerQueried) {
+            blePowerQueried = true;
             byte[] data = BleCommandBuilder.syncBytes();
             sendBleCommand(deviceBean.getMac(), data);
         }
@@ -120,16 +122,17 @@ public class GateMagnetismActivity extends BaseSensorActivity {
 
     @Override
     public void onDataReceived(@Nullable String mac, @Nullable String devno, byte[] data) {
-        // Runs before the address check, so data from any device leads to a power request.
-        requestPowerInfo();
         // Packets are matched by MAC when one is given, else by devno. deviceBean must hold a
-        // non-null value for whichever one is used.
+        // non-null value for whichever one is used. Only a matching packet leads to a power
+        // request.
         if (mac != null) {
             if (deviceBean.getMac().equals(mac)) {
+                requestPowerInfo();
                 handleStatusData(data);
             }
         } else {
             if (deviceBean.getDevno().equals(devno)) {
+                requestPowerInfo();
                 handleStatusData(data);
             }
         }
