@@ -1,6 +1,7 @@
 package com.dallarex.modulecommon.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,18 @@ public class LockManageTest extends CloudCase {
         change.findViewById(R.id.btn_confirm_modify).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("975310", lock.adminPwd);
+    }
+
+    @Test
+    public void adminPasswordOfFiveCharactersAfterASpaceCannotBeConfirmed() throws Exception {
+        ChangeAdminPwdOneActivity2.start(host, bean);
+        ChangeAdminPwdOneActivity2 verify = started(ChangeAdminPwdOneActivity2.class);
+        ((EditText) verify.findViewById(R.id.et_pwd)).setText("123456");
+        verify.findViewById(R.id.btn_next_step).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ChangeAdminPwdActivity2 change = Robolectric.buildActivity(ChangeAdminPwdActivity2.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        ((EditText) change.findViewById(R.id.et_pwd)).setText(" 12345");
+        assertFalse(change.findViewById(R.id.btn_confirm_modify).isClickable());
     }
 
     /** clicks the last shown button with this text */
