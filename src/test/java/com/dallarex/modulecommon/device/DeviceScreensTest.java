@@ -3,8 +3,11 @@ package com.dallarex.modulecommon.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.dallarex.modulecommon.device.meter.view.activity.HistoryDataActivity;
 import com.dallarex.modulecommon.device.newlock.view.activity.NewControlBleLockActivity;
 import com.dallarex.modulecommon.device.sensor.view.activity.BaseSensorActivity;
 import com.dallarex.modulecommon.device.sensor.view.activity.OpenDefenseActivity;
+import com.dallarex.modulecommon.view.PickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +93,15 @@ public class DeviceScreensTest extends CloudCase {
         a.findViewById(R.id.btn_open_lock).performClick();
         until(() -> a.getString(R.string.open_lock_succeed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(a.getString(R.string.open_lock_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickerWithASingleItemDrawsIt() {
+        PickerView picker = new PickerView(host);
+        picker.setData(java.util.Collections.singletonList("00"));
+        picker.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 200, 400);
+        picker.draw(new Canvas(Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888)));
     }
 
     private static void enter(String pwd) {
