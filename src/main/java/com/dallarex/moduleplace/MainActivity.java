@@ -14,11 +14,13 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        // The fragment's class name is its tag, so it can be looked up again with
-        // findFragmentByTag.
-        PlaceFragment placeFragment = PlaceFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content , placeFragment,PlaceFragment.class.getName())
-                .show(placeFragment).commit();
+        if (savedInstanceState == null) {
+            // The fragment's class name is its tag, so it can be looked up again with
+            // findFragmentByTag.
+            PlaceFragment placeFragment = PlaceFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content , placeFragment,PlaceFragment.class.getName())
+                    .show(placeFragment).commit();
+        }
     }
 
     private void initView() {
