@@ -57,7 +57,8 @@ public class DeviceMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
     boolean emptyViewInflated = false;
     private TextView emptyView;
     /**
-     * Next page to request. refresh() resets it to 1, and every delivered page adds one.
+     * Next page to request. refresh() resets it to 1, and each delivered page sets it to the page
+     * after that one.
      */
     private int pageNum = 1;
 
@@ -171,9 +172,8 @@ public class DeviceMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     @Override
     public void showMessages(MessageData messages) {
-        // Counts every delivered page. After refresh, page 1 raises pageNum to 2, so the next load
-        // more asks for page 2.
-        pageNum++;
+        // Set from the delivered page: after page 1 arrives, the next load more asks for page 2.
+        pageNum = messages.getPage() + 1;
 
         ivDelete.setVisibility(View.VISIBLE);
         if (viewStub != null) {
