@@ -36,6 +36,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Paged system message list with 10 messages per page. Tapping a message marks it read and opens
  * it, the swipe menu deletes one message, and the delete icon clears all messages after
@@ -59,6 +62,10 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     private ImMsgAdapter mAdapter;
     private TextView mEmptyView;
+    /**
+     * Messages awaiting a delete reply, keyed by the position sent with the request
+     */
+    private final Map<Integer, MessageData.MessageBean> mPendingRemovals = new HashMap<>();
 
     boolean mViewInflated = false;
     /**
@@ -216,9 +223,12 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     @Override
     public void showUnreadCount(int position) {
-        // Removes the row at the given position. When the last row goes, the empty view replaces
-        // the list.
-        mAdapter.remove(position);
+        // Removes the message recorded for the position sent with the delete. When the last row
+        // goes, the empty view replaces the list.
+        int index = mAdapter.getData().indexOf(mPendingRemovals.remove(position));
+        if (index >= 0) {
+            mAdapter.remove(index);
+        }
         if (mAdapter.getItemCount() ==0){
             showStatusView(true);
         }
@@ -277,6 +287,7 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
             int position = menuBridge.getAdapterPosition();
             MessageData.MessageBean data = (MessageData.MessageBean) mAdapter.getItem(position);
             if (data != null){
+               mPendingRemovals.put(position, data);
                ((MessagePresenter) presenter).deleteMessage(application.getToken(),data.getId(),position);
             }
         }
