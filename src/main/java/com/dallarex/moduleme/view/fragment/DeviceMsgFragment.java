@@ -36,6 +36,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Device message list: pages of 10 fetched with type 2, pull to refresh, load more at the bottom,
  * swipe left to delete one row, and a button that clears all messages.
@@ -50,6 +53,10 @@ public class DeviceMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
     @BindView(R.id.iv_delete_msg)
     ImageView ivDelete;
     private ImMsgAdapter messageAdapter;
+    /**
+     * Messages awaiting a delete reply, keyed by the position sent with the request
+     */
+    private final Map<Integer, MessageData.MessageBean> pendingRemovals = new HashMap<>();
     /**
      * Set by the stub's inflate listener. A ViewStub can inflate only once, and a second inflate()
      * throws, so later calls must reuse emptyView.
@@ -92,10 +99,12 @@ public class DeviceMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
             final int position = menuBridge.getAdapterPosition();
             MessageData.MessageBean item = messageAdapter.getItem(position);
-            // The position is sent with the request. showUnreadCount removes the row at the
-            // position it is given.
-            if (item != null)
+            // The position is sent with the request. showUnreadCount removes the message
+            // recorded for it.
+            if (item != null) {
+                pendingRemovals.put(position, item);
                 ((MessagePresenter) presenter).deleteMessage(application.getToken(), item.getId(), position);
+            }
         }
     };
 
@@ -227,8 +236,12 @@ public class DeviceMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     @Override
     public void showUnreadCount(int position) {
-        // Removes one row. Removing the last row switches to the empty view.
-        messageAdapter.remove(position);
+        // Removes the message recorded for the position. Removing the last row switches to the
+        // empty view.
+        int index = messageAdapter.getData().indexOf(pendingRemovals.remove(position));
+        if (index >= 0) {
+            messageAdapter.remove(index);
+        }
         if (messageAdapter.getItemCount() == 0) {
             showEmptyView(true);
         }
