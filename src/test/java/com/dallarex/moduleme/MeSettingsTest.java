@@ -34,6 +34,7 @@ import com.dallarex.modulecommon.entity.ServerAddress;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.utils.entity.LoginData;
 import com.dallarex.modulecommon.view.ItemSettingView;
+import com.dallarex.moduleme.model.entity.DeviceUnderShareUser;
 import com.dallarex.moduleme.model.entity.FeedBackDeviceBean;
 import com.dallarex.moduleme.model.entity.UserUnderDevice;
 import com.dallarex.moduleme.view.activity.FeedBackActivity;
@@ -50,6 +51,7 @@ import com.dallarex.moduleme.view.activity.UpgradeHelperActivity;
 import com.dallarex.moduleme.view.fragment.ReceiveDeviceFragment;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +205,29 @@ public class MeSettingsTest extends MeCase {
         ((EditText) input.findViewById(R.id.edit_input_content)).setText("Bro");
         input.findViewById(R.id.btn_ok).performClick();
         await(() -> "Bro".equals(server.state.shares.values().iterator().next().getString("remark")) && "Bro".contentEquals(remark.getText()));
+    }
+
+    @Test
+    public void twoDevicesUnsharedBeforeEitherReplyLeaveTheThirdListed() throws Exception {
+        for (String devno : new String[]{"D2", "D3"})
+            server.state.add(server.state.devices, "devno", devno, "devname", devno, "user_id", ann.id, "houseId", ann.houseId);
+        for (String devno : new String[]{"D1", "D2", "D3"})
+            server.state.add(server.state.shares, "devno", devno, "ownerId", ann.id, "userId", bob.id, "remark", "Brother");
+        UserUnderDevice user = new UserUnderDevice();
+        user.setUserId(bob.id);
+        MeToOtherAllDeviceActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), user);
+        Activity activity = Robolectric.buildActivity(MeToOtherAllDeviceActivity.class, next()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 3);
+        // the second row is deleted while the first row's reply still waits on the main thread
+        swipeDelete(list, 0);
+        for (int i = 0; i < 250 && server.state.shares.size() > 2; i++) Thread.sleep(20);
+        Thread.sleep(200);
+        swipeDelete(list, 1);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((SwipeMenuRecyclerView) list).getOriginAdapter();
+        await(() -> server.state.shares.size() == 1 && adapter.getData().size() == 1);
+        assertEquals("D3", server.state.shares.values().iterator().next().getString("devno"));
+        assertEquals("D3", ((DeviceUnderShareUser) adapter.getData().get(0)).getDevno());
     }
 
     @Test

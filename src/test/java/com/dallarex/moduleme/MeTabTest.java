@@ -26,6 +26,7 @@ import com.dallarex.modulecommon.control.model.entity.ShareDevice;
 import com.dallarex.modulecommon.utils.PreferenceUtils;
 import com.dallarex.modulecommon.view.ItemSettingView;
 import com.dallarex.moduleme.model.entity.FeedBackDeviceBean;
+import com.dallarex.moduleme.model.entity.MessageData;
 import com.dallarex.moduleme.model.entity.ReceiveOtherDevice;
 import com.dallarex.moduleme.view.activity.AboutUsActivity;
 import com.dallarex.moduleme.view.activity.FeedBackActivity;
@@ -133,6 +134,24 @@ public class MeTabTest extends MeCase {
         swipeDelete(list, 0);
         await(() -> server.state.messages.size() == 1 && adapter.getData().size() == 1);
         assertEquals("Old", server.state.messages.values().iterator().next().getString("title"));
+    }
+
+    @Test
+    public void twoSystemMessagesDeletedBeforeEitherReplyLeaveTheThirdListed() throws Exception {
+        for (String title : new String[]{"Old", "Mid", "New"})
+            server.state.add(server.state.messages, "userId", ann.id, "type", 1, "status", 0, "title", title, "content", title, "action", "", "pushTime", 1L);
+        MsgNotiActivity activity = Robolectric.buildActivity(MsgNotiActivity.class).setup().get();
+        SwipeMenuRecyclerView list = activity.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getOriginAdapter();
+        await(() -> list.getChildCount() == 3);
+        // the second row is deleted while the first row's reply still waits on the main thread
+        swipeDelete(list, 0);
+        for (int i = 0; i < 250 && server.state.messages.size() > 2; i++) Thread.sleep(20);
+        Thread.sleep(200);
+        swipeDelete(list, 1);
+        await(() -> server.state.messages.size() == 1 && adapter.getData().size() == 1);
+        assertEquals("Old", server.state.messages.values().iterator().next().getString("title"));
+        assertEquals("Old", ((MessageData.MessageBean) adapter.getData().get(0)).getTitle());
     }
 
     @Test
