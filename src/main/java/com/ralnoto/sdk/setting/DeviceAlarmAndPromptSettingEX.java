@@ -31,7 +31,7 @@ public class DeviceAlarmAndPromptSettingEX {
 	 * 获取报警与提示音配置信息
 	 * @param deviceInfo
 	 */
-	public static AlarmAndPromptInfo getAlarmAndPropmt(DeviceInfo deviceInfo, LoginHandle loginhandle) {
+	public static synchronized AlarmAndPromptInfo getAlarmAndPropmt(DeviceInfo deviceInfo, LoginHandle loginhandle) {
 		AlarmAndPromptInfo alarmAndPromptInfo = null;
 		if (deviceInfo != null && deviceInfo.getnDevID() > 0 && deviceInfo.getnPort() > 0) {
 			if (deviceInfo.getStrUsername() != null && deviceInfo.getStrUsername().length() > 0) {
@@ -83,7 +83,7 @@ public class DeviceAlarmAndPromptSettingEX {
 	 * @param loginhandle 
 	 * @return
 	 */
-	public static int setOneKeyAlarmSetting(DeviceInfo deviceInfo, boolean enableAllAlarm, LoginHandle loginhandle) {
+	public static synchronized int setOneKeyAlarmSetting(DeviceInfo deviceInfo, boolean enableAllAlarm, LoginHandle loginhandle) {
 		int nSuccess = 0;
 		if (deviceInfo != null && deviceInfo.getnDevID() > 0 && deviceInfo.getnPort() > 0) {
 			if (deviceInfo.getStrUsername() != null && deviceInfo.getStrUsername().length() > 0) {
@@ -185,7 +185,7 @@ public class DeviceAlarmAndPromptSettingEX {
 	 * @param loginhandle
 	 * @return 操作结果
 	 */
-	public static AlarmAndPromptInfo setAlarmAndPropmt(DeviceInfo deviceInfo, boolean bAlarmVoiceSwitch,
+	public static synchronized AlarmAndPromptInfo setAlarmAndPropmt(DeviceInfo deviceInfo, boolean bAlarmVoiceSwitch,
 			boolean bVoicePromptsMainSwitch, boolean hasVoicePromptsConfig, boolean bPIRVoicePromptsSwitch,
 			boolean bMotionVoicePromptsSwitch, int iLanguage, boolean bExIOVoicePromptsSwitch,
 			int iExIOVoicePromptsLanguage, boolean bAlarmMainSwitch, int nReserved,
