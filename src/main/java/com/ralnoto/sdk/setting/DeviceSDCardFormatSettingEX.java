@@ -22,7 +22,7 @@ public class DeviceSDCardFormatSettingEX {
     private static byte[] buffer = new byte[COMMUNICATIONS_BUFFER_SIZE];
     private static byte[] buffer_EX = new byte[COMMUNICATIONS_BUFFER_SIZE_EX];
 
-    public static int setSDCardFormat(DeviceInfo devInfo, LoginHandle lh) {
+    public static synchronized int setSDCardFormat(DeviceInfo devInfo, LoginHandle lh) {
         int iResult = 0;
         if(null == devInfo){
             return iResult;
