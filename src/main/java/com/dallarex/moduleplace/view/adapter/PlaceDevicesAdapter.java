@@ -140,7 +140,7 @@ public class PlaceDevicesAdapter extends BaseQuickAdapter<PlaceDeviceBean, BaseV
         if (bean.isOnline()) {
             ivStatusPoint.setImageResource(R.drawable.ic_point_press);
             // 设备在线
-            if (bean.getProtocolCode().equals("DALLAREX1001")) {//如果为网关的话，得判断网关的辅助插座
+            if ("DALLAREX1001".equals(bean.getProtocolCode())) {//如果为网关的话，得判断网关的辅助插座
                 helper.setText(R.id.tv_place, bean.getGatewayState());
             } else {
                 ivStatusPoint.setImageResource(R.drawable.ic_point_press);
@@ -154,7 +154,7 @@ public class PlaceDevicesAdapter extends BaseQuickAdapter<PlaceDeviceBean, BaseV
             } else {
                 // Neither online nor BLE-connected, so no switch is offered.
                 helper.setVisible(R.id.iv_switch, false);
-                if (bean.getProtocolCode().equals("DALLAREX1019")) {
+                if ("DALLAREX1019".equals(bean.getProtocolCode())) {
                     // DALLAREX1019 shows "GPRS" instead of offline. INVISIBLE keeps the dot's space
                     // so the text does not shift.
                     ivStatusPoint.setVisibility(View.INVISIBLE);
