@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -262,6 +263,21 @@ public class SmartTest {
         assertEquals("status1=false", ifs.getJSONObject(1).getJSONObject("where").getString("key"));
         assertEquals(other.getIntValue("id"), then.getJSONObject(1).getJSONObject("run").getIntValue("sce_id"));
         assertEquals(1, then.getJSONObject(1).getIntValue("type"));
+    }
+
+    @Test
+    public void allDaySwitchReturnsTheAllDayRange() throws Exception {
+        SmartSceneBean bean = new SmartSceneBean();
+        bean.setScStartTime("18:00");
+        bean.setScEndTime("20:00");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("smartSceneBean", bean);
+        EffectTimeActivity effect = open(EffectTimeActivity.class, new Intent(app, EffectTimeActivity.class).putExtra("bundle", bundle));
+        ((android.widget.CompoundButton) effect.findViewById(R.id.sw_all_day)).setChecked(true);
+        click(effect.findViewById(R.id.tv_ok));
+        Intent result = shadowOf(effect).getResultIntent();
+        assertEquals("00:00", result.getStringExtra("startTime"));
+        assertEquals("00:00", result.getStringExtra("endTime"));
     }
 
     @Test
