@@ -115,6 +115,27 @@ public class CameraSettingsTest {
 	}
 
 	@Test
+	public void domainOnlyDeviceIsSetOverTheRelay() {
+		dev.setStrIP(null);
+		dev.setStrMRServer("127.0.0.1");
+		dev.setnMRPort(cam.port());
+		assertEquals(256, DeviceAlarmAndPromptSettingEX.setOneKeyAlarmSetting(dev, true, exLogin));
+		assertEquals(1000, cam.mainAlarm);
+		assertEquals(256, DeviceAccountMessageSettingEX.setAccountMessage(dev, "owner", "n3wpass", 1, exLogin).getnResult());
+		assertEquals("n3wpass", cam.pwd);
+	}
+
+	@Test
+	public void relaySettingWithVoiceOffSendsTheAlarmSwitch() {
+		dev.setStrIP(null);
+		AlarmAndPromptInfo s = DeviceAlarmAndPromptSettingEX.setAlarmAndPropmt(dev, false, false, true, true, false, 2, false, 0, true, 0,
+				1, 1, 8, 0, 0, 18, 30, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+				Arrays.asList(1, 1, 0, 0, 0, 1, 1, 0, 0, 0, 0, 1), exLogin);
+		assertEquals(256, s.getnResult());
+		assertEquals(1000, cam.mainAlarm);
+	}
+
+	@Test
 	public void sdCardFormat() {
 		cam.diskRemain = 5;
 		assertEquals(1001, DeviceSDCardFormatSettingEX.setSDCardFormat(dev, exLogin));
