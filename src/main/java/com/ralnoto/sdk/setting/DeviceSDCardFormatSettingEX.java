@@ -22,7 +22,7 @@ public class DeviceSDCardFormatSettingEX {
     private static byte[] buffer = new byte[COMMUNICATIONS_BUFFER_SIZE];
     private static byte[] buffer_EX = new byte[COMMUNICATIONS_BUFFER_SIZE_EX];
 
-    public static int setSDCardFormat(DeviceInfo devInfo, LoginHandle lh) {
+    public static synchronized int setSDCardFormat(DeviceInfo devInfo, LoginHandle lh) {
         int iResult = 0;
         if(null == devInfo){
             return iResult;
@@ -104,6 +104,7 @@ public class DeviceSDCardFormatSettingEX {
                         }
                     }
                     socket = null;
+                    return socket_state;
                 }
                 Arrays.fill(buffer, (byte) 0);
                 boolean DataReady = false;
@@ -208,6 +209,7 @@ public class DeviceSDCardFormatSettingEX {
                         }
                     }
                     socket = null;
+                    return socket_state;
                 }
                 Arrays.fill(buffer_EX, (byte) 0);
                 boolean DataReady = false;
@@ -324,6 +326,7 @@ public class DeviceSDCardFormatSettingEX {
                         }
                     }
                     socket = null;
+                    return socket_state;
                 }
                 Arrays.fill(buffer, (byte) 0);
                 boolean DataReady = false;
@@ -459,6 +462,7 @@ public class DeviceSDCardFormatSettingEX {
                         }
                     }
                     socket = null;
+                    return socket_state;
                 }
                 Arrays.fill(buffer, (byte) 0);
                 boolean DataReady = false;

@@ -36,6 +36,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Paged system message list with 10 messages per page. Tapping a message marks it read and opens
  * it, the swipe menu deletes one message, and the delete icon clears all messages after
@@ -59,11 +62,15 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     private ImMsgAdapter mAdapter;
     private TextView mEmptyView;
+    /**
+     * Messages awaiting a delete reply, keyed by the position sent with the request
+     */
+    private final Map<Integer, MessageData.MessageBean> mPendingRemovals = new HashMap<>();
 
     boolean mViewInflated = false;
     /**
-     * The next page to request. reloadFirstPage resets it to 1 and each delivered page moves it up
-     * by one.
+     * The next page to request. reloadFirstPage resets it to 1 and each delivered page sets it to
+     * the page after that one.
      */
     private int mPageNum = 1;
 
@@ -160,8 +167,8 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     @Override
     public void showMessages(MessageData messageData) {
-        // Incremented per delivered page: after page 1 arrives, the next request asks for page 2.
-        mPageNum++;
+        // Set from the delivered page: after page 1 arrives, the next request asks for page 2.
+        mPageNum = messageData.getPage() + 1;
 
         // The delete-all icon is shown only while a list is displayed.
         ivDelete.setVisibility(View.VISIBLE);
@@ -216,9 +223,12 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
 
     @Override
     public void showUnreadCount(int position) {
-        // Removes the row at the given position. When the last row goes, the empty view replaces
-        // the list.
-        mAdapter.remove(position);
+        // Removes the message recorded for the position sent with the delete. When the last row
+        // goes, the empty view replaces the list.
+        int index = mAdapter.getData().indexOf(mPendingRemovals.remove(position));
+        if (index >= 0) {
+            mAdapter.remove(index);
+        }
         if (mAdapter.getItemCount() ==0){
             showStatusView(true);
         }
@@ -277,6 +287,7 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
             int position = menuBridge.getAdapterPosition();
             MessageData.MessageBean data = (MessageData.MessageBean) mAdapter.getItem(position);
             if (data != null){
+               mPendingRemovals.put(position, data);
                ((MessagePresenter) presenter).deleteMessage(application.getToken(),data.getId(),position);
             }
         }
