@@ -26,8 +26,8 @@ import com.dallarex.modulecommon.utils.entity.LoginData;
 import com.dallarex.modulecommon.utils.entity.SocketState;
 import com.dallarex.rxhttp.rx.RxBus;
 import com.blankj.utilcode.util.Utils;
-import com.logging.printer.DefaultLogAdapter;
-import com.logging.printer.LogPrinter;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -46,7 +46,7 @@ public class BaseApplication extends MultiDexApplication {
     @Override // android.app.Application
     public void onCreate() {
         super.onCreate();
-        LogPrinter.addAdapter(new DefaultLogAdapter());
+        Logger.addLogAdapter(new AndroidLogAdapter());
         initJPush();
         initWxApi();
         AppInitializer.getInstance().init(getApplicationContext());
