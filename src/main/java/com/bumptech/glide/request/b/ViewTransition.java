@@ -9,18 +9,18 @@ import android.view.animation.Animation;
  *
  * @param <R> The type of resource that will be transitioned to or from the view.
  */
-public class g<R> implements Transition<R> {
+public class ViewTransition<R> implements Transition<R> {
   /**
    * Builds the Animation from the view's Context.
    */
-  interface a {
-    Animation a(Context context);
+  interface ViewTransitionAnimationFactory {
+    Animation build(Context context);
   }
 
-  private final g.a a;
+  private final ViewTransitionAnimationFactory viewTransitionAnimationFactory;
 
-  g(g.a animationFactory) {
-    this.a = animationFactory;
+  ViewTransition(ViewTransitionAnimationFactory animationFactory) {
+    this.viewTransitionAnimationFactory = animationFactory;
   }
 
   @Override public boolean transition(R current, ViewAdapter adapter) {
@@ -31,7 +31,7 @@ public class g<R> implements Transition<R> {
       // Clears any running animation first. The result is always false, because only the view is
       // animated and no drawable is set.
       view.clearAnimation();
-      Animation animation = a.a(view.getContext());
+      Animation animation = viewTransitionAnimationFactory.build(view.getContext());
       view.startAnimation(animation);
     }
     return done;

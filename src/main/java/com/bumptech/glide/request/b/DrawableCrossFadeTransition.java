@@ -7,21 +7,21 @@ import android.graphics.drawable.TransitionDrawable;
  * An implementation that produces animations for transitioning from an arbitrary Drawable to an
  * arbitrary resource.
  */
-public class b implements Transition<Drawable> {
-  private final int b;
-  private final boolean c;
-  private final Transition<Drawable> a;
+public class DrawableCrossFadeTransition implements Transition<Drawable> {
+  private final int duration;
+  private final boolean isCrossFadeEnabled;
+  private final Transition<Drawable> defaultAnimation;
 
-  public b(Transition<Drawable> transition, int duration,
+  public DrawableCrossFadeTransition(Transition<Drawable> transition, int duration,
       boolean crossFadeEnabled) {
-    this.a = transition;
-    this.b = duration;
-    this.c = crossFadeEnabled;
+    this.defaultAnimation = transition;
+    this.duration = duration;
+    this.isCrossFadeEnabled = crossFadeEnabled;
   }
 
   /**
    * Returns true only when a previous drawable existed and the cross fade was set on the adapter;
-   * otherwise the wrapped transition a runs and false is returned.
+   * otherwise the wrapped transition runs and false is returned.
    */
   @Override public boolean transition(Drawable current, ViewAdapter adapter) {
     boolean done;
@@ -30,13 +30,13 @@ public class b implements Transition<Drawable> {
     if (previous != null) {
       TransitionDrawable transitionDrawable =
           new TransitionDrawable(new Drawable[] { previous, current });
-      transitionDrawable.setCrossFadeEnabled(c);
-      // Fades from previous to current over b milliseconds.
-      transitionDrawable.startTransition(b);
+      transitionDrawable.setCrossFadeEnabled(isCrossFadeEnabled);
+      // Fades from previous to current over duration milliseconds.
+      transitionDrawable.startTransition(duration);
       adapter.setDrawable(transitionDrawable);
       done = true;
     } else {
-      a.transition(current, adapter);
+      defaultAnimation.transition(current, adapter);
       done = false;
     }
     return done;
