@@ -2,9 +2,7 @@ package com.dallarex.modulecommon.common.view;
 
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.dallarex.modulecommon.R;
 import com.dallarex.modulecommon.entity.ServerAddress;
@@ -33,14 +31,10 @@ public class SelectServerAdapter extends BaseQuickAdapter<ServerAddress, BaseVie
     protected void convertServer(BaseViewHolder helper, ServerAddress item) {
         // Only the last row gets the bottom-rounded background, so the list ends with rounded
         // corners.
-        View parent = helper.getView(R.id.parent);
-        if (parent.getTag(R.id.parent) == null) {
-            parent.setTag(R.id.parent, new Drawable[]{parent.getBackground()});
-        }
         if (helper.getAdapterPosition() == serverAddresses.size() - 1) {
             helper.setBackgroundRes(R.id.parent, R.drawable.selector_white_bottom_radius);
         } else {
-            parent.setBackgroundDrawable(((Drawable[]) parent.getTag(R.id.parent))[0]);
+            helper.setBackgroundRes(R.id.parent, R.color.colorDarkWhite);
         }
         // Rows with an empty device URL get no text set here.
         if (!TextUtils.isEmpty(item.getDeviceUrl())) {
