@@ -36,13 +36,7 @@ public class AppStartTest {
     public void splashTakesTheServerFromTheCloudAndOpensLoginWhenLoggedOut() throws Exception {
         server = new CloudServer(0);
         HomeApplication app = (HomeApplication) RuntimeEnvironment.getApplication();
-        PreferenceUtils.putValue(app, "cloud_url", server.url());
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 250 && !splash.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SplashActivity splash = runSplash();
 
         assertTrue(splash.isFinishing());
         assertEquals(server.url(), PreferenceUtils.getValue(app, "server_url", ""));
@@ -58,16 +52,20 @@ public class AppStartTest {
         server.on("dallarex-cloud/server/v2/queryServerMachinInfo", r -> {
             throw new CloudServer.Fail(1, "no servers");
         });
-        HomeApplication app = (HomeApplication) RuntimeEnvironment.getApplication();
-        PreferenceUtils.putValue(app, "cloud_url", server.url());
+        SplashActivity splash = runSplash();
 
+        assertTrue(splash.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Points the app at the stand-in, starts the splash and waits until it finishes. */
+    private SplashActivity runSplash() throws InterruptedException {
+        PreferenceUtils.putValue(RuntimeEnvironment.getApplication(), "cloud_url", server.url());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 250 && !splash.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-
-        assertTrue(splash.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        return splash;
     }
 }

@@ -138,12 +138,7 @@ public class LockManageTest extends CloudCase {
 
     @Test
     public void adminPasswordIsVerifiedThenChanged() throws Exception {
-        ChangeAdminPwdOneActivity2.start(host, bean);
-        ChangeAdminPwdOneActivity2 verify = started(ChangeAdminPwdOneActivity2.class);
-        ((EditText) verify.findViewById(R.id.et_pwd)).setText("123456");
-        verify.findViewById(R.id.btn_next_step).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ChangeAdminPwdActivity2 change = Robolectric.buildActivity(ChangeAdminPwdActivity2.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        ChangeAdminPwdActivity2 change = changeScreenAfterVerifying();
         ((EditText) change.findViewById(R.id.et_pwd)).setText("975310");
         change.findViewById(R.id.btn_confirm_modify).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -152,14 +147,20 @@ public class LockManageTest extends CloudCase {
 
     @Test
     public void adminPasswordOfFiveCharactersAfterASpaceCannotBeConfirmed() throws Exception {
+        ChangeAdminPwdActivity2 change = changeScreenAfterVerifying();
+        ((EditText) change.findViewById(R.id.et_pwd)).setText(" 12345");
+        assertFalse(change.findViewById(R.id.btn_confirm_modify).isClickable());
+    }
+
+    /** verifies the current admin password "123456" and opens the change screen it leads to */
+    private ChangeAdminPwdActivity2 changeScreenAfterVerifying() {
         ChangeAdminPwdOneActivity2.start(host, bean);
         ChangeAdminPwdOneActivity2 verify = started(ChangeAdminPwdOneActivity2.class);
         ((EditText) verify.findViewById(R.id.et_pwd)).setText("123456");
         verify.findViewById(R.id.btn_next_step).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ChangeAdminPwdActivity2 change = Robolectric.buildActivity(ChangeAdminPwdActivity2.class, shadowOf(verify).getNextStartedActivity()).setup().get();
-        ((EditText) change.findViewById(R.id.et_pwd)).setText(" 12345");
-        assertFalse(change.findViewById(R.id.btn_confirm_modify).isClickable());
+        return change;
     }
 
     /** clicks the last shown button with this text */
