@@ -175,4 +175,16 @@ public class PlaceTabTest {
         await(() -> adapter.getData().size() == 1);
         assertEquals("D1", ((PlaceDeviceBean) adapter.getData().get(0)).getDevno());
     }
+
+    @Test
+    public void aDeviceWithAnEmptyMacIsListed() throws Exception {
+        lamp.put("mac", "");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("placeBean", place(bedroom.getIntValue("id"), "Bedroom", "bedroom"));
+        Activity activity = Robolectric.buildActivity(PlaceDeviceListActivity.class,
+                new Intent(app, PlaceDeviceListActivity.class).putExtra("bundle", bundle)).setup().get();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
+        await(() -> adapter.getData().size() == 1);
+        assertEquals("", ((PlaceDeviceBean) adapter.getData().get(0)).getMac());
+    }
 }

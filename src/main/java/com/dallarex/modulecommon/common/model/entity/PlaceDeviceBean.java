@@ -107,10 +107,10 @@ public class PlaceDeviceBean {
         // A MAC without colons gets one before every pair of characters, and the leading colon is
         // then dropped. Example: AABBCCDDEEFF gives :AA:BB:CC:DD:EE:FF, then AA:BB:CC:DD:EE:FF.
         // With an odd length the last character stays joined, so ABCDE gives AB:CDE. The result is
-        // stored back into the field, so later calls return it directly. A non-null value must not
-        // be empty, since substring(1) on "" throws.
+        // stored back into the field, so later calls return it directly. An empty or one-character
+        // value gets no colon and stays as it is.
         if (!mac.contains(":")) {
-            mac = mac.replaceAll("(.{2})", ":$1").substring(1);
+            mac = mac.replaceAll("(.{2})", ":$1").replaceFirst("^:", "");
         }
         return mac;
     }
