@@ -490,6 +490,7 @@ public class TiOtaActivity extends BaseActivity {
                 try {
                     conn = (HttpURLConnection) new URL(activity.downloadUrl).openConnection();
                     conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
                     in = conn.getInputStream();
                     int fileLength = conn.getContentLength();
                     if (fileLength <= 0 || in == null) {
@@ -500,7 +501,7 @@ public class TiOtaActivity extends BaseActivity {
                     int count = in.read(tmp);
                     activity.byteChecksum = 0;
                     int index = 0;
-                    while (count != -1) {
+                    while (count != -1 && !isInterrupted()) {
                         for (int i = 0; i < count; i++) {
                             activity.byteChecksum += (tmp[i] & 0xff);
                         }
@@ -508,7 +509,9 @@ public class TiOtaActivity extends BaseActivity {
                         index += count;
                         count = in.read(tmp);
                     }
-                    activity.handler.sendEmptyMessage(2);
+                    if (!isInterrupted()) {
+                        activity.handler.sendEmptyMessage(2);
+                    }
                 } catch (IOException e) {
                     activity.handler.sendEmptyMessage(1);
                     e.printStackTrace();
