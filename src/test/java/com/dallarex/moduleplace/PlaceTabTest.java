@@ -164,8 +164,8 @@ public class PlaceTabTest {
         assertFalse(fan.containsKey("placeName"));
     }
 
-    @Test
-    public void aPlaceListsOnlyItsOwnDevices() throws Exception {
+    /** opens the Bedroom's device list and waits for its one device */
+    private PlaceDeviceBean bedroomsOnlyDevice() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putParcelable("placeBean", place(bedroom.getIntValue("id"), "Bedroom", "bedroom"));
         Activity activity = Robolectric.buildActivity(PlaceDeviceListActivity.class,
@@ -173,18 +173,17 @@ public class PlaceTabTest {
         RecyclerView devices = activity.findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) devices.getAdapter();
         await(() -> adapter.getData().size() == 1);
-        assertEquals("D1", ((PlaceDeviceBean) adapter.getData().get(0)).getDevno());
+        return (PlaceDeviceBean) adapter.getData().get(0);
+    }
+
+    @Test
+    public void aPlaceListsOnlyItsOwnDevices() throws Exception {
+        assertEquals("D1", bedroomsOnlyDevice().getDevno());
     }
 
     @Test
     public void aDeviceWithAnEmptyMacIsListed() throws Exception {
         lamp.put("mac", "");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("placeBean", place(bedroom.getIntValue("id"), "Bedroom", "bedroom"));
-        Activity activity = Robolectric.buildActivity(PlaceDeviceListActivity.class,
-                new Intent(app, PlaceDeviceListActivity.class).putExtra("bundle", bundle)).setup().get();
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
-        await(() -> adapter.getData().size() == 1);
-        assertEquals("", ((PlaceDeviceBean) adapter.getData().get(0)).getMac());
+        assertEquals("", bedroomsOnlyDevice().getMac());
     }
 }
