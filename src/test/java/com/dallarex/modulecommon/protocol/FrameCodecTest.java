@@ -12,6 +12,7 @@ import com.dallarex.modulecommon.protocol.ble2.CommandBuilder;
 import com.dallarex.modulecommon.protocol.ble2.ResponseParser;
 import com.dallarex.modulecommon.protocol.result.ProtocolCmdBuilder;
 import com.dallarex.modulecommon.utils.entity.DelayTime;
+import com.dallarex.modulecommon.utils.entity.SocketState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class FrameCodecTest {
         assertEquals(65534, delay.getSec());
         assertEquals(2, delay.getSwitchId());
         assertNull(ResponseParser.parseDelayTime(new byte[]{0x26, -1, 0, 0, 0}, "m"));
+    }
+
+    @Test
+    public void firstReportOfTheSecondSwitchKeepsItsOnState() {
+        assertTrue(((SocketState) ResponseParser.parseResponse("FIRST2", new byte[]{0x01, 2, 1})).isState());
     }
 
     @Test

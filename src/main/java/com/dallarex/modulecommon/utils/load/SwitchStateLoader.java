@@ -151,17 +151,15 @@ public class SwitchStateLoader {
             }
             cache.put(socketState.getDevno(), bean);
         } else {
-            // A new device gets a list of switchId entries that all point to the same socketState
-            // object, for example three references for switchId 3. A switchId of 0 stores an empty
-            // list.
+            // A new device gets a list of switchId entries: socketState in the last slot, and an
+            // off state for each switch before it. A switchId of 0 stores an empty list.
             SwitchStateBean2 switchStateBeans = new SwitchStateBean2();
             ArrayList<SocketState> switchState = new ArrayList<>();
             for (int i = 0; i < socketState.getSwitchId(); i++) {
                 if (i == socketState.getSwitchId() - 1) {
                     switchState.add(socketState);
                 } else {
-                    socketState.setState(false);
-                    switchState.add(socketState);
+                    switchState.add(new SocketState(socketState.getDevno(), false, i + 1));
                 }
             }
             switchStateBeans.setTag(socketState.getDevno());
