@@ -10,9 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.clj.fastble.BleManager;
 import com.dallarex.modulecommon.R;
 import com.dallarex.modulecommon.control.CloudCase;
@@ -26,6 +28,7 @@ import com.dallarex.modulecommon.device.newlock.view.activity.NewAgingPwdActivit
 import com.dallarex.modulecommon.device.newlock.view.activity.NewFingerprintActivity;
 import com.dallarex.modulecommon.device.newlock.view.activity.NewTemPwdActivity2;
 import com.dallarex.modulecommon.device.newlock.view.activity.TemPwdActivity2;
+import com.dallarex.modulecommon.device.newlock.view.adapter.OpenLockHistoryRvAdapter;
 import com.dallarex.stub.ble.BleAir;
 import com.dallarex.stub.ble.BlePeripheral;
 
@@ -150,6 +153,15 @@ public class LockManageTest extends CloudCase {
         ChangeAdminPwdActivity2 change = changeScreenAfterVerifying();
         ((EditText) change.findViewById(R.id.et_pwd)).setText(" 12345");
         assertFalse(change.findViewById(R.id.btn_confirm_modify).isClickable());
+    }
+
+    @Test
+    public void openLockHistoryRowShowsItsRecord() {
+        OpenLockHistoryRvAdapter adapter = new OpenLockHistoryRvAdapter() { };
+        adapter.setNewData(java.util.Collections.singletonList("08:30 Tom"));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("08:30 Tom", ((TextView) row.itemView.findViewById(R.id.tv_lock_operation)).getText().toString());
     }
 
     /** verifies the current admin password "123456" and opens the change screen it leads to */

@@ -16,6 +16,6 @@ public class OpenLockHistoryRvAdapter extends BaseQuickAdapter<String, BaseViewH
     }
 
     protected OpenLockHistoryRvAdapter() {
-        super(0);
+        super(R.layout.item_open_lock_history);
     }
 }
