@@ -18,17 +18,17 @@ public class MessageContentActivity extends BaseActivity {
     /**
      * 页面标题
      */
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     /**
      * 头部布局
      */
-    @BindView(R.id.bar_chart)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     /**
      * 消息内容
      */
-    @BindView(com.dallarex.cloud.R.id.btn_commit)
+    @BindView(R.id.tv_message_content)
     TextView tvMessageContent;
 
     /**

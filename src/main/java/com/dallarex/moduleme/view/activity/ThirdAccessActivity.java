@@ -20,9 +20,9 @@ import com.dallarex.moduleme.R;
 
 public class ThirdAccessActivity extends BaseActivity {
 
-    @BindView(R.id.bar_chart)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     @Override

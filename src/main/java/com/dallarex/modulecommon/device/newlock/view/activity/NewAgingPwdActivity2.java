@@ -46,13 +46,13 @@ import java.util.Date;
  */
 public class NewAgingPwdActivity2 extends RxBaseActivity implements CreatePwdContract.CreatePwdView {
 
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
     private String agingPwd;
     private HomeDataBean.CategoryBean.DatalistBean deviceBean;

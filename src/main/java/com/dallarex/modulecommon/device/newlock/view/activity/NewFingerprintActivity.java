@@ -31,23 +31,23 @@ import java.util.ArrayList;
  * then hands off to FinishAddFingerprintActivity.
  */
 public class NewFingerprintActivity extends RxBaseActivity implements SlotContract.SlotView{
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.btn_delete)
+    @BindView(R.id.btn_next_step)
     Button mBtnNextStep;
-    @BindView(R.id.tv_repeat)
+    @BindView(R.id.ll_part_one)
     LinearLayout mLlPartOne;
-    @BindView(R.id.item_view_start)
+    @BindView(R.id.iv_fingerprint)
     ImageView mIvFingerprint;
-    @BindView(R.id.sw_all_day)
+    @BindView(R.id.ll_part_two)
     LinearLayout mLlPartTwo;
-    @BindView(R.id.activity_effect_time)
+    @BindView(R.id.activity_new_fingerprint)
     LinearLayout mActivityNewFingerprint;
 
     private Dialog dialog;

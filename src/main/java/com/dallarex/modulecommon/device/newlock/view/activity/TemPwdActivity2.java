@@ -46,19 +46,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TemPwdActivity2 extends RxBaseActivity implements PwdEditContract.PwdEditView {
-  @BindView(com.dallarex.cloud.R.id.tv_tip)
+  @BindView(R.id.recyclerView)
   SwipeMenuRecyclerView mRecyclerView;
-  @BindView(com.dallarex.cloud.R.id.activity_add_device)
+  @BindView(R.id.rl_title)
   RelativeLayout mRlTitle;
-  @BindView(com.dallarex.cloud.R.id.image_type)
+  @BindView(R.id.img_return)
   ImageView mImgReturn;
 
-  @BindView(com.dallarex.cloud.R.id.btn_next_step)
+  @BindView(R.id.img_right)
   ImageView mImgRight;
-  @BindView(com.dallarex.cloud.R.id.rlToolbar)
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
   private IosProgressDialog loadingDialog;
-  @BindView(com.dallarex.cloud.R.id.tv_how_set)
+  @BindView(R.id.tv_empty)
   TextView mTvEmpty;
 
   private HomeDataBean.CategoryBean.DatalistBean deviceBean;

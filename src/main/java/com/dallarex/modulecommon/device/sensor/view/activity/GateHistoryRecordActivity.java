@@ -31,17 +31,17 @@ import java.util.List;
  */
 
 public class GateHistoryRecordActivity extends RxBaseActivity implements SensorRecordContract.RecordView {
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.tv_tip)
+    @BindView(R.id.recyclerView)
     SwipeMenuRecyclerView mRecyclerView;
-    @BindView(R.id.tv_how_set)
+    @BindView(R.id.tv_empty)
     TextView mTvEmpty;
 
 

@@ -27,13 +27,13 @@ import java.util.List;
  * Describe:智能开关电量统计
  */
 public class ElectricityCountActivity extends RxBaseActivity implements TrendContract.TrendView {
-    @BindView(R.id.image_control)
+    @BindView(R.id.bar_chart)
     BarChart barChart;
-    @BindView(R.id.iv_lock_big)
+    @BindView(R.id.radio_group)
     RadioGroup radioGroup;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     private HomeDataBean.CategoryBean.DatalistBean deviceBean;
 
