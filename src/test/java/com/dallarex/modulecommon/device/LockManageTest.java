@@ -10,8 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** Passwords, fingerprints and the admin password of an offline lock, over BLE to the lock stand-in. */
@@ -158,7 +159,7 @@ public class LockManageTest extends CloudCase {
     @Test
     public void openLockHistoryRowShowsItsRecord() {
         OpenLockHistoryRvAdapter adapter = new OpenLockHistoryRvAdapter() { };
-        adapter.setNewData(java.util.Collections.singletonList("08:30 Tom"));
+        adapter.setNewData(Collections.singletonList("08:30 Tom"));
         BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("08:30 Tom", ((TextView) row.itemView.findViewById(R.id.tv_lock_operation)).getText().toString());
