@@ -133,7 +133,7 @@ public class CloudServer {
                 }
                 reply.put("code", 0);
                 reply.put("msg", "success");
-                reply.put("data", data == null ? "" : data); // the app cannot unwrap a null data
+                reply.put("data", data == null ? "" : data); // endpoints with nothing to return answer an empty data
             } catch (Fail f) {
                 reply.put("code", f.code);
                 reply.put("msg", f.getMessage());

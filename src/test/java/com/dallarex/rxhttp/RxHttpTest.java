@@ -64,7 +64,9 @@ public class RxHttpTest {
                 .subscribe(new HttpObserver<>(callback, null, false));
         Observable.just(response(5, "login again", null)).compose(RxSchedulers.<String>handleResult())
                 .subscribe(new HttpObserver<>(callback, null, false));
-        assertEquals("[success D, failure 5 login again]", callback.calls.toString());
+        Observable.just(response(0, "ok", null)).compose(RxSchedulers.<String>handleResult())
+                .subscribe(new HttpObserver<>(callback, null, false));
+        assertEquals("[success D, failure 5 login again, success null]", callback.calls.toString());
     }
 
     @Test

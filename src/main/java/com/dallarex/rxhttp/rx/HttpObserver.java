@@ -13,7 +13,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * 把请求结果交给HttpCallback；错误码：ApiException为服务器的code，网络错误/超时为-1，其它为1
+ * 把请求结果交给HttpCallback；错误码：ApiException为服务器的code，网络错误/超时为-1，其它为1；
+ * code为0的ApiException是没有data的成功，交给onSuccess(null)
  */
 public class HttpObserver<T> implements Observer<T>, Disposable {
     private final HttpCallback<T> callback;
@@ -56,7 +57,9 @@ public class HttpObserver<T> implements Observer<T>, Disposable {
     @Override
     public void onError(Throwable e) {
         dismissLoading();
-        if (e instanceof ApiException) {
+        if (e instanceof ApiException && ((ApiException) e).getCode() == 0) {
+            callback.onSuccess(null);
+        } else if (e instanceof ApiException) {
             callback.onError(((ApiException) e).getCode(), e.getMessage());
         } else {
             callback.onError(e instanceof IOException ? -1 : 1, e.toString());

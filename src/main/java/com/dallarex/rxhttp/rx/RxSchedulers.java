@@ -13,11 +13,12 @@ import io.reactivex.schedulers.Schedulers;
 public class RxSchedulers {
 
     /**
-     * code为0时取出data，否则以ApiException(code,msg)结束
+     * code为0时取出data，否则以ApiException(code,msg)结束；code为0而没有data时（RxJava 2不传null）
+     * 以ApiException(0,msg)结束，HttpObserver把它当作onSuccess(null)
      */
     public static <T> ObservableTransformer<BaseResponse<T>, T> handleResult() {
         return upstream -> upstream.map(response -> {
-            if (response.getCode() != 0) {
+            if (response.getCode() != 0 || response.getData() == null) {
                 throw new ApiException(response.getCode(), response.getMsg());
             }
             return response.getData();
