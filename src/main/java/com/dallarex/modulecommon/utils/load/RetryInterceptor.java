@@ -13,7 +13,6 @@ import okhttp3.Response;
  */
 
 public class RetryInterceptor implements Interceptor {
-    private int retryCount = 0;
     private int maxRetries;
 
     public RetryInterceptor(int maxRetries) {
@@ -23,11 +22,11 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
+        int retryCount = 0;
         System.out.println("retryNum=" + retryCount);
         Response response = chain.proceed(request);
-        // Attempts stop at the first response where isSuccessful() is true. retryCount belongs to the
-        // instance and is never reset, so maxRetries limits repeats across every call this
-        // interceptor handles.
+        // Attempts stop at the first response where isSuccessful() is true. retryCount belongs to this
+        // call, so each request gets up to maxRetries repeats.
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
             response.close();

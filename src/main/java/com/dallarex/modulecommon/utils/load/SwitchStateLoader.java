@@ -65,7 +65,7 @@ public class SwitchStateLoader {
      * @param queueType   queueType
      */
     private void init(int workerCount, Type queueType) {
-        // RetryInterceptor(2) allows at most two repeat attempts in total on this client.
+        // RetryInterceptor(2) allows at most two repeat attempts for each request on this client.
         httpClient = new OkHttpClient.Builder()
                 .connectTimeout(8L, TimeUnit.SECONDS)
                 .readTimeout(8L, TimeUnit.SECONDS)
