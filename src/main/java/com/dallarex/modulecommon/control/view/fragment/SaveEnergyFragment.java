@@ -280,7 +280,7 @@ public class SaveEnergyFragment extends BaseMvpFragment implements PowerSaveCont
         PowerSaveBean power = adapter.getItem(position);
         if (power != null) {
             timeIndexes.remove(Integer.valueOf(power.getTimeIndex()));
-            adapter.remove(position);
+            adapter.getData().remove(position);
             adapter.notifyItemRemoved(position);
         }
     }
