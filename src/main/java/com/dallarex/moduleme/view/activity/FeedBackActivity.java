@@ -29,12 +29,12 @@ public class FeedBackActivity extends RxBaseActivity implements ToggleContract.T
     /**
      * 页面标题
      */
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
     /**
      * 右侧图标
      */
-    @BindView(R.id.item_repeat)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
     /**
      * 确定
@@ -44,17 +44,17 @@ public class FeedBackActivity extends RxBaseActivity implements ToggleContract.T
     /**
      * 头部布局
      */
-    @BindView(R.id.bar_chart)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     /**
      * 问题描述
      */
-    @BindView(R.id.layout_msg)
+    @BindView(R.id.editText_content)
     EditText mEditTextContent;
     /**
      * 联系方式
      */
-    @BindView(R.id.layout_bottom)
+    @BindView(R.id.editText_contact)
     EditText mEditTextContact;
     /**
      * 选中的设备类型

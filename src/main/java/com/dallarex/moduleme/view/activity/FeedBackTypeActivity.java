@@ -36,12 +36,12 @@ public class FeedBackTypeActivity extends RxBaseActivity implements FeedBackDevi
     /**
      * 页面标题
      */
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
     /**
      * 右侧图标
      */
-    @BindView(R.id.item_repeat)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
     /**
      * 确定
@@ -51,17 +51,17 @@ public class FeedBackTypeActivity extends RxBaseActivity implements FeedBackDevi
     /**
      * 头部布局
      */
-    @BindView(R.id.bar_chart)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     /**
      * RecyclerView
      */
-    @BindView(R.id.iv_subtract)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     /**
      * 页面根布局
      */
-    @BindView(R.id.tv_current_electric_current)
+    @BindView(R.id.activity_feed_back_type)
     LinearLayout mActivityFeedBackType;
     /**
      * 页面适配器

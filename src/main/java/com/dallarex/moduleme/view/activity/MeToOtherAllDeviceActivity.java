@@ -43,27 +43,27 @@ public class MeToOtherAllDeviceActivity extends RxBaseActivity implements ShareU
     /**
      * 页面标题
      */
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     /**
      * 头部布局
      */
-    @BindView(R.id.bar_chart)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     /**
      * 用户备注名称
      */
-    @BindView(R.id.activity_feed_back)
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
     /**
      * SwipeMenuRecyclerView
      */
-    @BindView(R.id.iv_subtract)
+    @BindView(R.id.recyclerView)
     SwipeMenuRecyclerView recyclerView;
     /**
      * 请求进度
      */
-    @BindView(R.id.iv_open_progress)
+    @BindView(R.id.view_stub)
     ViewStub viewStub;
     /**
      * 用户

@@ -26,17 +26,17 @@ import java.util.List;
  * the index of the tab showing at click time.
  */
 public class ShareAndReceiveDeviceActivity extends BaseActivity {
-    @BindView(R.id.tv_indicator)
+    @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(com.dallarex.moduleme.R.id.item_repeat)
     ImageView mImgRight;
     @BindView(com.dallarex.moduleme.R.id.tv_tip)
     TabLayout mTablayout;
-    @BindView(R.id.tv_select_server)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.tv_how_set)
+    @BindView(R.id.viewpager)
     ViewPager mViewpager;
-    @BindView(R.id.activity_login)
+    @BindView(R.id.activity_share_device)
     LinearLayout mActivityShareDevice;
 
     @Override

@@ -53,13 +53,13 @@ public class ShareDeviceActivity extends RxBaseActivity implements ResultTipCont
     Toolbar toolbar;
     @BindView(com.dallarex.moduleme.R.id.item_end_time)
     TextView tvTitle;
-    @BindView(R.id.rl_select_area)
+    @BindView(R.id.tv_area_code)
     TextView tvAreaCode;
-    @BindView(R.id.tv_select_area)
-    EditText editUserName;
     @BindView(R.id.edit_user_name)
+    EditText editUserName;
+    @BindView(R.id.edit_user_relation)
     EditText editUserRelation;
-    @BindView(R.id.tv_country)
+    @BindView(R.id.checkbox_pass)
     CheckBox checkboxPass;
 
     private ArrayList<ShareDevice> shareDevices;

@@ -51,21 +51,21 @@ public class SystemSettingActivity extends RxBaseActivity implements AccountCont
     TextView mTvTitle;
     @BindView(com.dallarex.moduleme.R.id.item_repeat)
     ImageView mImgRight;
-    @BindView(R.id.tv_select_server)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.rl_Me)
+    @BindView(R.id.item_view_select_server)
     ItemSettingView mItemViewSelectServer;
-    @BindView(R.id.rBtnSmart)
+    @BindView(R.id.item_view_select_area)
     ItemSettingView mItemViewSelectArea;
-    @BindView(R.id.rBtnMe)
+    @BindView(R.id.item_view_select_language)
     ItemSettingView mItemViewSelectLanguage;
-    @BindView(R.id.iv_unread_point)
+    @BindView(R.id.item_view_clear_cache)
     ItemSettingView mItemViewClearCache;
-    @BindView(R.id.rBtn_place)
+    @BindView(R.id.ll_container)
     LinearLayout mLlContainer;
-    @BindView(R.id.rBtn_home)
+    @BindView(R.id.btn_logout)
     Button mBtnLogout;
-    @BindView(R.id.view_bottom)
+    @BindView(R.id.activity_system_setting)
     RelativeLayout mActivitySystemSetting;
 
     /**

@@ -25,21 +25,21 @@ import java.util.List;
 
 public class UpgradeHelperActivity extends BaseActivity {
 
-    @BindView(R.id.bar_chart)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.item_repeat)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
     @BindView(com.dallarex.cloud.R.id.tv_select_server)
     TextView mTvOk;
-    @BindView(R.id.pv_hour)
+    @BindView(R.id.rlToolbar)
     RelativeLayout mRlToolbar;
-    @BindView(R.id.tv_Quit)
+    @BindView(R.id.btn_check_upgrade)
     Button mBtnCheckUpgrade;
-    @BindView(R.id.iv_subtract)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView(R.id.tv_Stop)
+    @BindView(R.id.activity_upgrade_helper)
     RelativeLayout mActivityUpgradeHelper;
     private UpgradeRvAdapter adapter;
 
@@ -96,7 +96,7 @@ public class UpgradeHelperActivity extends BaseActivity {
         adapter.setNewData(mDatas);
     }
 
-    @OnClick(R.id.tv_Quit)
+    @OnClick(R.id.btn_check_upgrade)
     public void onViewClicked() {
 
     }

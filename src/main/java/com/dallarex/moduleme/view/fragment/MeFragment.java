@@ -48,13 +48,13 @@ public class MeFragment extends Fragment {
      * "Me" tab. It shows the user from the cached login and reloads it whenever a Marker event
      * arrives on the RxBus.
      */
-    @BindView(R.id.rl_toolbar)
+    @BindView(R.id.rlToolbar)
     RelativeLayout mRlToolbar;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.iv_repeat)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
     @BindView(R.id.tv_username)
     TextView mTvUsername;

@@ -52,12 +52,12 @@ import java.util.List;
  * at once, and an empty or failed placeholder inflated from a ViewStub.
  */
 public class ReceiveDeviceFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener, ReceivedDeviceContract.ReceivedDeviceContractView {
-    @BindView(R.id.iv_subtract) SwipeMenuRecyclerView recyclerView;
+    @BindView(R.id.recyclerView) SwipeMenuRecyclerView recyclerView;
     @BindView(com.dallarex.cloud.R.id.item_view_end) SwipeRefreshLayout swipeRefreshLayout;
     @BindView(com.dallarex.cloud.R.id.tv_filter) public
     Button btnDelete;
     @BindView(com.dallarex.cloud.R.id.recyclerView) public View   dividerBtn;
-    @BindView(R.id.iv_open_progress) ViewStub viewStub;
+    @BindView(R.id.view_stub) ViewStub viewStub;
     public ReceiveDeviceAdapter adapter;
     boolean emptyViewInflated = false;
     private TextView      emptyView;

@@ -52,13 +52,13 @@ public class ShareDeviceFragment extends BaseMvpFragment implements SwipeRefresh
     @BindView(com.dallarex.moduleme.R.id.iv_subtract)
     RecyclerView mRecyclerView;
 
-    @BindView(R.id.item_view_end)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     @BindView(com.dallarex.moduleme.R.id.iv_open_progress)
     ViewStub mViewStub;
 
-    @BindView(R.id.ll_content)
+    @BindView(R.id.btn_add_share)
     Button mBtnAddShare;
 
     private MyShareDeviceAdapter mAdapter;

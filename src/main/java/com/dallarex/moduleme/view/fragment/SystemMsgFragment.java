@@ -47,7 +47,7 @@ import java.util.Map;
 public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener
         ,MessageContract.MessageContractView, BaseQuickAdapter.RequestLoadMoreListener {
 
-    @BindView(R.id.iv_subtract)
+    @BindView(R.id.recyclerView)
     SwipeMenuRecyclerView mRecyclerView;
 
     @BindView(com.dallarex.cloud.R.id.item_view_end)
@@ -56,7 +56,7 @@ public class SystemMsgFragment extends BaseMvpFragment implements SwipeRefreshLa
     @BindView(com.dallarex.cloud.R.id.activity_share_device)
     ImageView ivDelete;
 
-    @BindView(R.id.iv_open_progress)
+    @BindView(R.id.view_stub)
     ViewStub viewStub;
 
 

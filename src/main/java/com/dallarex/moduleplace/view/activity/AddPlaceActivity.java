@@ -35,7 +35,7 @@ import java.util.List;
 public class AddPlaceActivity extends RxBaseActivity implements IconContract.IconView {
     @BindView(com.dallarex.cloud.R.id.item_view_climate_change)
     RecyclerView mRecyclerView;
-    @BindView(R.id.item_view_timer)
+    @BindView(R.id.view_stub)
     ViewStub mViewStub;
     @BindView(com.dallarex.cloud.R.id.edit_user_name)
     Toolbar mToolbar;
@@ -43,7 +43,7 @@ public class AddPlaceActivity extends RxBaseActivity implements IconContract.Ico
     TextView mTvTitle;
     @BindView(com.dallarex.cloud.R.id.ll_weather_voice_control)
     TextView mTvOk;
-    @BindView(R.id.activity_add_or_edit_save_energy)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
     @BindView(com.dallarex.cloud.R.id.view_stub)
     TextView mTvCreateDevice;

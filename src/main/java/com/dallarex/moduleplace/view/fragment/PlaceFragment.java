@@ -57,7 +57,7 @@ public class PlaceFragment extends BaseMvpFragment implements SwipeRefreshLayout
     View statusBarFix;
     @BindView(com.dallarex.cloud.R.id.tv_how_set)
     TextView mTvTitle;
-    @BindView(R.id.activity_add_or_edit_save_energy)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
     @BindView(com.dallarex.cloud.R.id.ll_weather_voice_control)
     TextView mTvOk;
@@ -65,9 +65,9 @@ public class PlaceFragment extends BaseMvpFragment implements SwipeRefreshLayout
     Toolbar mToolbar;
     @BindView(com.dallarex.cloud.R.id.item_view_climate_change)
     SwipeMenuRecyclerView mRecyclerView;
-    @BindView(R.id.item_view_instant_heat)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_empty)
     TextView mTvEmpty;
     private PlaceRvAdapter adapter;
     private Disposable disposable;

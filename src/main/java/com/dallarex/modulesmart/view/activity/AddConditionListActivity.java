@@ -37,15 +37,15 @@ import java.util.List;
  */
 public class AddConditionListActivity extends RxBaseActivity implements DeviceSelectView {
 
-    @BindView(R.id.activity_about_us)
+    @BindView(R.id.ll_parent)
     LinearLayout mLlParent;
-    @BindView(R.id.btn_login)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.iv_add)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_version)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.id.tv_privacy_clause)
+    @BindView(R.id.tv_filter)
     TextView mTvFilter;
     /**
      * This adapter is created in initViews. showDevice, showLoading and filterDevicesByPlace all

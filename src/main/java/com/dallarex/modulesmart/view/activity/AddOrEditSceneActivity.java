@@ -81,7 +81,7 @@ public class AddOrEditSceneActivity extends RxBaseActivity implements View.OnCli
     private EditText sceneNameEdit;
     private int delayHours;
     private int delayMinutes;
-    @BindView(R.id.rl_delete)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
     @BindView(com.dallarex.cloud.R.id.btn_login)
     Toolbar mToolbar;

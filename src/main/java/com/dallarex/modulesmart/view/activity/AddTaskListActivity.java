@@ -49,19 +49,19 @@ import java.util.List;
  * notification, or a device action chosen from a list that can be narrowed by place.
  */
 public class AddTaskListActivity extends RxBaseActivity implements DeviceSelectContract.DeviceSelectView {
-    @BindView(R.id.iv_back)
+    @BindView(R.id.rlToolbar)
     RelativeLayout mRlToolbar;
     @BindView(com.dallarex.cloud.R.id.iv_add)
     TextView mTvTitle;
     @BindView(com.dallarex.cloud.R.id.btn_login)
     Toolbar mToolbar;
-    @BindView(R.id.rl_delete)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
     @BindView(com.dallarex.cloud.R.id.activity_login)
     TextView mTvOk;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.item_view_delay)
     ItemSettingView mItemViewDelay;
-    @BindView(R.id.image_type)
+    @BindView(R.id.item_view_execute_scene)
     ItemSettingView mItemViewExecuteScene;
     @BindView(com.dallarex.cloud.R.id.rlToolbar)
     ItemSettingView mItemViewStatedScene;

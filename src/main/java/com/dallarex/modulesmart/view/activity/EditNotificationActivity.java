@@ -29,7 +29,7 @@ public class EditNotificationActivity extends BaseActivity {
     Toolbar toolbar;
     @BindView(com.dallarex.cloud.R.id.activity_login)
     TextView tvOk;
-    @BindView(R.id.tv_delay_counter)
+    @BindView(R.id.editText_content)
     EditText editTextContent;
     /**
      * A non-null value means an existing notification is being edited rather than a new one added.

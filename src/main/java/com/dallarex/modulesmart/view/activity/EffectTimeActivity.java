@@ -34,18 +34,18 @@ import java.util.List;
  */
 
 public class EffectTimeActivity extends BaseActivity {
-    @BindView(R.id.rl_delete)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.layout_msg)
+    @BindView(R.id.item_view_end)
     ItemSettingView mItemViewEnd;
-    @BindView(R.id.mTvElectricityCount)
+    @BindView(R.id.item_view_start)
     ItemSettingView mItemViewStart;
     @BindView(com.dallarex.cloud.R.id.ll_power_on)
     LinearLayout mLlPowerOn;
-    @BindView(R.id.iv_back)
+    @BindView(R.id.rlToolbar)
     RelativeLayout mRlToolbar;
 
-    @BindView(R.id.layout_title)
+    @BindView(R.id.sw_all_day)
     SwitchCompat mSwAllDay;
 
     @BindView(com.dallarex.cloud.R.id.btn_login)
@@ -55,7 +55,7 @@ public class EffectTimeActivity extends BaseActivity {
 
     @BindView(com.dallarex.cloud.R.id.activity_login)
     TextView mTvOk;
-    @BindView(R.id.rl_layout)
+    @BindView(R.id.tv_repeat)
     TextView mTvRepeat;
     @BindView(com.dallarex.cloud.R.id.iv_add)
     TextView mTvTitle;

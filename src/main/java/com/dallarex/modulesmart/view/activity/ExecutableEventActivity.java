@@ -37,11 +37,11 @@ import java.util.List;
  */
 public class ExecutableEventActivity extends RxBaseActivity implements ActionSelectContract.ActionSelectView {
 
-    @BindView(R.id.iv_add)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.btn_login)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.item_view_version)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private TextItemAdapter adapter;

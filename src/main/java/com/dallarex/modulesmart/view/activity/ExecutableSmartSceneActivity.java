@@ -35,13 +35,13 @@ import java.util.List;
  */
 public class ExecutableSmartSceneActivity extends RxBaseActivity implements SwipeRefreshLayout.OnRefreshListener, SceneTaskContract.SceneTaskView {
 
-    @BindView(R.id.iv_add)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.btn_login)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(com.dallarex.modulesmart.R.id.item_view_time)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.item_view_version)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private SmartSceneTvAdapter adapter;

@@ -30,11 +30,11 @@ import java.util.List;
  */
 public class SmartSceneIconActivity extends RxBaseActivity implements SceneIconContract.SceneIconView {
 
-    @BindView(R.id.iv_add)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.btn_login)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.item_view_version)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(com.dallarex.modulesmart.R.id.tv_pause_curtain)
     ViewStub viewStub;

@@ -25,11 +25,11 @@ import java.util.List;
 public class TimeConditionActivity extends BaseActivity {
 
 
-    @BindView(R.id.tv_tip)
+    @BindView(R.id.pv_hour)
     PickerView mPvHour;
     @BindView(com.dallarex.cloud.R.id.tv_how_set)
     PickerView mPvMinute;
-    @BindView(R.id.rl_layout)
+    @BindView(R.id.tv_repeat)
     TextView mTvRepeat;
 
      /**

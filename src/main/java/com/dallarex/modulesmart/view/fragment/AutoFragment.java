@@ -42,7 +42,7 @@ public class AutoFragment extends BaseMvpFragment implements SwipeRefreshLayout.
 
     @BindView(com.dallarex.cloud.R.id.item_view_version)
     RecyclerView mRecyclerView;
-    @BindView(R.id.item_view_time)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     private AutoRvAdapter adapter;
 

@@ -38,7 +38,7 @@ public class JournalFragment extends BaseMvpFragment implements SwipeRefreshLayo
 
     @BindView(com.dallarex.cloud.R.id.item_view_version)
     RecyclerView recyclerView;
-    @BindView(R.id.item_view_time)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(com.dallarex.cloud.R.id.rl_smart_device)
     ImageView btnDelete;

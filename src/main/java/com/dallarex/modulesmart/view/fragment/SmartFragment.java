@@ -23,13 +23,13 @@ import java.util.List;
  * @description: Intelligent page
  */
 public class SmartFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
-    @BindView(R.id.tv_title)
+    @BindView(R.id.status_bar_fix)
     View statusBarFix;
-    @BindView(R.id.item_repeat)
+    @BindView(R.id.tablayout)
     TabLayout mTablayout;
-    @BindView(R.id.ll_parent)
+    @BindView(R.id.iv_add)
     ImageView mIvAdd;
-    @BindView(R.id.ll_edit)
+    @BindView(R.id.viewpager)
     ViewPager mViewpager;
     /**
      * Page type passed when adding: 1 on the first tab, 2 on the second.

@@ -25,9 +25,9 @@ import com.dallarex.modulecommon.base.BaseActivity;
  * both.
  */
 public class WebActivity extends BaseActivity {
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
     private WebView webView;
     private ProgressBar progressBar;

@@ -55,9 +55,9 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 
 public class AboutBleDeviceActivity extends RxBaseActivity implements ShareDeviceContract.View {
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     android.support.v7.widget.Toolbar toolbar;
     @BindView(R.id.item_view_modify_name)
     ItemSettingView itemViewModifyName;

@@ -47,9 +47,9 @@ import io.reactivex.functions.Consumer;
  */
 public class AboutDeviceActivity extends RxBaseActivity implements MoreDeviceContract.View {
 
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.item_view_modify_name)
     ItemSettingView itemViewModifyName;

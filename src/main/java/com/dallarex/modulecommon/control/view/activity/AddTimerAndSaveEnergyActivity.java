@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class AddTimerAndSaveEnergyActivity extends BaseActivity {
 
-    @BindView(R.id.progress_bar)
+    @BindView(R.id.iv_add)
     ImageView mIvAdd;
-    @BindView(R.id.tv_filter)
+    @BindView(R.id.tablayout)
     TabLayout mTablayout;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.viewpager)
     ViewPager mViewpager;
     private HomeDataBean.CategoryBean.DatalistBean deviceBean;
     private int switchIndex;

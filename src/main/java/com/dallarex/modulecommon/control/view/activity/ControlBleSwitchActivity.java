@@ -55,11 +55,11 @@ import java.util.List;
  * device, and lets each switch be toggled, renamed, delayed or scheduled.
  */
 public class ControlBleSwitchActivity extends BaseControlBleActivity {
-    @BindView(R.id.tv_tip)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;          //列表
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;                             //标题栏
-    @BindView(R.id.viewpager)
+    @BindView(R.id.status_bar_fix)
     View mStatusBarFix;
     private SwitchListAdapter switchAdapter;     //adapter;
     private AlarmAndVibrator autoCloseHelper;           //安卓震动器

@@ -23,19 +23,19 @@ import com.dallarex.modulecommon.view.ItemSettingView;
  * device under the keys that loadDeviceInfo reads.
  */
 public class DeviceMsgActivity extends BaseActivity {
-    @BindView(R.id.rbtn_calibration)
+    @BindView(R.id.item_view_devno)
     ItemSettingView mItemViewDevno;
-    @BindView(R.id.iv_battery_level)
+    @BindView(R.id.item_view_ip)
     ItemSettingView mItemViewIp;
-    @BindView(R.id.status_bar_fix)
+    @BindView(R.id.item_view_mac)
     ItemSettingView mItemViewMac;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**

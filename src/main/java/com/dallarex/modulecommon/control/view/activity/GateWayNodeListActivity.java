@@ -83,7 +83,7 @@ public class GateWayNodeListActivity extends RxBaseActivity implements SwipeRefr
     ImageView mImgRight;
     @BindView(com.dallarex.cloud.R.id.item_view_positive)
     SwitchCompat mSwAutoAgent;
-    @BindView(R.id.imageView3)
+    @BindView(R.id.view_stub)
     ViewStub viewStub;
     /**
      * Filled by appendDevices and handed to AddBleNodeDeviceActivity together with the nodes

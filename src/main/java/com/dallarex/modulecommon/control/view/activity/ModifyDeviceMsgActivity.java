@@ -39,15 +39,15 @@ import java.util.List;
  */
 public class ModifyDeviceMsgActivity extends RxBaseActivity implements NameContract.View {
 
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_ip)
+    @BindView(R.id.item_view_device_name)
     ItemSettingView itemViewDeviceName;
-    @BindView(R.id.item_view_mac)
+    @BindView(R.id.item_view_scene)
     ItemSettingView mItemViewScene;
-    @BindView(R.id.item_view_devno)
+    @BindView(R.id.image_head_portrait)
     ImageView mImageHeadPortrait;
     private HomeDataBean.CategoryBean.DatalistBean deviceBean;
 

@@ -52,23 +52,23 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
  * @desc Nordic系列蓝牙的设备OTA升级
  */
 public class NrfOtaActivity extends BaseActivity {
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.tv_delay_time)
+    @BindView(R.id.btn_download)
     Button btnDownload;
-    @BindView(R.id.item_start_time)
+    @BindView(R.id.tv_new_version)
     TextView tvNewVersion;
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_old_version)
     TextView tvOldVersion;
-    @BindView(R.id.iv_subtract)
+    @BindView(R.id.text_update_tip)
     TextView tvUpdateTip;
-    @BindView(R.id.ll_edit)
+    @BindView(R.id.progress_bar)
     HorizontalProgressBarWithNumber progressBar;
     @BindView(com.dallarex.modulecommon.R.id.activity_add_or_edit_save_energy)
     LinearLayout llLayoutVersion;
-    @BindView(R.id.item_repeat)
+    @BindView(R.id.ll_layout_progress)
     LinearLayout llLayoutProgress;
 
     private Dialog dialog;
@@ -346,7 +346,7 @@ public class NrfOtaActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.tv_delay_time)
+    @OnClick(R.id.btn_download)
     public void onViewClicked() {
         String text = btnDownload.getText().toString();
         if (TextUtils.equals(text, getString(com.dallarex.modulecommon.R.string.btn_new_ota))) {

@@ -51,23 +51,23 @@ import java.util.ArrayList;
 
 public class TiOtaActivity extends BaseActivity {
 
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.ll_edit)
+    @BindView(R.id.progress_bar)
     HorizontalProgressBarWithNumber progressBar;
-    @BindView(R.id.tv_delay_time)
+    @BindView(R.id.btn_download)
     Button btnDownload;
-    @BindView(R.id.iv_subtract)
+    @BindView(R.id.text_update_tip)
     TextView tvUpdateTip;
-    @BindView(R.id.item_start_time)
+    @BindView(R.id.tv_new_version)
     TextView tvNewVersion;
-    @BindView(R.id.item_end_time)
+    @BindView(R.id.tv_old_version)
     TextView tvOldVersion;
     @BindView(com.dallarex.modulecommon.R.id.activity_add_or_edit_save_energy)
     LinearLayout llLayoutVersion;
-    @BindView(R.id.item_repeat)
+    @BindView(R.id.ll_layout_progress)
     LinearLayout llLayoutProgress;
 
     /**
@@ -338,7 +338,7 @@ public class TiOtaActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_delay_time)
+    @OnClick(R.id.btn_download)
     public void onViewClicked() {
         if (TextUtils.equals(btnDownload.getText().toString(), getString(com.dallarex.modulecommon.R.string.btn_new_ota))) {
             if (!BleManager.getInstance().isConnected(device.getMac())) {

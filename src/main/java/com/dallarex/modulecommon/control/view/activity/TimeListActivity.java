@@ -56,7 +56,7 @@ public class TimeListActivity extends RxBaseActivity implements TimerContract.Vi
     ImageView mImgRight;
     @BindView(com.dallarex.cloud.R.id.tv_tip)
     SwipeMenuRecyclerView mRecyclerView;
-    @BindView(R.id.imageView3)
+    @BindView(R.id.view_stub)
     ViewStub mViewStub;
 
     private TimeGroupAdapter adapter;

@@ -32,11 +32,11 @@ import java.util.List;
  * chosen zone as the activity result.
  */
 public class TimeZoneActivity extends RxBaseActivity implements TimeZoneContract.View {
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.tv_tip)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(com.dallarex.modulecommon.R.id.imageView3)
     ViewStub viewStub;

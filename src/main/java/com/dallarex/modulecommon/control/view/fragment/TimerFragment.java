@@ -55,7 +55,7 @@ public class TimerFragment extends BaseMvpFragment implements TimerContract.View
     @BindView(com.dallarex.cloud.R.id.tv_tip)
     SwipeMenuRecyclerView mRecyclerView;
 
-    @BindView(R.id.imageView3)
+    @BindView(R.id.view_stub)
     ViewStub mViewStub;
     TextView emptyView;
 

@@ -47,7 +47,7 @@ public class CurtainTimeListActivity extends RxBaseActivity implements CurtainTi
     TextView tvTitle;
     @BindView(com.dallarex.cloud.R.id.tv_tip)
     SwipeMenuRecyclerView recyclerView;
-    @BindView(R.id.imageView3)
+    @BindView(R.id.view_stub)
     ViewStub viewStub;
     @BindView(com.dallarex.cloud.R.id.btn_next_step)
     ImageView imgRight;
@@ -186,7 +186,7 @@ public class CurtainTimeListActivity extends RxBaseActivity implements CurtainTi
         if (viewStub != null)  viewStub.setVisibility(View.GONE);
     }
 
-    @OnClick(com.dallarex.cloud.R.id.btn_next_step)
+    @OnClick(com.dallarex.cloud.R.id.img_right)
     public void onViewClicked() {
         // At most 10 time groups per device.
         if (adapter.getItemCount() < 10) {

@@ -20,27 +20,27 @@ import com.dallarex.modulecommon.control.view.activity.AddTimeActivity;
  */
 public class TimeRepeatActivity extends BaseActivity {
 
-    @BindView(R.id.tv_alarm)
+    @BindView(R.id.checkbox_fri)
     CheckBox checkboxFri;
-    @BindView(R.id.ll_alarm)
+    @BindView(R.id.checkbox_mon)
     CheckBox checkboxMon;
-    @BindView(R.id.tv_status)
+    @BindView(R.id.checkbox_sun)
     CheckBox checkboxSun;
-    @BindView(R.id.btn_history_records)
+    @BindView(R.id.checkbox_sat)
     CheckBox checkboxSat;
-    @BindView(R.id.btn_fault_records)
+    @BindView(R.id.checkbox_thur)
     CheckBox checkboxThur;
-    @BindView(R.id.btn_stop_alarm)
+    @BindView(R.id.checkbox_tues)
     CheckBox checkboxTues;
-    @BindView(R.id.btn_close_defense)
+    @BindView(R.id.checkbox_wed)
     CheckBox checkboxWed;
 
 
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView tvOk;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**
@@ -104,7 +104,7 @@ public class TimeRepeatActivity extends BaseActivity {
         return repeat;
     }
 
-    @OnClick(R.id.switch_auto_agent)
+    @OnClick(R.id.tv_ok)
     public void onViewClicked() {
         Intent intent = new Intent(activity, AddTimeActivity.class);
         // Stored as a byte extra, so the receiver must read it with getByteExtra.

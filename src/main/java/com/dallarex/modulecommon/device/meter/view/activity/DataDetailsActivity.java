@@ -16,33 +16,33 @@ import com.dallarex.modulecommon.view.ItemSettingView;
 
 public class DataDetailsActivity extends BaseActivity {
 
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(com.dallarex.modulecommon.R.id.fragment_content)
     ItemSettingView itemViewId;
-    @BindView(R.id.tv_count)
+    @BindView(R.id.item_view_time)
     ItemSettingView itemViewTime;
-    @BindView(R.id.tv_voltage)
+    @BindView(R.id.item_view_battery_level)
     ItemSettingView itemViewBatteryLevel;
-    @BindView(R.id.iv_big_curtain)
+    @BindView(R.id.item_view_signal)
     ItemSettingView itemViewSignal;
-    @BindView(R.id.seek_bar)
+    @BindView(R.id.item_view_ps6k)
     ItemSettingView itemViewPs6k;
-    @BindView(R.id.linear_layout)
+    @BindView(R.id.item_view_instant)
     ItemSettingView itemViewInstant;
-    @BindView(R.id.iv_open_progress)
+    @BindView(R.id.item_view_positive)
     ItemSettingView itemViewPositive;
-    @BindView(R.id.tv_open_curtain)
+    @BindView(R.id.item_view_negative)
     ItemSettingView itemViewNegative;
-    @BindView(R.id.tv_pause_curtain)
+    @BindView(R.id.item_view_net_flow)
     ItemSettingView itemViewNetFlow;
-    @BindView(R.id.tv_close_curtain)
+    @BindView(R.id.item_view_instant_heat)
     ItemSettingView itemViewInstantHeat;
-    @BindView(R.id.rbtn_positive)
+    @BindView(R.id.item_view_positive_heat)
     ItemSettingView itemViewPositiveHeat;
-    @BindView(R.id.rbtn_reverse)
+    @BindView(R.id.item_view_negative_heat)
     ItemSettingView itemViewNegativeHeat;
 
     @Override

@@ -32,15 +32,15 @@ public class HistoryDataActivity extends RxBaseActivity implements
         WaterHistoryContract.View2,
         BaseQuickAdapter.RequestLoadMoreListener {
 
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.item_view_positive_heat)
+    @BindView(R.id.tv_device_id)
     TextView tvDeviceId;
-    @BindView(R.id.tv_tip)
+    @BindView(R.id.recyclerView)
     SwipeMenuRecyclerView recyclerView;
-    @BindView(R.id.item_view_net_flow)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**

@@ -27,15 +27,15 @@ import java.util.List;
 
 public class TrendAnalysisActivity extends RxBaseActivity implements TrendContract.View2 {
 
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.iv_lock_big)
+    @BindView(R.id.radio_group)
     RadioGroup radioGroup;
-    @BindView(R.id.tv_device_id)
+    @BindView(R.id.column_chart)
     BarChart barChart;
-    @BindView(R.id.btn_new_agent_device)
+    @BindView(R.id.broken_line_chart)
     LineChart lineChart;
 
     private HomeDataBean.CategoryBean.DatalistBean device;

@@ -31,43 +31,43 @@ import com.dallarex.modulecommon.device.meter.contract.UltrasonicContract;
  * history and trend screens.
  */
 public class UltrasonicWaterActivity extends RxBaseActivity implements UltrasonicContract.View2 {
-    @BindView(R.id.item_diy_bg)
+    @BindView(R.id.tv_trend_analysis)
     TextView tvTrendAnalysis;
-    @BindView(R.id.btn_to_control)
+    @BindView(R.id.tv_voltage)
     TextView tvVoltage;
-    @BindView(R.id.tv_country)
+    @BindView(R.id.tv_net_flow_heat)
     TextView tvNetFlowHeat;
-    @BindView(R.id.tv_select_area)
+    @BindView(R.id.tv_negative_heat)
     TextView tvNegativeHeat;
-    @BindView(R.id.rl_select_area)
+    @BindView(R.id.tv_positive_heat)
     TextView tvPositiveHeat;
-    @BindView(R.id.textView)
+    @BindView(R.id.tv_instant_heat)
     TextView tvInstantHeat;
-    @BindView(R.id.tv_select_server)
+    @BindView(R.id.tv_net_flow)
     TextView tvNetFlow;
-    @BindView(R.id.activity_login)
+    @BindView(R.id.tv_negative_flow)
     TextView tvNegativeFlow;
-    @BindView(R.id.btn_add_house)
+    @BindView(R.id.tv_positive_flow)
     TextView tvPositiveFlow;
-    @BindView(R.id.activity_house_manage)
+    @BindView(R.id.tv_instant_flow)
     TextView tvInstantFlow;
-    @BindView(R.id.rv_category)
+    @BindView(R.id.tv_ps6k_pressure)
     TextView tvPs6kPressure;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView imgRight;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.item_view_positive_heat)
+    @BindView(R.id.tv_device_id)
     TextView tvDeviceId;
-    @BindView(R.id.item_title)
+    @BindView(R.id.tv_signal)
     TextView tvSignal;
-    @BindView(R.id.ll_weather_voice_control)
+    @BindView(R.id.tv_get_data)
     TextView tvGetData;
-    @BindView(R.id.iv_weather_voice_control)
+    @BindView(R.id.tv_historical_data)
     TextView tvHistoricalData;
-    @BindView(R.id.rv_bgPic)
+    @BindView(R.id.tv_collect_data)
     TextView tvCollectData;
     private HomeDataBean.CategoryBean.DatalistBean deviceBean;
 

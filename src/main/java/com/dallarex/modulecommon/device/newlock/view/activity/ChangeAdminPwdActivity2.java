@@ -40,17 +40,17 @@ import com.clj.fastble.exception.BleException;
  */
 public class ChangeAdminPwdActivity2 extends RxBaseActivity implements LockSettingContract.LockSettingView {
 
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.iv_add)
+    @BindView(R.id.et_pwd)
     EditText mEtPwd;
-    @BindView(R.id.rl_delete)
+    @BindView(R.id.btn_confirm_modify)
     Button mBtnConfirmModify;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
 
     private Dialog dialog;

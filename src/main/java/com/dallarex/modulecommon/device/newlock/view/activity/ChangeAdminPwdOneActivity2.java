@@ -37,17 +37,17 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.exception.BleException;
 
 public class ChangeAdminPwdOneActivity2 extends RxBaseActivity implements LockSettingContract.LockSettingView {
-    @BindView(R.id.iv_add)
+    @BindView(R.id.et_pwd)
     EditText mEtPwd;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.btn_delete)
-    Button mBtnNextStep;
-    @BindView(R.id.rlToolbar)
-    TextView mTvTitle;
     @BindView(R.id.btn_next_step)
+    Button mBtnNextStep;
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     private ToastUtils toast;
     private HomeDataBean.CategoryBean.DatalistBean device;

@@ -306,7 +306,7 @@ public class FingerPrintManageActivity extends RxBaseActivity implements Fingerp
     /**
      * 新建指纹
      */
-    @OnClick(com.dallarex.cloud.R.id.btn_next_step)
+    @OnClick(com.dallarex.cloud.R.id.img_right)
     public void onViewClicked() {
         if (adapter.getData().size() >= 30) {
             showMessage(getString(R.string.toast_max_fp_group));

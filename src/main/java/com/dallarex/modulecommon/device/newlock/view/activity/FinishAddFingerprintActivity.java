@@ -26,22 +26,22 @@ import com.dallarex.rxhttp.rx.RxBus;
 
 public class FinishAddFingerprintActivity extends RxBaseActivity implements DeletePwdContract.DeletePwdView {
 
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
 
-    @BindView(R.id.tv_delay_counter)
+    @BindView(R.id.tv_default_name)
     TextView mTvDefaultName;
-    @BindView(R.id.rl_layout)
+    @BindView(R.id.btn_finish_add)
     Button mBtnFinishAdd;
-    @BindView(R.id.tv_set_delay_time)
+    @BindView(R.id.activity_finish_add_fingerprint)
     LinearLayout mActivityFinishAddFingerprint;
-    @BindView(R.id.tv_time)
+    @BindView(R.id.et_role_name)
     EditText mEtRoleName;
     private HomeDataBean.CategoryBean.DatalistBean deviceBean;
     private int index;
@@ -99,7 +99,7 @@ public class FinishAddFingerprintActivity extends RxBaseActivity implements Dele
         return com.dallarex.modulecommon.R.layout.activity_finish_add_fingerprint;
     }
 
-    @OnClick(R.id.rl_layout)
+    @OnClick(R.id.btn_finish_add)
     public void onViewClicked() {
         String name = mEtRoleName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {

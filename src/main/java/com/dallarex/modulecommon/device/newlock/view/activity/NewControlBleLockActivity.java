@@ -36,25 +36,25 @@ import com.clj.fastble.exception.BleException;
  * BLE otherwise, and the check is made again at every call.
  */
 public class NewControlBleLockActivity extends BaseControlLockActivity2 {
-    @BindView(R.id.activity_add_device)
+    @BindView(R.id.rl_title)
     RelativeLayout mRlTitle;
-    @BindView(R.id.image_type)
+    @BindView(R.id.img_return)
     ImageView mImgReturn;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.wv)
+    @BindView(R.id.iv_battery_level)
     ImageView mIvBatteryLevel;
-    @BindView(R.id.autoTextView)
+    @BindView(R.id.iv_lock_big)
     ImageView mIvLockBig;
-    @BindView(R.id.tv_wifi_name)
+    @BindView(R.id.tv_aging_pwd)
     TextView mTvAgingPwd;
-    @BindView(R.id.edit_pass)
+    @BindView(R.id.tv_temporary_pwd)
     TextView mTvTemporaryPwd;
-    @BindView(R.id.tv_replace_wifi)
+    @BindView(R.id.btn_open_lock)
     Button mBtnOpenLock;
-    @BindView(R.id.viewpager)
+    @BindView(R.id.status_bar_fix)
     View mStatusBarFix;
 
     private InputDialog inputDialog;

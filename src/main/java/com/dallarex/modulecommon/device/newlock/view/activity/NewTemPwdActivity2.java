@@ -46,13 +46,13 @@ import java.util.Date;
 
 public class NewTemPwdActivity2 extends RxBaseActivity implements AddPwdContract.AddPwdView {
 
-  @BindView(R.id.btn_next_step)
+  @BindView(R.id.img_right)
   ImageView   mImgRight;
-  @BindView(R.id.item_view_time_zone)
+  @BindView(R.id.toolbar)
   Toolbar     mToolbar;
-  @BindView(R.id.switch_auto_agent)
+  @BindView(R.id.tv_ok)
   TextView    mTvOk;
-  @BindView(R.id.rlToolbar)
+  @BindView(R.id.tv_title)
   TextView    mTvTitle;
   private IosProgressDialog loadingDialog;
 

@@ -30,33 +30,33 @@ import com.dallarex.modulecommon.view.AutoTextView;
  * arrives either through the presenter or over Bluetooth.
  */
 public class GassSensorActivity extends BaseSensorActivity {
-    @BindView(R.id.img_state)
+    @BindView(R.id.ll_alarm)
     LinearLayout mLlAlarm;
     @BindView(com.dallarex.modulecommon.R.id.layout_msg)
     TextView mTvPowerPercent;
     @BindView(com.dallarex.modulecommon.R.id.layout_bottom)
     TextView mTvDefenseState;
-    @BindView(R.id.wv)
+    @BindView(R.id.iv_battery_level)
     ImageView mIvBatteryLevel;
-    @BindView(R.id.item_view_battery_level)
+    @BindView(R.id.btn_fault_records)
     Button mBtnFaultRecords;
-    @BindView(R.id.tv_current_electric_current)
+    @BindView(R.id.iv_status)
     ImageView mIvStatus;
-    @BindView(R.id.tv_current_power)
+    @BindView(R.id.tv_status)
     AutoTextView mTvStatus;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.viewpager)
+    @BindView(R.id.status_bar_fix)
     View statusBarFix;
     @BindView(com.dallarex.modulecommon.R.id.layout_title)
     RelativeLayout mRlParent;
-    @BindView(R.id.tv_current_voltage)
+    @BindView(R.id.rl_status)
     RelativeLayout mRlStatus;
-    @BindView(R.id.activity_add_device)
+    @BindView(R.id.rl_title)
     RelativeLayout mRlTitle;
-    @BindView(R.id.image_type)
+    @BindView(R.id.img_return)
     ImageView mImgReturn;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
 
     @Override

@@ -32,27 +32,27 @@ public class GateMagnetismActivity extends BaseSensorActivity {
      * Views are bound by GateMagnetismActivity_ViewBinding. Each one is required, so a layout
      * without it fails at bind time.
      */
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.tv_current_electric_current)
+    @BindView(R.id.iv_status)
     ImageView mIvStatus;
-    @BindView(R.id.item_view_ps6k)
+    @BindView(R.id.btn_history_records)
     Button mBtnHistoryRecords;
-    @BindView(R.id.item_view_signal)
+    @BindView(R.id.tv_alarm)
     TextView mTvAlarm;
-    @BindView(R.id.wv)
+    @BindView(R.id.iv_battery_level)
     ImageView mIvBatteryLevel;
     @BindView(com.dallarex.modulecommon.R.id.layout_msg)
     TextView mTvPowerPercent;
     @BindView(com.dallarex.modulecommon.R.id.layout_bottom)
     TextView mTvDefenseState;
-    @BindView(R.id.img_state)
+    @BindView(R.id.ll_alarm)
     LinearLayout mLlAlarm;
     /**
      * Kept so stopAnimation can halt the alarm frames later. It stays null until an alarm has been

@@ -30,30 +30,30 @@ public class OpenDefenseActivity extends BaseSensorActivity {
      * The ids bound here differ from the ids in OpenDefenseActivity_ViewBinding, and that binding
      * class is what assigns these fields at runtime.
      */
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.item_view_end)
+    @BindView(R.id.activity_open_defense)
     LinearLayout mActivityOpenDefense;
-    @BindView(R.id.radio_group)
+    @BindView(R.id.ll_alarm_type)
     LinearLayout mLlAlarmType;
 
     @BindView(R.id.iv_open_defense)
     SwitchCompat mIvOpenDefense;
     @BindView(R.id.ll_open_defense)
     LinearLayout mLlOpenDefense;
-    @BindView(R.id.rBtn_day)
+    @BindView(R.id.iv_alarm_voice)
     SwitchCompat mIvAlarmVoice;
-    @BindView(R.id.rBtn_week)
+    @BindView(R.id.iv_sms_inform)
     SwitchCompat mIvSmsInform;
-    @BindView(R.id.rBtn_month)
+    @BindView(R.id.iv_msg_push)
     SwitchCompat mIvMsgPush;
-    @BindView(R.id.rBtn_year)
+    @BindView(R.id.iv_phone_vibrate)
     SwitchCompat mIvPhoneVibrate;
 
     /**

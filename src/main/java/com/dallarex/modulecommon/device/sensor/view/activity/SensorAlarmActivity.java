@@ -34,27 +34,27 @@ import java.util.TimerTask;
  */
 public class SensorAlarmActivity extends RxBaseActivity<SensorAlarmPresenter> implements SensorSwitchContract.View {
 
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.item_view_time)
+    @BindView(R.id.btn_close_defense)
     Button mBtnCloseDefense;
-    @BindView(R.id.item_view_id)
+    @BindView(R.id.btn_stop_alarm)
     Button mBtnStopAlarm;
-    @BindView(R.id.rl_parent)
+    @BindView(R.id.tv_alarm_time)
     TextView mTvAlarmTime;
-    @BindView(R.id.btn_finish_add)
+    @BindView(R.id.tv_alarm_time_tip)
     TextView mTvAlarmTimeTip;
-    @BindView(R.id.et_role_name)
+    @BindView(R.id.tv_device_name)
     TextView mTvDeviceName;
-    @BindView(R.id.tv_current_electric_current)
+    @BindView(R.id.iv_status)
     ImageView mIvStatus;
-    @BindView(R.id.tv_default_name)
+    @BindView(R.id.activity_sensor_alarm)
     LinearLayout mActivitySensorAlarm;
 
 

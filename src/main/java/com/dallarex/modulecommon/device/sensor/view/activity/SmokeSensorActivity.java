@@ -32,31 +32,31 @@ import com.dallarex.modulecommon.view.AutoTextView;
  */
 public class SmokeSensorActivity extends BaseSensorActivity {
 
-    @BindView(R.id.item_view_signal)
+    @BindView(R.id.tv_alarm)
     TextView mTvAlarm;
-    @BindView(R.id.img_state)
+    @BindView(R.id.ll_alarm)
     LinearLayout mLlAlarm;
-    @BindView(R.id.tv_current_electric_current)
+    @BindView(R.id.iv_status)
     ImageView mIvStatus;
     @BindView(com.dallarex.modulecommon.R.id.layout_bottom)
     TextView mTvDefenseState;
-    @BindView(R.id.tv_current_power)
+    @BindView(R.id.tv_status)
     AutoTextView mTvStatus;
-    @BindView(R.id.rlToolbar)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.btn_next_step)
+    @BindView(R.id.img_right)
     ImageView mImgRight;
-    @BindView(R.id.switch_auto_agent)
+    @BindView(R.id.tv_ok)
     TextView mTvOk;
-    @BindView(R.id.item_view_time_zone)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.item_view_ps6k)
+    @BindView(R.id.btn_history_records)
     Button mBtnHistoryRecords;
-    @BindView(R.id.wv)
+    @BindView(R.id.iv_battery_level)
     ImageView mIvBatteryLevel;
     @BindView(com.dallarex.modulecommon.R.id.layout_msg)
     TextView mTvPowerPercent;
-    @BindView(R.id.tv_current_voltage)
+    @BindView(R.id.rl_status)
     RelativeLayout mRlStatus;
     private AnimationDrawable alarmAnimation;
     private boolean blePowerQueried;
@@ -238,7 +238,7 @@ public class SmokeSensorActivity extends BaseSensorActivity {
         }
     }
 
-    @OnClick({R.id.btn_next_step, R.id.btn_history_records, R.id.btn_stop_alarm, R.id.btn_close_defense})
+    @OnClick({R.id.img_right, R.id.btn_history_records, R.id.btn_stop_alarm, R.id.btn_close_defense})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.dallarex.modulecommon.R.id.img_right) {
